@@ -1,0 +1,7 @@
+package com.lordevia.HowMuch.controllers;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Scanner {
+}
