@@ -47,6 +47,8 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I "$framework" -J "$gen" -F "$t/resources.ap_" \
   --custom-package com.lordevia.HowMuch --extra-packages "$extra"
+# The checked-in Manifest class already names the app's permission.
+rm -f "$gen/com/lordevia/HowMuch/Manifest.java"
 
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF

@@ -70,7 +70,7 @@ public class FavoriteActivity extends AppCompatActivity implements View.OnClickL
 
         // Starts with an empty list; the adapter gets the application context, while this activity
         // is passed as the click listener.
-        mAdapter = new ProductAdapter(getApplicationContext(), new ArrayList<Object>(),FavoriteActivity.this,true,false,null,null,null);
+        mAdapter = new ProductAdapter(getApplicationContext(), new ArrayList<>(),FavoriteActivity.this,true,false,null,null,null);
         rv.setAdapter(mAdapter);
 
         // Tells RecyclerView that adapter changes never change its own size, so it does not
