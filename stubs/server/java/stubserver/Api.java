@@ -71,7 +71,7 @@ final class Api {
         on("GET", "/api/v2/shops\\.json", this::shops);
         on("GET", "/api/v2/shops/user_likes\\.json", (r, c, m) -> {
             JsonArray a = new JsonArray();
-            for (int id : needUser(c).likedShops) a.add(obj("shop_id", id, "liked", true, "likes", s.shopLikes(id)));
+            for (int id : needUser(c).likedShops) a.add(obj("shop_id", id, "liked", true, "votes_up", s.shopLikes(id)));
             return a;
         });
         on("PUT", "/api/v2/shops/(\\d+)/like", (r, c, m) -> {
@@ -108,7 +108,7 @@ final class Api {
             if (v == null) throw notFound();
             boolean liked = !u.likedVariants.remove(v.id);
             if (liked) u.likedVariants.add(v.id);
-            return obj("liked", liked, "variant_id", v.id, "likes_count", s.variantLikes(v.id));
+            return obj("liked", liked, "votes_up", s.variantLikes(v.id), "variant_id", v.id);
         });
         on("GET", "/api/v2/variants/favorites", (r, c, m) -> favorites(r, c, null));
         on("GET", "/api/v2/selected_countries", (r, c, m) -> {
@@ -185,8 +185,8 @@ final class Api {
         });
         on("PUT", "/api/v2/checkouts/([^/]+)/next\\.json", (r, c, m) -> {
             Order o = s.ownOrder(c, m.group(1), r.q("order_token"));
-            s.applyCheckout(o, r.body("order"));
-            s.next(o, c);
+            boolean rateChosen = s.applyCheckout(o, r.body("order"));
+            if (!(rateChosen && o.state.equals("payment"))) s.next(o);
             return s.orderJson(o, c);
         });
         on("PUT", "/api/v2/checkouts/([^/]+)/back\\.json", (r, c, m) -> {
@@ -196,8 +196,8 @@ final class Api {
         });
         on("PUT", "/api/v2/checkouts/([^/]+?)(\\.json)?", (r, c, m) -> {
             Order o = s.ownOrder(c, m.group(1), r.q("order_token"));
-            s.applyCheckout(o, r.body("order"));
-            s.next(o, c);
+            boolean rateChosen = s.applyCheckout(o, r.body("order"));
+            if (!(rateChosen && o.state.equals("payment"))) s.next(o);
             return s.orderJson(o, c);
         });
         // reviews and comments
@@ -207,8 +207,8 @@ final class Api {
             if (review == null || review.parentId != 0) throw notFound();
             List<JsonElement> all = new ArrayList<>();
             for (Comment cm : s.commentsOn(review.id)) all.add(s.commentJson(cm, c));
-            JsonObject page = Store.paged("review_comments", all, r.qi("page", 1), r.qi("per_page", 5));
-            page.addProperty("total_comments", all.size());
+            JsonObject page = Store.paged("comments_on_reviews", all, r.qi("page", 1), r.qi("per_page", 5));
+            page.addProperty("total_comments_on_reviews", all.size());
             return page;
         });
         on("POST", "/comments/(\\d+)/comments\\.json", (r, c, m) -> {
@@ -555,10 +555,10 @@ final class Api {
         if (!ship && !bill && !user) throw notFound();
         in.addProperty("id", id);
         JsonObject a = s.address(in, null);
+        if (o.delivery) s.checkShipAddress(o, a);
         if (ship || user) o.shipAddress = a;
         if (bill || o.billAddress == null) o.billAddress = a;
         if (user) { u.shipAddress = a; u.billAddress = a; }
-        if (o.delivery) s.checkShipAddress(o, c);
         return null;
     }
     private JsonObject history(Ctx c, Integer shop) {

@@ -183,6 +183,12 @@ public final class Store {
         for (Shop s : shops.values()) if (s.slug.equals(idOrSlug) || String.valueOf(s.id).equals(idOrSlug)) return s;
         throw notFound();
     }
+    /** A seeded shop as the API serves it (image addresses relative), for tests to read. */
+    public JsonObject shop(int id) {
+        Shop s = shops.get(id);
+        if (s == null) throw notFound();
+        return shopJson(s, new Ctx("", null, null), true);
+    }
     Product product(String slugOrId) {
         for (Product p : products) if (p.slug.equals(slugOrId) || String.valueOf(p.id).equals(slugOrId)) return p;
         throw notFound();
@@ -264,9 +270,8 @@ public final class Store {
     static boolean hasGeo(JsonObject a) { return a != null && a.has("latitude") && a.has("longitude"); }
     static boolean needsGeo(Shop s) { return s.maxDistance != null || s.containsDeliveryPolygon; }
 
-    /** 422 unless the order's ship address is complete and, where the shop needs them, has coordinates. */
-    void checkShipAddress(Order o, Ctx c) {
-        JsonObject a = o.shipAddress;
+    /** 422 unless the ship address is complete and, where the shop needs them, has coordinates. */
+    void checkShipAddress(Order o, JsonObject a) {
         if (a == null) throw fieldError(422, "base", "Ship address can't be blank");
         for (String k : new String[]{"address1", "city", "phone", "country_id"})
             if (!a.has(k) || a.get(k).getAsString().trim().isEmpty()) throw fieldError(422, "ship_address." + k, "can't be blank");
@@ -372,9 +377,13 @@ public final class Store {
         o.delivery = mode.equals("delivery");
         restart(o);
     }
-    /** Applies email, addresses and payments_attributes; in the delivery step the id there names a shipping rate. */
-    void applyCheckout(Order o, JsonObject in) {
-        if (in == null) return;
+    /**
+     * Applies email, addresses and payments_attributes. The app sends a shipping rate's id in
+     * payments_attributes too (rate ids differ from payment method ids). True when a rate was chosen.
+     */
+    boolean applyCheckout(Order o, JsonObject in) {
+        if (in == null) return false;
+        boolean rateChosen = false;
         editable(o);
         String email = str(in, "email");
         if (email != null) {
@@ -382,28 +391,32 @@ public final class Store {
             o.email = email;
         }
         if (in.has("ship_address_attributes") && in.get("ship_address_attributes").isJsonObject()) {
-            o.shipAddress = address(in.getAsJsonObject("ship_address_attributes"), o.shipAddress);
+            JsonObject a = address(in.getAsJsonObject("ship_address_attributes"), o.shipAddress);
+            if (o.delivery) checkShipAddress(o, a);
+            o.shipAddress = a;
             if (o.billAddress == null) o.billAddress = o.shipAddress;
         }
         if (in.has("bill_address_attributes") && in.get("bill_address_attributes").isJsonObject())
             o.billAddress = address(in.getAsJsonObject("bill_address_attributes"), o.billAddress);
         if (in.has("payments_attributes") && in.get("payments_attributes").isJsonArray() && in.getAsJsonArray("payments_attributes").size() > 0) {
             int id = intOf(in.getAsJsonArray("payments_attributes").get(0).getAsJsonObject(), "payment_method_id");
-            if (o.state.equals("delivery")) {
-                o.rateId = id;
-                if (rate(o) == null) throw fieldError(422, "shipping_rate", "is not offered by " + shops.get(o.shopId).name);
-            } else {
-                if (paymentMethod(id) == null) throw fieldError(422, "payment_method_id", "is not a known payment method");
+            Rate chosen = null;
+            for (Rate r : shops.get(o.shopId).shippingMethods) if (r.id == id && o.delivery) chosen = r;
+            if (chosen != null && (o.state.equals("delivery") || o.state.equals("payment"))) {
+                o.rateId = id; rateChosen = true;
+                if (payments.containsKey(o.number)) payments.get(o.number).amount = total(o);
+            } else if (paymentMethod(id) != null && o.state.equals("payment")) {
                 o.paymentMethodId = id;
-            }
+            } else throw fieldError(422, "payment_method_id", "is not a " + (o.state.equals("payment") ? "payment method" : "shipping rate") + " of this order");
         }
         o.updatedAt = System.currentTimeMillis();
+        return rateChosen;
     }
     PaymentMethod paymentMethod(int id) {
         for (PaymentMethod m : paymentMethods) if (m.id == id) return m;
         return null;
     }
-    void next(Order o, Ctx c) {
+    void next(Order o) {
         Shop s = shops.get(o.shopId);
         switch (o.state) {
             case "cart":
@@ -414,7 +427,7 @@ public final class Store {
                 if (o.delivery) o.state = "address"; else toPayment(o);
                 break;
             case "address":
-                checkShipAddress(o, c);
+                checkShipAddress(o, o.shipAddress);
                 if (rate(o) == null && !s.shippingMethods.isEmpty()) o.rateId = s.shippingMethods.get(0).id;
                 o.state = "delivery";
                 break;
@@ -555,8 +568,8 @@ public final class Store {
         for (String k : ADDRESS_KEYS) if (!o.has(k)) o.add(k, k.endsWith("_id") ? new JsonPrimitive(0) : k.equals("latitude") || k.equals("longitude") ? JsonNull.INSTANCE : new JsonPrimitive(""));
         for (Country co : countries) {
             if (co.id != intOf(a, "country_id")) continue;
-            o.addProperty("country_name", co.name);
-            for (State st : co.states) if (st.id == intOf(a, "state_id")) o.addProperty("state_name", st.name);
+            o.add("country", countryJson(co));
+            for (State st : co.states) if (st.id == intOf(a, "state_id")) o.add("state", obj("id", st.id, "name", st.name));
         }
         return o;
     }

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -60,10 +61,12 @@ public final class StubServer {
     }
 
     /** Starts a server on the port (0 = any free port) with the seed named by howmuch.seed or stubs/server/seed.json. */
-    public static StubServer start(int port) throws IOException {
+    public static StubServer start(int port) {
         String seed = System.getProperty("howmuch.seed", "stubs/server/seed.json");
         try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(seed)), StandardCharsets.UTF_8)) {
             return new StubServer(port, new Store(r));
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot start the stand-in server (seed " + seed + ")", e);
         }
     }
 
@@ -73,7 +76,7 @@ public final class StubServer {
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("howmuch.port", "8089"));
         StubServer s = start(port);
         System.out.println("Stand-in shop server listening at http://127.0.0.1:" + s.port() + "/");

@@ -6,6 +6,7 @@ package com.google.android.gms.location.places;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -37,7 +38,7 @@ public class Places {
                                                  Api.ApiOptions.NoOptions options,
                                                  GoogleApiClient.ConnectionCallbacks callbacks,
                                                  GoogleApiClient.OnConnectionFailedListener listener) {
-                    return new StandInClient();
+                    return new StandInClient(looper, callbacks);
                 }
             }, CLIENT_KEY);
 
@@ -59,14 +60,31 @@ public class Places {
     private Places() {
     }
 
-    /** The client GoogleApiClient makes for GEO_DATA_API: nothing to bind, so it connects at once. */
+    /**
+     * The client GoogleApiClient makes for GEO_DATA_API: there is no service to bind, so it
+     * reports itself connected on the client's thread as soon as it is asked to connect.
+     */
     static final class StandInClient implements Api.Client {
-        private boolean connected;
+        private final Looper looper;
+        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
+        private volatile boolean connected;
+
+        StandInClient(Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
+            this.looper = looper;
+            this.connectionCallbacks = connectionCallbacks;
+        }
 
         @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            connected = true;
-            callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+            // Reported on the GoogleApiClient's own thread, as a bound service would be.
+            new Handler(looper).post(new Runnable() {
+                @Override
+                public void run() {
+                    connected = true;
+                    callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                    connectionCallbacks.onConnected(null);
+                }
+            });
         }
 
         @Override

@@ -65,13 +65,14 @@ public abstract class MvpLceController<CV extends View, M, V extends MvpLceView<
     /** Depth-first search for the first view whose id's resource name is {@code name}. */
     private static View findByIdName(View view, String name, Resources res) {
         int id = view.getId();
-        if (id != View.NO_ID) {
+        // Resource ids carry a package byte; ids made in code (generateViewId) have none.
+        if (id != View.NO_ID && (id >>> 24) != 0) {
             try {
                 if (name.equals(res.getResourceEntryName(id))) {
                     return view;
                 }
             } catch (Resources.NotFoundException ignored) {
-                // an id made in code has no resource name
+                // not a resource id
             }
         }
         if (view instanceof ViewGroup) {
