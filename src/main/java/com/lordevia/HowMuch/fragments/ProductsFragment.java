@@ -122,6 +122,7 @@ public  class ProductsFragment extends BaseFragment
       this.shop = ((Shop)Parcels.unwrap(getArguments().getParcelable(KEY_SHOP)));
     }
     if (this.adapter == null) {
+      this.adapter = new ProductAdapter(getActivity(), new ArrayList<Product>(), this, true, false, this.shop, null, null);
       callToServer(null, false, null, null, null, null, null, false);
     }
     this.onScrollListener = new RecyclerViewScrollListener();

@@ -1,0 +1,180 @@
+package com.lordevia.HowMuch.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lordevia.HowMuch.R;
+import com.lordevia.HowMuch.TestSupport;
+import com.lordevia.HowMuch.activity.ForgotPassword;
+import com.lordevia.HowMuch.activity.Login;
+import com.lordevia.HowMuch.activity.NavbarActivity;
+import com.lordevia.HowMuch.activity.SignUp;
+import com.lordevia.HowMuch.models.User;
+import com.lordevia.HowMuch.network.NetworkHelper;
+import com.lordevia.HowMuch.util.SessionManager;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.lordevia.HowMuch.account.AccountSteps.click;
+import static com.lordevia.HowMuch.account.AccountSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login, sign up, password recovery and logout, from the shop home the app starts on. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** The guest's person icon on the shop home opens Login; the user is stored with its key. */
+    @Test
+    public void logInFromShopHome() {
+        NavbarActivity navbar = AccountSteps.startApp();
+        Login login = openLogin(navbar);
+
+        type(login, R.id.input_email, "ayesha@example.com");
+        type(login, R.id.input_password, "secret123");
+        click(login, R.id.btn_login);
+        TestSupport.waitUntil(login::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        User user = SessionManager.getInstance(login).getCurrentUser();
+        assertEquals("ayesha@example.com", user.getEmail());
+        assertEquals(user.getSpreeApiKey(), Prefs.getString("APIKey", ""));
+        assertTrue(Prefs.getString("APIKey", "").length() > 0);
+    }
+
+    /** A wrong password shows the server's message; empty fields send nothing. */
+    @Test
+    public void wrongPasswordAndEmptyFieldsKeepTheGuest() {
+        NavbarActivity navbar = AccountSteps.startApp();
+        Login login = openLogin(navbar);
+
+        click(login, R.id.btn_login);
+        assertEquals(login.getString(R.string.error_msg_email_empty),
+                ((EditText) login.findViewById(R.id.input_email)).getError().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.input_email, "ayesha@example.com");
+        type(login, R.id.input_password, "wrong-one");
+        click(login, R.id.btn_login);
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid email or password.", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(SessionManager.getInstance(login).isLogin());
+    }
+
+    /** Sign up from Login: the new account comes back signed in, with its own key. */
+    @Test
+    public void signUpFromLogin() {
+        NavbarActivity navbar = AccountSteps.startApp();
+        Login login = openLogin(navbar);
+        click(login, R.id.label_sign_up);
+        ShadowActivity.IntentForResult toSignUp = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(SignUp.class.getName(), toSignUp.intent.getComponent().getClassName());
+        SignUp signUp = Robolectric.buildActivity(SignUp.class, toSignUp.intent).setup().get();
+
+        String email = "new" + System.nanoTime() + "@example.com";
+        type(signUp, R.id.input_first_name, "Nadia");
+        type(signUp, R.id.input_last_name, "Aziz");
+        type(signUp, R.id.input_user_name, email);
+        type(signUp, R.id.input_password, "pass1234");
+        type(signUp, R.id.input_confirm_password, "pass1234");
+        click(signUp, R.id.btn_create_account);
+        TestSupport.waitUntil(signUp::isFinishing);
+        shadowOf(login).receiveResult(toSignUp.intent, shadowOf(signUp).getResultCode(), null);
+
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        User user = SessionManager.getInstance(login).getCurrentUser();
+        assertEquals(email, user.getEmail());
+        assertEquals(user.getSpreeApiKey(), Prefs.getString("APIKey", ""));
+    }
+
+    /** A confirm password that differs is caught on the form; a taken email shows the server's word. */
+    @Test
+    public void signUpMismatchAndTakenEmail() {
+        AccountSteps.startApp();
+        SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        type(signUp, R.id.input_first_name, "Nadia");
+        type(signUp, R.id.input_last_name, "Aziz");
+        type(signUp, R.id.input_user_name, "ayesha@example.com");
+        type(signUp, R.id.input_password, "pass1234");
+        type(signUp, R.id.input_confirm_password, "pass9999");
+        click(signUp, R.id.btn_create_account);
+        assertEquals(signUp.getString(R.string.error_message_pwd_not_match),
+                ((EditText) signUp.findViewById(R.id.input_confirm_password)).getError().toString());
+
+        type(signUp, R.id.input_confirm_password, "pass1234");
+        click(signUp, R.id.btn_create_account);
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("already been taken"));
+        assertFalse(SessionManager.getInstance(signUp).isLogin());
+    }
+
+    /** Login's link opens the recovery form; a known email is sent the link and Login returns. */
+    @Test
+    public void recoverPassword() {
+        NavbarActivity navbar = AccountSteps.startApp();
+        Login login = openLogin(navbar);
+        click(login, R.id.label_forgot_password);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgotPassword.class.getName(), next.getComponent().getClassName());
+        ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class, next).setup().get();
+
+        type(forgot, R.id.user_email, "bilal@example.com");
+        click(forgot, R.id.reset_password);
+        TestSupport.waitUntil(forgot::isFinishing);
+        assertEquals("Password Recovery email has been sent!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Login.class.getName(), shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An unknown email gets "Email not found"; a malformed one is refused before sending. */
+    @Test
+    public void recoverPasswordBranches() {
+        AccountSteps.startApp();
+        ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        type(forgot, R.id.user_email, "not-an-email");
+        click(forgot, R.id.reset_password);
+        assertEquals("Please enter a valid email...", ShadowToast.getTextOfLatestToast());
+
+        type(forgot, R.id.user_email, "nobody@example.com");
+        click(forgot, R.id.reset_password);
+        TestSupport.waitUntil(() -> "Email not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forgot.isFinishing());
+    }
+
+    /** The drawer's Logout: session and stored user cleared, a guest key fetched, Login shown. */
+    @Test
+    public void logOutFromAccountPanel() throws Exception {
+        User user = AccountSteps.signedInNewUser();
+        NavbarActivity navbar = AccountSteps.startApp();
+        click(navbar, R.id.logout_nav_button);
+        assertEquals(Login.class.getName(), shadowOf(navbar).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.waitUntil(() -> !SessionManager.getInstance(navbar).isLogin()
+                && !user.getSpreeApiKey().equals(Prefs.getString("APIKey", user.getSpreeApiKey())));
+        assertEquals(0, SessionManager.getInstance(navbar).getCurrentUser().getId());
+        assertEquals(401, NetworkHelper.getServices().getUserDetail("Bearer " + user.getSpreeApiKey(), user.getId(),
+                null, false).execute().code());
+    }
+
+    /** The shop home's person icon, as a guest, starts Login for a result (request 103). */
+    private static Login openLogin(NavbarActivity navbar) {
+        click(navbar, R.id.account_button);
+        ShadowActivity.IntentForResult started = shadowOf(navbar).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(Login.class.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Login.class, started.intent).setup().get();
+    }
+}

@@ -1,0 +1,218 @@
+package com.lordevia.HowMuch.menu;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Controller;
+import com.lordevia.HowMuch.Keys;
+import com.lordevia.HowMuch.R;
+import com.lordevia.HowMuch.TestSupport;
+import com.lordevia.HowMuch.activity.ChatActivity;
+import com.lordevia.HowMuch.activity.Login;
+import com.lordevia.HowMuch.activity.NavbarActivity;
+import com.lordevia.HowMuch.activity.SplashScreen;
+import com.lordevia.HowMuch.controllers.AllCartController;
+import com.lordevia.HowMuch.controllers.AppAboutUsController;
+import com.lordevia.HowMuch.controllers.GeneralFavoriteController;
+import com.lordevia.HowMuch.controllers.ShopDetailsController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The left menu and the content types NavbarActivity.onNewIntent routes: each row is tapped as the
+ * user would, and the intent it starts is handed back to the running NavbarActivity, as the
+ * system does for its single task.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    private ActivityController<NavbarActivity> host;
+
+    @Test
+    public void menuListsItsRowsAndHomeReturnsToTheShop() {
+        NavbarActivity app = start();
+        assertEquals(Arrays.asList("Home", "My Cart", "Favorite", "Settings", "About Us", "Share", "Rate Us", "Chat"),
+                menuRows(app));
+        Controller shop = top(app);
+        deliver(tapMenu(app, "About Us"));
+        assertTrue(top(app) instanceof AppAboutUsController);
+        deliver(tapMenu(app, "Home"));
+        assertTrue(top(app) == shop);
+    }
+
+    @Test
+    public void myCartOpensAllCarts() {
+        NavbarActivity app = start();
+        deliver(tapMenu(app, "My Cart"));
+        assertTrue(top(app) instanceof AllCartController);
+    }
+
+    @Test
+    public void favoriteOpensTheUsersFavourites() {
+        logIn("ayesha@example.com", "secret123");
+        final NavbarActivity app = start();
+        deliver(tapMenu(app, "Favorite"));
+        assertTrue(top(app) instanceof GeneralFavoriteController);
+        TestSupport.waitUntil(() -> TestSupport.shows(top(app).getView(), "Fresh Milk")
+                && TestSupport.shows(top(app).getView(), "Apples"));
+    }
+
+    @Test
+    public void settingsOpensTheAccountPanel() {
+        logIn("ayesha@example.com", "secret123");
+        final NavbarActivity app = start();
+        deliver(tapMenu(app, "Settings"));
+        final DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
+        TestSupport.waitUntil(() -> drawer.isDrawerOpen(GravityCompat.END));
+        View panel = app.findViewById(R.id.navigation_view_right);
+        assertTrue(TestSupport.shows(panel, "ayesha@example.com"));
+    }
+
+    @Test
+    public void guestGetsPleaseLoginForLoggedInOnlyTypes() {
+        NavbarActivity app = start();
+        for (int type : new int[]{2, 3, 4, 6}) {
+            ShadowToast.reset();
+            deliver(new Intent(app, NavbarActivity.class).putExtra(Keys.KEY_CONTENT_TYPE, type));
+            assertEquals("type " + type, "Please Login", ShadowToast.getTextOfLatestToast());
+            assertTrue(top(app) instanceof ShopDetailsController);
+        }
+        DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
+        assertTrue(!drawer.isDrawerOpen(GravityCompat.END));
+    }
+
+    @Test
+    public void aboutUsShowsTheAppPageAndItsLinks() {
+        final NavbarActivity app = start();
+        deliver(tapMenu(app, "About Us"));
+        View page = top(app).getView();
+        assertTrue(TestSupport.shows(page, "www.shop.example"));
+        page.findViewById(R.id.privacy_policy).performClick();
+        assertEquals("https://www.app.example/privacy-policy/", next().getDataString());
+        page.findViewById(R.id.rate_us).performClick();
+        assertTrue(next().getDataString().contains("id=com.example.shop"));
+    }
+
+    @Test
+    public void shareOpensAChooserWithTheAppLink() {
+        NavbarActivity app = start();
+        deliver(tapMenu(app, "Share"));
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.example.store"));
+    }
+
+    @Test
+    public void rateUsOpensTheAppsPlayListing() {
+        NavbarActivity app = start();
+        Intent rate = tapMenu(app, "Rate Us");
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertTrue(rate.getDataString().contains("id=com.HowMuch.IslamabadChicken"));
+    }
+
+    @Test
+    public void chatWritesToTheShopByMail() {
+        NavbarActivity app = start();
+        Intent open = tapMenu(app, "Chat");
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        deliver(new Intent(app, NavbarActivity.class).putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_CHAT));
+        assertEquals(ChatActivity.class.getName(), next().getComponent().getClassName());
+
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        TestSupport.waitUntil(() -> ((TextView) chat.findViewById(R.id.label_to)).getText().toString()
+                .equals("Chain Mart <hello@chainmart.example>"));
+        Button send = chat.findViewById(R.id.btn_send);
+        send.performClick();
+        assertEquals("Please enter a message", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        ((EditText) chat.findViewById(R.id.input_message)).setText("Do you deliver on Sunday?");
+        send.performClick();
+        Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:hello@chainmart.example", mail.getDataString());
+        assertEquals("Do you deliver on Sunday?", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // --- helpers
+
+    private NavbarActivity start() {
+        TestSupport.server();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        host = Robolectric.buildActivity(NavbarActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        final NavbarActivity app = host.get();
+        TestSupport.waitUntil(() -> TestSupport.shows(app.getWindow().getDecorView(), "Chain Mart")
+                && ((RecyclerView) app.findViewById(R.id.rv_menu)).getChildCount() > 0);
+        return app;
+    }
+
+    private static void logIn(String email, String password) {
+        TestSupport.server();
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        ((Button) login.findViewById(R.id.btn_login)).performClick();
+        TestSupport.waitUntil(login::isFinishing);
+        next();
+    }
+
+    private static List<String> menuRows(NavbarActivity app) {
+        RecyclerView menu = app.findViewById(R.id.rv_menu);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            rows.add(((TextView) menu.getChildAt(i).findViewById(R.id.label_menu_text)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** Taps the menu row with this title; returns the intent it starts. */
+    private static Intent tapMenu(NavbarActivity app, String title) {
+        RecyclerView menu = app.findViewById(R.id.rv_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.label_menu_text)).getText().toString().equals(title)) {
+                row.findViewById(R.id.item_parent).performClick();
+                return next();
+            }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
+    /** Hands an intent for NavbarActivity to the running one, as its single task does. */
+    private void deliver(Intent intent) {
+        assertEquals(NavbarActivity.class.getName(), intent.getComponent().getClassName());
+        host.newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Controller top(NavbarActivity app) {
+        return app.getTopController();
+    }
+
+    private static Intent next() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,106 @@
+package com.lordevia.HowMuch.shop;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.support.ControllerPagerAdapter;
+import com.lordevia.HowMuch.R;
+import com.lordevia.HowMuch.TestSupport;
+import com.lordevia.HowMuch.activity.NavbarActivity;
+import com.lordevia.HowMuch.models.User;
+import com.lordevia.HowMuch.network.NetworkHelper;
+import com.lordevia.HowMuch.util.Constants;
+import com.lordevia.HowMuch.util.SessionManager;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import android.support.v4.view.ViewPager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the shop tests share: the app started on the shop home, a fresh signed-in user, reading lists and dialogs. */
+final class ShopApp {
+
+    private ShopApp() {
+    }
+
+    /** NavbarActivity as SplashScreen starts it, waited on until the shop home shows its products. */
+    static ActivityController<NavbarActivity> start() {
+        TestSupport.server();
+        ActivityController<NavbarActivity> controller = Robolectric.buildActivity(NavbarActivity.class, new Intent()).setup();
+        final NavbarActivity activity = controller.get();
+        TestSupport.waitUntil(() -> products(activity) != null && products(activity).getAdapter().getItemCount() > 0);
+        return controller;
+    }
+
+    static View root(NavbarActivity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The products tab's list, or null before the shop home is built. */
+    static RecyclerView products(NavbarActivity activity) {
+        RecyclerView list = (RecyclerView) root(activity).findViewById(R.id.product_recyclerView);
+        return list == null || list.getAdapter() == null ? null : list;
+    }
+
+    /** The controller of one of the shop home's tabs. */
+    static Controller tab(NavbarActivity activity, int position) {
+        ViewPager pager = (ViewPager) root(activity).findViewById(R.id.vp_tabs);
+        return ((ControllerPagerAdapter) pager.getAdapter()).getController(position);
+    }
+
+    /** The product names the list has laid out. */
+    static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.label_product_name);
+            if (name != null) {
+                out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The laid-out card of the named product. */
+    static View card(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = (TextView) list.getChildAt(i).findViewById(R.id.label_product_name);
+            if (label != null && label.getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in " + names(list));
+    }
+
+    /** True when the latest dialog is showing and says text. */
+    static boolean dialogSays(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && TestSupport.shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** A new user, signed up on the server and stored as Login stores it. */
+    static User signIn() throws IOException {
+        TestSupport.server();
+        String email = "shop" + System.nanoTime() + "@example.com";
+        User user = NetworkHelper.getServices().createNewAccount("Sara", "Shah", email, "secret789", "secret789",
+                null, null).execute().body();
+        user.setLoginChanel(Constants.LoginChanel.CHANEL_SPREE);
+        SessionManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        Prefs.putString(SessionManager.KEY_CURRENT_USER_API_KEY, user.getSpreeApiKey());
+        return user;
+    }
+
+    /** Likes a variant for the signed-in user, as the heart's request does. */
+    static void like(int variantId) throws IOException {
+        NetworkHelper.getServices().updateLike(SessionManager.getSpreeKey(), variantId, null).execute();
+    }
+}
