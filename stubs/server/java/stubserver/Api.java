@@ -332,7 +332,7 @@ final class Api {
         Phone p = s.phone(u, Integer.parseInt(m.group(2)));
         String code = r.f("code") != null ? r.f("code") : r.q("code");
         if (!p.isVerified) {
-            if (code == null || p.code == null || !p.code.equals(code.trim())) throw fieldError(422, "code", "is invalid");
+            if (code == null || p.code == null || !p.code.equals(code.trim())) throw fieldError(400, "code", "is invalid");
             p.isVerified = true; p.code = null;
         }
         return obj("message", "Phone number verified", "phone_number", p.phoneNumber, "is_verified", true);

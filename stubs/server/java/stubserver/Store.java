@@ -113,6 +113,11 @@ public final class Store {
     final Map<Integer, Comment> comments = new LinkedHashMap<>();
     /** Gateway payment records by order number, made when an order reaches the payment step. */
     public final Map<String, Payment> payments = new LinkedHashMap<>();
+    /** The last code sent by SMS to this number, as its owner would read it (tests only). */
+    public String smsCode(String phoneNumber) {
+        for (User u : users.values()) for (Phone p : u.phoneNumbers) if (phoneNumber.equals(p.phoneNumber)) return p.code;
+        return null;
+    }
     final Map<String, Integer> deviceTokens = new LinkedHashMap<>();
     private final Random random = new Random();
     private int nextUser = 100, nextOrder = 1, nextItem = 1, nextPhone = 100, nextAddress = 1000, nextComment = 1;

@@ -301,8 +301,6 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
 
         textView = (TextView) mBinding.navigationView.navigationView.findViewById(R.id.label_email);
         textView.setText("");
-        // The shop screen is built before the launch intent is handled, so a shop or product
-        // opened from the intent is pushed above it.
         initializeShopDetailScreen(savedInstanceState);
 
         mBinding.tapToReload.setOnClickListener(new View.OnClickListener() {
@@ -316,13 +314,6 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
                 initializeShopDetailScreen(savedInstanceState);
             }
         });
-
-        Intent i = getIntent();
-        if(i != null)
-        {
-            handleIntent(i);
-
-        }
 
         // The filter fragment is created last. onFilterClick depends on it and cannot be used
         // before this line.
@@ -608,6 +599,9 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
 
                     data.putParcelable("Shop", Parcels.wrap(mShop));
                     loadShopScreen(data);
+                    // The launch intent is handled once the shop is root (setRoot clears the
+                    // backstack), so a shop or product opened from the intent is pushed above it.
+                    handleIntent(getIntent());
 
                     mBinding.navigationViewRight.myAccountNavButton.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -156,9 +156,10 @@ public class ProductDetail extends BaseActivity implements ViewPager.OnPageChang
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             adapter.clear();
-            // Relies on ids matching variant indices (see initVariants). The shop list is cleared
-            // on each variant change.
+            // Relies on ids matching variant indices (see initVariants). The shop list is refilled
+            // with the selected variant's shops on each variant change.
             selectedVariant = product.getVariants().get(buttonView.getId());
+            adapter.addAll(selectedVariant.getShops(product.getShopsById()));
         }
     }
 
@@ -268,7 +269,7 @@ public class ProductDetail extends BaseActivity implements ViewPager.OnPageChang
             ParamsContainer paramsContainer = new ParamsContainer();
             LineItem lineItem = new LineItem();
             lineItem.setOrderNumber(order.getNumber());
-            lineItem.setVariantId(product.getVariants().get(0).getId());
+            lineItem.setVariantId(selectedVariant.getId());
             lineItem.setWeightedQuantity(1);
             paramsContainer.setLineItem(lineItem);
             Call<LineItem> lineItemCall;

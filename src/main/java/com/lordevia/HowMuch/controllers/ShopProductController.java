@@ -400,7 +400,8 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
             @Override
             public void onResponse(Call<PagedResponse> call, Response<PagedResponse> response) {
                 if (response.isSuccessful()) {
-                    mAdapter.addAll(response.body().getProducts());
+                    // Opened without suggestions (two-argument newInstance) the row has no adapter.
+                    if (mAdapter != null) mAdapter.addAll(response.body().getProducts());
                     mBinding.youmaylikeloadingView.setVisibility(View.GONE);
                 } else {
                     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ||

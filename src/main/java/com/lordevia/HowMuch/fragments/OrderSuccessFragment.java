@@ -20,6 +20,8 @@ import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.util.SessionManager;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import org.parceler.Parcels;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -70,7 +72,7 @@ public  class OrderSuccessFragment extends BaseFragment
   public static OrderSuccessFragment newInstance(Shop shop)
   {
     Bundle args = new Bundle();
-    
+    args.putParcelable(KEY_SHOP, Parcels.wrap(shop));
     OrderSuccessFragment fragment = new OrderSuccessFragment();
     fragment.setArguments(args);
     return fragment;
@@ -107,7 +109,7 @@ public  class OrderSuccessFragment extends BaseFragment
     this.actionBackToMain.setOnClickListener(this);
     if (getArguments() != null)
     {
-      this.shop = ((Shop) getArguments().getSerializable(KEY_SHOP));
+      this.shop = ((Shop) Parcels.unwrap(getArguments().getParcelable(KEY_SHOP)));
       this.orderNumber = getArguments().getString(KEY_ORDER_NUMBER);
       this.orderToken = getArguments().getString(KEY_ORDER_TOKEN);
       // Without a shop in the arguments, the order is fetched by number and token. With one, the

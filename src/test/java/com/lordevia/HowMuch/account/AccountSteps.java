@@ -16,6 +16,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,14 +35,18 @@ final class AccountSteps {
 
     /** SplashScreen as the host starts it, then the NavbarActivity it opens, on the shop home. */
     static NavbarActivity startApp() {
+        return startAppController().get();
+    }
+
+    static ActivityController<NavbarActivity> startAppController() {
         TestSupport.server();
         forgetSession();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        final NavbarActivity navbar = Robolectric.buildActivity(NavbarActivity.class, next).setup().get();
+        ActivityController<NavbarActivity> navbar = Robolectric.buildActivity(NavbarActivity.class, next).setup();
         final String shopName = TestSupport.server().store().shop(89).get("name").getAsString();
-        TestSupport.waitUntil(() -> TestSupport.shows(root(navbar), shopName));
+        TestSupport.waitUntil(() -> TestSupport.shows(root(navbar.get()), shopName));
         return navbar;
     }
 

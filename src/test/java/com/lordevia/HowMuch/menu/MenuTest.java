@@ -18,11 +18,14 @@ import com.lordevia.HowMuch.activity.ChatActivity;
 import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.SplashScreen;
+import com.lordevia.HowMuch.adapters.MenuAdapter;
+import com.lordevia.HowMuch.models.MenuItem;
 import com.lordevia.HowMuch.controllers.AllCartController;
 import com.lordevia.HowMuch.controllers.AppAboutUsController;
 import com.lordevia.HowMuch.controllers.GeneralFavoriteController;
 import com.lordevia.HowMuch.controllers.ShopDetailsController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuTest {
 
     private ActivityController<NavbarActivity> host;
+
+    /** The activity leaves as the system would: its notification receiver goes with it. */
+    @After
+    public void leave() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void menuListsItsRowsAndHomeReturnsToTheShop() {
@@ -84,8 +95,9 @@ public class MenuTest {
         logIn("ayesha@example.com", "secret123");
         final NavbarActivity app = start();
         deliver(tapMenu(app, "Settings"));
-        final DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
-        TestSupport.waitUntil(() -> drawer.isDrawerOpen(GravityCompat.END));
+        DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
         View panel = app.findViewById(R.id.navigation_view_right);
         assertTrue(TestSupport.shows(panel, "ayesha@example.com"));
     }
@@ -179,26 +191,34 @@ public class MenuTest {
         next();
     }
 
+    /** Runs the drawer's slide to its end: its animation steps come with the frames drawn. */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
     private static List<String> menuRows(NavbarActivity app) {
-        RecyclerView menu = app.findViewById(R.id.rv_menu);
+        MenuAdapter menu = (MenuAdapter) ((RecyclerView) app.findViewById(R.id.rv_menu)).getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            rows.add(((TextView) menu.getChildAt(i).findViewById(R.id.label_menu_text)).getText().toString());
+        for (MenuItem item : menu.getObjects()) {
+            rows.add(item.getMenuTex());
         }
         return rows;
     }
 
-    /** Taps the menu row with this title; returns the intent it starts. */
+    /** Scrolls the menu to the row with this title and taps it; returns the intent it starts. */
     private static Intent tapMenu(NavbarActivity app, String title) {
         RecyclerView menu = app.findViewById(R.id.rv_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.label_menu_text)).getText().toString().equals(title)) {
-                row.findViewById(R.id.item_parent).performClick();
-                return next();
-            }
-        }
-        throw new AssertionError("no menu row " + title);
+        int position = menuRows(app).indexOf(title);
+        assertTrue("no menu row " + title, position >= 0);
+        menu.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = menu.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(title, ((TextView) row.findViewById(R.id.label_menu_text)).getText().toString());
+        row.findViewById(R.id.item_parent).performClick();
+        return next();
     }
 
     /** Hands an intent for NavbarActivity to the running one, as its single task does. */

@@ -1,63 +1,69 @@
 package com.lordevia.HowMuch.orders;
 
-import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
-import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.NavbarActivity;
-import com.lordevia.HowMuch.activity.SplashScreen;
+import com.lordevia.HowMuch.controllers.UserProfileController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+/** J17: the order history in the shop's tab and in the profile's tab, and one order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 
     @Test
-    public void shopTabListsOrdersAndShowsDetail() {
-        logIn("ayesha@example.com", "secret123");
-        final NavbarActivity app = start();
-        final View root = app.getWindow().getDecorView();
-        ViewPager tabs = root.findViewById(R.id.vp_tabs);
-        tabs.setCurrentItem(2);
-        TestSupport.waitUntil(() -> TestSupport.shows(root, "Chain Mart") && rows(root) > 0);
-        System.out.println("== " + TestSupport.texts(root));
+    public void shopTabListsTheOrdersAndATapShowsItsItemsAndTotal() {
+        Shopper shopper = Shopper.signUp("Hina");
+        shopper.placeOrder(401, 3);
+        shopper.logIn();
+        NavbarActivity app = Shopper.start();
+        View root = Shopper.root(app);
+        ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(2);
+        final RecyclerView list = root.findViewById(R.id.rv_order_content);
+        TestSupport.waitUntil(() -> list.getChildCount() == 1);
+        assertTrue(TestSupport.texts(list.getChildAt(0)).containsAll(Arrays.asList("1", "Chain Mart", "₨840.00")));
+
+        list.getChildAt(0).performClick();
+        assertTrue(TestSupport.shows(list, "Apples"));
+        assertTrue(TestSupport.shows(list, "840.00"));
+        assertEquals("840.00", ((TextView) root.findViewById(R.id.label_sub_total_value)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.action_resend).getVisibility());
     }
 
-    private static int rows(View root) {
-        RecyclerView rv = root.findViewById(R.id.rv_order_content);
-        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    @Test
+    public void profileTabListsTheOrdersOfEveryShop() {
+        Shopper shopper = Shopper.signUp("Omar");
+        shopper.placeOrder(89, 101, 1);
+        shopper.placeOrder(90, 501, 2);
+        shopper.logIn();
+        final NavbarActivity app = Shopper.start();
+        Shopper.root(app).findViewById(R.id.my_account_nav_button).performClick();
+        TestSupport.waitUntil(() -> app.getTopController() instanceof UserProfileController);
+        final View profile = app.getTopController().getView();
+        ((TabLayout) profile.findViewById(R.id.tabanim_tabs)).getTabAt(1).select();
+        TestSupport.waitUntil(() -> TestSupport.shows(profile, "Fresh Corner") && TestSupport.shows(profile, "Chain Mart"));
     }
 
-    private static void logIn(String email, String password) {
-        TestSupport.server();
-        final Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        ((Button) login.findViewById(R.id.btn_login)).performClick();
-        TestSupport.waitUntil(login::isFinishing);
-    }
-
-    private static NavbarActivity start() {
-        TestSupport.server();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        final NavbarActivity app = Robolectric.buildActivity(NavbarActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        TestSupport.waitUntil(() -> TestSupport.shows(app.getWindow().getDecorView(), "Chain Mart"));
-        return app;
+    @Test
+    public void guestIsAskedToLogIn() {
+        NavbarActivity app = Shopper.start();
+        View root = Shopper.root(app);
+        ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(2);
+        assertTrue(TestSupport.shows(root, "Please login to see order history!"));
+        assertFalse(root.findViewById(R.id.order_history_main).isShown());
     }
 }

@@ -57,7 +57,11 @@ final class Shopper {
 
     /** Buys the variant (pickup, cash) at shop 89 and returns the completed order's number. */
     String placeOrder(int variantId, int quantity) {
-        String number = send("GET", "/api/v2/shops/89/orders/current.json", null).get("number").getAsString();
+        return placeOrder(89, variantId, quantity);
+    }
+
+    String placeOrder(int shopId, int variantId, int quantity) {
+        String number = send("GET", "/api/v2/shops/" + shopId + "/orders/current.json", null).get("number").getAsString();
         send("POST", "/api/v2/orders/" + number + "/line_items.json",
                 "{\"line_item\":{\"variant_id\":" + variantId + ",\"quantity\":" + quantity + "}}");
         call(auth("/api/v2/checkouts/" + number + "/delivery_option.json")
@@ -82,6 +86,10 @@ final class Shopper {
             }
         }
         throw new AssertionError("review not found");
+    }
+
+    void comment(int reviewId, String text) {
+        send("POST", "/comments/" + reviewId + "/comments.json?comment%5Bcomment%5D=" + text.replace(" ", "%20"), null);
     }
 
     JsonObject send(String method, String path, String json) {

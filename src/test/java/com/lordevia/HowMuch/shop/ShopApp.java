@@ -11,6 +11,7 @@ import com.bluelinelabs.conductor.support.ControllerPagerAdapter;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.NavbarActivity;
+import com.lordevia.HowMuch.adapters.ProductAdapter;
 import com.lordevia.HowMuch.models.User;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.util.Constants;
@@ -58,6 +59,16 @@ final class ShopApp {
         return ((ControllerPagerAdapter) pager.getAdapter()).getController(position);
     }
 
+    /** The names of the products the list holds. */
+    static List<String> all(RecyclerView list) {
+        ProductAdapter adapter = (ProductAdapter) list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(adapter.getObject(i).getName());
+        }
+        return out;
+    }
+
     /** The product names the list has laid out. */
     static List<String> names(RecyclerView list) {
         List<String> out = new ArrayList<>();
@@ -70,8 +81,15 @@ final class ShopApp {
         return out;
     }
 
-    /** The laid-out card of the named product. */
+    /** The card of the named product, scrolled into view. */
     static View card(RecyclerView list, String name) {
+        ProductAdapter adapter = (ProductAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getObject(i).getName().equals(name)) {
+                list.scrollToPosition(i);
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            }
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = (TextView) list.getChildAt(i).findViewById(R.id.label_product_name);
             if (label != null && label.getText().toString().equals(name)) {

@@ -71,8 +71,8 @@ public class LayoutsTest {
             try {
                 View view = LayoutInflater.from(activity).inflate(layout(name), new FrameLayout(activity), false);
                 view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-                view.layout(0, 0, 720, view.getMeasuredHeight());
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                view.layout(0, 0, 720, 1280);
             } catch (RuntimeException e) {
                 failed.append(name).append(": ").append(e).append('\n');
             }

@@ -1,0 +1,222 @@
+package com.lordevia.HowMuch.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lordevia.HowMuch.R;
+import com.lordevia.HowMuch.TestSupport;
+import com.lordevia.HowMuch.activity.Login;
+import com.lordevia.HowMuch.activity.NavbarActivity;
+import com.lordevia.HowMuch.activity.UpdatePasswordActivity;
+import com.lordevia.HowMuch.activity.UpdateProfileDialogActivity;
+import com.lordevia.HowMuch.models.ParamsContainer;
+import com.lordevia.HowMuch.models.Phone;
+import com.lordevia.HowMuch.models.User;
+import com.lordevia.HowMuch.models.UserParams;
+import com.lordevia.HowMuch.network.NetworkHelper;
+import com.lordevia.HowMuch.util.SessionManager;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static com.lordevia.HowMuch.account.AccountSteps.click;
+import static com.lordevia.HowMuch.account.AccountSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account panel, the profile with phone verification, profile and password changes. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    /** The signed-in user's person icon opens the account panel; My Account opens the profile. */
+    @Test
+    public void accountPanelThenProfile() throws Exception {
+        User user = AccountSteps.signedInNewUser();
+        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        NavbarActivity navbar = app.get();
+        click(navbar, R.id.account_button);
+        app.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        DrawerLayout drawer = (DrawerLayout) navbar.findViewById(R.id.drawer_layout);
+        // The drawer slides in as the window is drawn, frame by frame.
+        Bitmap frame = Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 100 && !drawer.isDrawerOpen(GravityCompat.END); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.draw(new Canvas(frame));
+        }
+
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        assertEquals("Sara", text(navbar, R.id.sidebar_firstname));
+        assertEquals(user.getEmail(), text(navbar, R.id.sidebar_email));
+
+        click(navbar, R.id.my_account_nav_button);
+        TestSupport.waitUntil(() -> navbar.findViewById(R.id.label_email) != null
+                && user.getEmail().equals(text(navbar, R.id.label_email)));
+        assertEquals("Sara Khan", text(navbar, R.id.label_user_name));
+    }
+
+    /** Resend starts the countdown; the code from the SMS verifies the phone, a wrong one does not. */
+    @Test
+    public void verifyPhone() throws Exception {
+        User user = withPhone(AccountSteps.signedInNewUser(), "+92300" + (System.nanoTime() % 10000000));
+        String number = user.getPhoneNumbers().get(0).getPhoneNumber();
+        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        NavbarActivity navbar = app.get();
+        openProfile(app);
+        TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_resend) != null
+                && navbar.findViewById(R.id.btn_resend).isShown());
+
+        click(navbar, R.id.btn_resend);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> navbar.findViewById(R.id.text_counter).isShown()
+                && text(navbar, R.id.text_counter).startsWith("Resend Activation Code in"));
+        assertFalse(navbar.findViewById(R.id.btn_resend).isShown());
+        String code = TestSupport.server().store().smsCode(number);
+
+        type(navbar, R.id.input_verification_code, code.equals("0000") ? "1111" : "0000");
+        click(navbar, R.id.btn_verify_code);
+        TestSupport.waitUntil(() -> "Wrong verifcation code, unable to verify!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(navbar.findViewById(R.id.verification_container).isShown());
+
+        type(navbar, R.id.input_verification_code, code);
+        click(navbar, R.id.btn_verify_code);
+        TestSupport.waitUntil(() -> !navbar.findViewById(R.id.verification_container).isShown());
+        assertTrue(SessionManager.getInstance(navbar).getCurrentUser().getPhoneNumbers().get(0).isVerified());
+        assertTrue(NetworkHelper.getServices().getUserDetail(SessionManager.getSpreeKey(), user.getId(), null, false)
+                .execute().body().getPhoneNumbers().get(0).isVerified());
+    }
+
+    /** Update profile: a new first name and a phone with its network reach the server and the profile. */
+    @Test
+    public void updateProfile() throws Exception {
+        User user = AccountSteps.signedInNewUser();
+        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        NavbarActivity navbar = app.get();
+        openProfile(app);
+        TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_profile_update) != null);
+        click(navbar, R.id.btn_profile_update);
+        ShadowActivity.IntentForResult started = shadowOf(navbar).getNextStartedActivityForResult();
+        UpdateProfileDialogActivity update = Robolectric.buildActivity(UpdateProfileDialogActivity.class, started.intent)
+                .setup().get();
+        TestSupport.waitUntil(() -> ((Spinner) update.findViewById(R.id.spnr_cities)).getCount() > 0);
+
+        click(update, R.id.btn_save);
+        assertEquals("Please add a phone number...", ShadowToast.getTextOfLatestToast());
+
+        type(update, R.id.input_first_name, "Zara");
+        type(update, R.id.input_address_1, "House 5, Street 9");
+        click(update, R.id.btn_add_phone);
+        String number = "+92301" + (System.nanoTime() % 10000000);
+        type(update, R.id.input_phone_number, number);
+        ((Spinner) update.findViewById(R.id.networks)).setSelection(1);
+        click(update, R.id.btn_save);
+        TestSupport.waitUntil(update::isFinishing);
+        assertEquals("Your profile has been updated.", ShadowToast.getTextOfLatestToast());
+
+        User saved = NetworkHelper.getServices().getUserDetail(SessionManager.getSpreeKey(), user.getId(), null, false)
+                .execute().body();
+        assertEquals("Zara", saved.getFirstName());
+        assertEquals(number, saved.getPhoneNumbers().get(0).getPhoneNumber());
+        assertEquals(update.getResources().getStringArray(R.array.mobile_networks)[1], saved.getPhoneNumbers().get(0).getNetwork());
+        assertEquals("House 5, Street 9", saved.getShipAddress().getAddress1());
+
+        shadowOf(navbar).receiveResult(started.intent, shadowOf(update).getResultCode(), null);
+        assertEquals("Zara Khan", text(navbar, R.id.label_user_name));
+    }
+
+    /** Change password: the server checks the old one; the new one then logs in. */
+    @Test
+    public void changePassword() throws Exception {
+        User user = AccountSteps.signedInNewUser();
+        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        NavbarActivity navbar = app.get();
+        openProfile(app);
+        TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_change_password) != null);
+        click(navbar, R.id.btn_change_password);
+        Intent next = shadowOf(navbar).getNextStartedActivityForResult().intent;
+        UpdatePasswordActivity change = Robolectric.buildActivity(UpdatePasswordActivity.class, next).setup().get();
+
+        click(change, R.id.btn_save);
+        assertTrue(dialogShows("Please fill all fields!"));
+
+        type(change, R.id.input_old_password, "not-my-password");
+        type(change, R.id.input_password, "newpass1");
+        type(change, R.id.input_confirm_password, "newpass1");
+        click(change, R.id.btn_save);
+        TestSupport.waitUntil(() -> dialogShows("incorrect"));
+        assertFalse(change.isFinishing());
+
+        type(change, R.id.input_old_password, AccountSteps.PASSWORD);
+        click(change, R.id.btn_save);
+        TestSupport.waitUntil(change::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertEquals(200, NetworkHelper.getServices().login(null, "android", user.getEmail(), "newpass1").execute().code());
+    }
+
+    /** A key the server no longer accepts (401) sends the user to Login, signed out. */
+    @Test
+    public void rejectedKeySendsToLogin() throws Exception {
+        User user = AccountSteps.signedInNewUser();
+        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        NetworkHelper.getServices().logout("Bearer " + user.getSpreeApiKey()).execute();
+        openProfile(app);
+        TestSupport.waitUntil(() -> "Please Login again".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        TestSupport.waitUntil(() -> !SessionManager.getInstance(app.get()).isLogin());
+    }
+
+    /** The hub's type 2 (My Account), as the drawer and the phone gate send it. */
+    private static void openProfile(ActivityController<NavbarActivity> app) {
+        app.newIntent(new Intent(app.get(), NavbarActivity.class).putExtra("ContenytTpe", 2));
+        TestSupport.waitUntil(() -> true);
+    }
+
+    private static User withPhone(User user, String number) throws Exception {
+        Phone phone = new Phone();
+        phone.setPhoneNumber(number);
+        phone.setNetwork("Jazz");
+        ArrayList<Phone> phones = new ArrayList<>();
+        phones.add(phone);
+        UserParams params = new UserParams();
+        params.setPhoneNumbers(phones);
+        ParamsContainer container = new ParamsContainer();
+        container.setUserParams(params);
+        User updated = NetworkHelper.getServices().updateUser("Bearer " + user.getSpreeApiKey(), user.getId(), container, null)
+                .execute().body();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(updated);
+        return updated;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && TestSupport.shows(dialog.getWindow().getDecorView(), text);
+    }
+}

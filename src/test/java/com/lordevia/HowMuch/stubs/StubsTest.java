@@ -1,0 +1,233 @@
+package com.lordevia.HowMuch.stubs;
+
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.lordevia.HowMuch.R;
+import com.lordevia.HowMuch.TestSupport;
+import com.lordevia.HowMuch.activity.NavbarActivity;
+import com.lordevia.HowMuch.activity.SplashScreen;
+import com.lordevia.HowMuch.adapters.OptionsAdapterFragment;
+import com.lordevia.HowMuch.controllers.ProductsController;
+import com.lordevia.HowMuch.models.OptionValues;
+import com.lordevia.HowMuch.models.User;
+import com.lordevia.HowMuch.util.SessionManager;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The replacements in stubs/java that do a library's real work, each through the app's own
+ * callers: Prefs under SessionManager, MvpLceController under the shop's products tab, the
+ * expandable adapter and the autocomplete popup in the filter panel, CropCircleTransformation as
+ * Glide hands it a bitmap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StubsTest {
+
+    @Test
+    public void prefsKeepTheSessionAcrossAFreshRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionManager session = SessionManager.getInstance(app);
+        User user = new User();
+        user.setId(77);
+        session.setCurrentUser(user);
+        Prefs.putString(SessionManager.KEY_CURRENT_USER_API_KEY, "key-1");
+        Prefs.putBoolean("PIN_CODE_FLAG", false);
+
+        buildPrefsAsTheApplicationDoes(app);
+        assertTrue(session.isLogin());
+        assertEquals(77, session.getCurrentUser().getId());
+        assertEquals("Bearer key-1", SessionManager.getSpreeKey());
+        assertFalse(Prefs.getBoolean("PIN_CODE_FLAG", true));
+        // The same file SessionManager's own SharedPreferences read.
+        assertEquals("key-1", PreferenceManager.getDefaultSharedPreferences(app).getString("APIKey", null));
+
+        Prefs.remove("User");
+        buildPrefsAsTheApplicationDoes(app);
+        assertFalse(session.isLogin());
+        Prefs.remove(SessionManager.KEY_CURRENT_USER_API_KEY);
+        Prefs.remove("PIN_CODE_FLAG");
+    }
+
+    private static void buildPrefsAsTheApplicationDoes(Application app) {
+        new Prefs.Builder()
+                .setContext(app)
+                .setMode(ContextWrapper.MODE_PRIVATE)
+                .setPrefsName(app.getPackageName())
+                .setUseDefaultSharedPreference(true)
+                .build();
+    }
+
+    @Test
+    public void productsTabShowsLoadingThenContent() {
+        NavbarActivity app = start();
+        final ProductsController products = productsTab(app);
+        final View view = products.getView();
+        TestSupport.waitUntil(() -> shown(view, R.id.contentView) && rows(view, R.id.product_recyclerView) > 0);
+
+        System.out.println("== before " + view.findViewById(R.id.loadingView));
+        products.showLoading(false);
+        System.out.println("== showLoading " + view.findViewById(R.id.loadingView));
+        products.loadData(false);
+        System.out.println("== after load " + view.findViewById(R.id.loadingView).getVisibility() + " " + view.findViewById(R.id.contentView).getVisibility() + " attached " + products.isAttached() + " view " + (products.getView() == view) + " " + app.getWindow().getDecorView().findViewById(R.id.loadingView) + " / " + view + " / " + view.findViewById(R.id.loadingView) + " / " + view.findViewById(R.id.iv_shop_image));
+        assertTrue(shown(view, R.id.loadingView));
+        assertFalse(shown(view, R.id.contentView));
+        assertFalse(shown(view, R.id.errorView));
+        TestSupport.waitUntil(() -> shown(view, R.id.contentView));
+        assertFalse(shown(view, R.id.loadingView));
+        assertTrue(rows(view, R.id.product_recyclerView) > 0);
+    }
+
+    /**
+     * The filter panel of a shop: its option groups open and close, and the brand search shows the
+     * presenter's list in a popup and hands the query on. (This build hides both parts of the
+     * panel; the views are there and work.)
+     */
+    @Test
+    public void filterPanelOptionGroupsAndBrandPopup() {
+        NavbarActivity app = start();
+        final View root = app.getWindow().getDecorView();
+        final View productsView = productsTab(app).getView();
+        TestSupport.waitUntil(() -> rows(productsView, R.id.product_recyclerView) > 0);
+        root.findViewById(R.id.action_filter).performClick();
+
+        RecyclerView options = root.findViewById(R.id.list_options);
+        OptionsAdapterFragment adapter = (OptionsAdapterFragment) options.getAdapter();
+        List<? extends ExpandableGroup> groups = adapter.getGroups();
+        assertTrue(groups.size() > 1);
+        layout(options);
+        assertEquals(titles(groups), TestSupport.texts(options));
+        options.getChildAt(1).performClick();
+        layout(options);
+        List<String> opened = titles(groups.subList(0, 2));
+        for (Object value : groups.get(1).getItems()) {
+            opened.add(((OptionValues) value).getOptionTile());
+        }
+        assertEquals(opened, TestSupport.texts(options).subList(0, opened.size()));
+        assertTrue(adapter.isGroupExpanded(1));
+        options.getChildAt(1).performClick();
+        layout(options);
+        assertEquals(titles(groups), TestSupport.texts(options));
+
+        EditText brand = root.findViewById(R.id.input_search_brand);
+        RecyclerView brands = root.findViewById(R.id.list_brands);
+        brand.setText("gr");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView list = (RecyclerView) popup.getContentView();
+        assertSame(brands.getAdapter(), list.getAdapter());
+        layout(list);
+        System.out.println("== popup " + TestSupport.texts(list));
+        TestSupport.waitUntil(() -> brands.getAdapter() != list.getAdapter());
+        layout(brands);
+        assertEquals(Arrays.asList("Green Valley"), TestSupport.texts(brands));
+        brand.setText("");
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropCircleLeavesTheCornersTransparent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap source = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        for (int x = 20; x < 80; x++) {
+            for (int y = 0; y < 60; y++) {
+                source.setPixel(x, y, Color.RED);
+            }
+        }
+        Bitmap out = new CropCircleTransformation(app)
+                .transform(BitmapResource.obtain(source, Glide.get(app).getBitmapPool()), 60, 60).get();
+        assertEquals(60, out.getWidth());
+        assertEquals(60, out.getHeight());
+        for (int[] corner : new int[][]{{0, 0}, {59, 0}, {0, 59}, {59, 59}}) {
+            assertEquals(0, Color.alpha(out.getPixel(corner[0], corner[1])));
+        }
+        // The centre square of the source: red at the middle and at the edges' midpoints.
+        assertEquals(Color.RED, out.getPixel(30, 30));
+        assertEquals(Color.RED, out.getPixel(1, 30));
+        assertEquals(Color.RED, out.getPixel(58, 30));
+    }
+
+    private static List<String> titles(List<? extends ExpandableGroup> groups) {
+        List<String> out = new java.util.ArrayList<>();
+        for (ExpandableGroup group : groups) {
+            out.add(group.getTitle());
+        }
+        return out;
+    }
+
+    private static boolean shown(View view, int id) {
+        return view.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static int rows(View view, int id) {
+        RecyclerView list = view == null ? null : (RecyclerView) view.findViewById(id);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays out a list at a fixed size, whether or not its window would. */
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    private static ProductsController productsTab(NavbarActivity app) {
+        // attachRouter hands back the router already attached to the container.
+        Router router = Conductor.attachRouter(app, (ViewGroup) app.findViewById(R.id.container), null);
+        for (RouterTransaction shop : router.getBackstack()) {
+            for (Router tab : shop.controller().getChildRouters()) {
+                for (RouterTransaction t : tab.getBackstack()) {
+                    if (t.controller() instanceof ProductsController) {
+                        return (ProductsController) t.controller();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no products tab");
+    }
+
+    private static NavbarActivity start() {
+        TestSupport.server();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        final NavbarActivity app = Robolectric.buildActivity(NavbarActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.shows(app.getWindow().getDecorView(), "Chain Mart"));
+        return app;
+    }
+}
