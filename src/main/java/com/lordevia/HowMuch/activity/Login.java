@@ -147,8 +147,10 @@ public class Login extends BaseActivity implements
         if (requestCode == RC_SIGN_UP) {
             // SignUp stores the new user in the session and finishes; that user is signed in here.
             if (SessionManager.getInstance(this).isLogin()) {
-                loginChanel = Constants.LoginChanel.CHANEL_SPREE;
-                onUserLoggedIn(SessionManager.getInstance(this).getCurrentUser());
+                User user = SessionManager.getInstance(this).getCurrentUser();
+                // SignUp's Facebook sign-in comes back here too: its channel is kept.
+                loginChanel = user.getLoginChanel();
+                onUserLoggedIn(user);
             }
             return;
         }

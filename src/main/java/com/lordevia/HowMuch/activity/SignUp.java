@@ -24,6 +24,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.Arrays;
 
@@ -224,11 +225,14 @@ public class SignUp extends BaseActivity implements
         @Override
         public void onResponse(Call<User> call, Response<User> response) {
             hideProgressDialog(call);
-            // On success the app goes straight to NavbarActivity and this screen is closed.
+            // On success the user and its key are stored, the app goes straight to NavbarActivity
+            // and this screen is closed.
             if (response.isSuccessful()) {
                     showShortToast(getString(R.string.message_login_sucess));
                     User user = response.body();
                     user.setLoginChanel(loginChanel);
+                    SessionManager.getInstance(SignUp.this).setCurrentUser(user);
+                    Prefs.putString(SessionManager.KEY_CURRENT_USER_API_KEY, user.getSpreeApiKey());
                     Intent home_page = new Intent(SignUp.this, NavbarActivity.class);
                     startActivity(home_page);
                     finish();

@@ -721,7 +721,7 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
                             if (mOrder.getShipments() != null) {
                                 shipments = mOrder.getShipments();
                                 ArrayList<String> shippingRates = new ArrayList<>();
-                                for (int i = 0; i < shipments.size(); i++) {
+                                for (int i = 0; i < shipments.get(0).getShippingRates().size(); i++) {
                                     // Each label reads name, currency and cost, e.g. "Standard Rs
                                     // 150.00"; the cost is formatted to two decimals.
                                     shippingRates.add(shipments.get(0).getShippingRates().get(i).getName() + " " + Prefs.getString("currency", "Rs") + " " + String.format("%.2f", shipments.get(0).getShippingRates().get(i).getCost()));
@@ -773,7 +773,7 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
                             if (mOrder.getShipments() != null) {
                                 shipments = mOrder.getShipments();
                                 ArrayList<String> shippingRates = new ArrayList<>();
-                                for (int i = 0; i < shipments.size(); i++) {
+                                for (int i = 0; i < shipments.get(0).getShippingRates().size(); i++) {
                                     shippingRates.add(shipments.get(0).getShippingRates().get(i).getName() + " " + Prefs.getString("currency", "Rs") + " " + String.format("%.2f", shipments.get(0).getShippingRates().get(i).getCost()));
                                 }
                                 addShippingMethodView(shippingRates);
@@ -834,7 +834,7 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
                         shipments = order.getShipments();
                         if (order.getState().equals(STATE_DELIVERY)) {
                             final ArrayList<String> shipmentList = new ArrayList<>();
-                            for (int i = 0; i < shipments.size(); i++) {
+                            for (int i = 0; i < shipments.get(0).getShippingRates().size(); i++) {
                                 shipmentList.add(shipments.get(0).getShippingRates().get(i).getName() + " " + Prefs.getString("currency", "Rs") + " " + String.format("%.2f", shipments.get(0).getShippingRates().get(i).getCost()));
                             }
                             addShippingMethodView(shipmentList);
@@ -1037,11 +1037,10 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
                 }
             }
         }
-        // Confirms the payment at the index held in the position field once the card page reports
-        // success.
+        // Confirms the chosen payment method (the card one) once the card page reports success.
         if (resultCode == 3 && requestCode == 25) {
             turnOnLoading();
-            proceedToNextStateWithPaymentId(payments.get(position).getPaymentId());
+            proceedToNextStateWithPaymentId(payments.get(paymantMethodId).getPaymentId());
         } else {
             turnOffLoading();
         }
@@ -1122,7 +1121,7 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
                             shipmentMethodIsSet = true;
                             shipmentMethodId = position;
                             mBinding.shippingAmount.setText(String.format("%.2f", shipments.get(0).getShippingRates().get(position).getCost()));
-                            for (int j = 0; j < shipments.size(); j++) {
+                            for (int j = 0; j < shipments.get(0).getShippingRates().size(); j++) {
                                 if (j != position) {
                                     RadioButton radioButton = (RadioButton) mBinding.shipmentMethodBody.findViewById(R.id.radio_index + j);
                                     radioButton.setChecked(false);

@@ -98,6 +98,7 @@ public class GeneralFavoriteController extends Controller implements View.OnClic
         mAdapter = new ProductAdapter(getActivity(), new ArrayList<Product>(), this, true, false, null, this);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setHasFixedSize(true);
+        recyclerView.addOnScrollListener(rvListener);
 
         // the floating cart and the toolbar cart both open the same cart screen
         frameLayoutMovableCartHolder.setOnClickListener(new View.OnClickListener() {
@@ -258,8 +259,7 @@ public class GeneralFavoriteController extends Controller implements View.OnClic
                     // set before the request so later scroll events don't start a second one;
                     // productsCallback clears it
                     isLoading = true;
-                    // mShop must be set before scrolling reaches the end, or getId() throws
-                    Utils.makeServerRequest(getActivity(), NetworkHelper.getServices().getShopFavoriteProducts(SessionManager.getSpreeKey(), mShop.getId(), nextPage, NavbarActivity.getDeviceToken(getApplicationContext())), productsCallback);
+                    Utils.makeServerRequest(getActivity(), NetworkHelper.getServices().getShopFavoriteProducts(SessionManager.getSpreeKey(), nextPage, NavbarActivity.getDeviceToken(getApplicationContext())), productsCallback);
                 }
             }
         }

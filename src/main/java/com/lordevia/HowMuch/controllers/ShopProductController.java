@@ -609,7 +609,7 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
     public void onClick(View v) {
         if (v.getId() == R.id.fav_item_image) {
             // The flag is flipped before the request so the toast reflects the intended state. The
-            // response handler then sets the icon from the flag's new value.
+            // response handler then sets the icon, the flag and its toast from the server's answer.
             if (likeFlag) {
                 Toast.makeText(getApplicationContext(), "Removing from favorites", Toast.LENGTH_LONG).show();
                 likeFlag = false;
@@ -629,13 +629,13 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
                                 if (response.isSuccessful()) {
                                     ProductLike like = response.body();
 
-                                    if (!likeFlag) {
-                                        mBinding.favItemImage.setImageResource(R.drawable.fav_icon);
+                                    if (like.isLiked()) {
+                                        mBinding.favItemImage.setImageResource(R.drawable.favh_icon);
                                         likeFlag = true;
                                         Toast.makeText(getApplicationContext(), "Added to favorite",
                                                 Toast.LENGTH_SHORT).show();
                                     } else {
-                                        mBinding.favItemImage.setImageResource(R.drawable.favh_icon);
+                                        mBinding.favItemImage.setImageResource(R.drawable.fav_icon);
                                         likeFlag = false;
                                         Toast.makeText(getApplicationContext(), "Removed from favorite",
                                                 Toast.LENGTH_SHORT).show();

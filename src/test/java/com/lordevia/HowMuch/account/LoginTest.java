@@ -2,6 +2,8 @@ package com.lordevia.HowMuch.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.widget.EditText;
 
 import com.lordevia.HowMuch.R;
@@ -12,7 +14,12 @@ import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.SignUp;
 import com.lordevia.HowMuch.models.User;
 import com.lordevia.HowMuch.network.NetworkHelper;
+import com.lordevia.HowMuch.util.Constants;
 import com.lordevia.HowMuch.util.SessionManager;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
@@ -22,6 +29,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static com.lordevia.HowMuch.account.AccountSteps.click;
 import static com.lordevia.HowMuch.account.AccountSteps.type;
@@ -167,6 +189,157 @@ public class LoginTest {
         assertEquals(0, SessionManager.getInstance(navbar).getCurrentUser().getId());
         assertEquals(401, NetworkHelper.getServices().getUserDetail("Bearer " + user.getSpreeApiKey(), user.getId(),
                 null, false).execute().code());
+    }
+
+    /**
+     * Facebook from Login: the SDK opens Facebook's screen; on its result the Graph profile goes to
+     * loginWithFaceBook and the user comes back signed in as a Facebook user.
+     */
+    @Test
+    public void facebookSignInFromLogin() throws Exception {
+        NavbarActivity navbar = AccountSteps.startApp();
+        Login login = openLogin(navbar);
+        click(login, R.id.btn_fb_login);
+        String email = "fb" + System.nanoTime() + "@example.com";
+        facebookSignsIn(login, email);
+        TestSupport.waitUntil(login::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        User user = SessionManager.getInstance(login).getCurrentUser();
+        assertEquals(email, user.getEmail());
+        assertEquals(Constants.LoginChanel.CHANEL_FACEBOOK, user.getLoginChanel());
+        assertEquals(user.getSpreeApiKey(), Prefs.getString("APIKey", ""));
+    }
+
+    /** Facebook from SignUp opens the home screen with the user kept in the session. */
+    @Test
+    public void facebookSignInFromSignUp() throws Exception {
+        AccountSteps.startApp();
+        SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        click(signUp, R.id.btn_fb_login);
+        String email = "fb" + System.nanoTime() + "@example.com";
+        facebookSignsIn(signUp, email);
+        TestSupport.waitUntil(signUp::isFinishing);
+
+        assertEquals(NavbarActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        User user = SessionManager.getInstance(signUp).getCurrentUser();
+        assertEquals(email, user.getEmail());
+        assertEquals(Constants.LoginChanel.CHANEL_FACEBOOK, user.getLoginChanel());
+        assertEquals(user.getSpreeApiKey(), Prefs.getString("APIKey", ""));
+    }
+
+    /**
+     * The SDK has started Facebook's own screen; it comes back signed in, and Facebook's Graph
+     * answers /me with this email (see GraphStandIn).
+     */
+    private static void facebookSignsIn(Activity activity, String email) throws Exception {
+        ShadowActivity.IntentForResult toFacebook = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), toFacebook.intent.getComponent().getClassName());
+        String token = "fb-token-" + System.nanoTime();
+        GraphStandIn.install();
+        GraphStandIn.PROFILES.put(token, "{\"id\":\"" + token.substring(9) + "\",\"name\":\"Faiza Ali\",\"email\":\"" + email + "\"}");
+
+        Object request = facebookRequest(toFacebook.intent.getExtras());
+        Class<?> resultClass = Class.forName("com.facebook.login.LoginClient$Result");
+        Method tokenResult = resultClass.getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        AccessToken accessToken = new AccessToken(token, FacebookSdk.getApplicationId(), token.substring(9),
+                Arrays.asList("public_profile", "email"), null, AccessTokenSource.WEB_VIEW, null, null, null);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
+                (Parcelable) tokenResult.invoke(null, request, accessToken));
+        shadowOf(activity).receiveResult(toFacebook.intent, Activity.RESULT_OK, data);
+    }
+
+    /** The login request the SDK handed to Facebook's screen, found in the intent's extras. */
+    private static Object facebookRequest(Bundle extras) {
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof Bundle) {
+                Object found = facebookRequest((Bundle) value);
+                if (found != null) {
+                    return found;
+                }
+            } else if (value != null && value.getClass().getName().equals("com.facebook.login.LoginClient$Request")) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Facebook's Graph API for these tests: the SDK's https requests are answered here, /me with
+     * the profile of the access token, anything else with a Graph error. Installed once per JVM.
+     */
+    static final class GraphStandIn extends HttpURLConnection {
+        static final Map<String, String> PROFILES = new ConcurrentHashMap<>();
+        private static boolean installed;
+
+        static synchronized void install() {
+            if (!installed) {
+                try {
+                    URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                        @Override
+                        protected URLConnection openConnection(URL url) {
+                            return new GraphStandIn(url);
+                        }
+                    });
+                } catch (Error alreadySet) {
+                    // set by an earlier sandbox of this JVM
+                }
+                installed = true;
+            }
+        }
+
+        private GraphStandIn(URL url) {
+            super(url);
+        }
+
+        private String profile() {
+            String query = url.getQuery() == null ? "" : url.getQuery();
+            for (String pair : query.split("&")) {
+                if (pair.startsWith("access_token=") && url.getPath().endsWith("/me")) {
+                    return PROFILES.get(pair.substring("access_token=".length()));
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public int getResponseCode() {
+            return profile() != null ? 200 : 400;
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            String body = profile();
+            if (body == null) {
+                throw new IOException("400 from the Graph stand-in");
+            }
+            return new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public InputStream getErrorStream() {
+            return new ByteArrayInputStream("{\"error\":{\"message\":\"not served\",\"code\":100}}".getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public OutputStream getOutputStream() {
+            return new ByteArrayOutputStream();
+        }
+
+        @Override
+        public void connect() {
+        }
+
+        @Override
+        public void disconnect() {
+        }
+
+        @Override
+        public boolean usingProxy() {
+            return false;
+        }
     }
 
     /** The shop home's person icon, as a guest, starts Login for a result (request 103). */

@@ -3,8 +3,6 @@ package com.lordevia.HowMuch.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -60,11 +58,10 @@ public class ProfileTest {
         click(navbar, R.id.account_button);
         app.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         DrawerLayout drawer = (DrawerLayout) navbar.findViewById(R.id.drawer_layout);
-        // The drawer slides in as the window is drawn, frame by frame.
-        Bitmap frame = Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888);
+        // The drawer slides in frame by frame, as drawing the window would move it.
         for (int i = 0; i < 100 && !drawer.isDrawerOpen(GravityCompat.END); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.draw(new Canvas(frame));
+            drawer.computeScroll();
         }
 
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));

@@ -1,23 +1,33 @@
 package com.lordevia.HowMuch.cart;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
+import com.lordevia.HowMuch.activity.AddressDialogActivity;
+import com.lordevia.HowMuch.activity.CreditCardActivity;
 import com.lordevia.HowMuch.activity.Login;
+import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.SplashScreen;
+import com.lordevia.HowMuch.controllers.AllCartController;
 import com.lordevia.HowMuch.controllers.CartController;
 import com.lordevia.HowMuch.controllers.CheckoutController;
 import com.lordevia.HowMuch.controllers.OrderSuccessController;
+import com.lordevia.HowMuch.models.LineItem;
 import com.lordevia.HowMuch.models.Order;
+import com.lordevia.HowMuch.models.ParamsContainer;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.util.SessionManager;
 
@@ -25,192 +35,337 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
-import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The cart of one shop (quick dialog and full screen), all carts, checkout with its address,
+ * card and order-success screens, driven from the app's start against the stand-in server.
+ * Chain Mart (shop 89): Fresh Milk Rs 180, Plain Yogurt Rs 120, minimum delivery Rs 500,
+ * standard delivery Rs 150.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp")
 public class CartCheckoutTest {
 
+    private NavbarActivity app;
+    private View root;
+
     @Test
-    public void cashOnDeliveryOrderOfTwoProducts() {
-        TestSupport.server();
-        login("ayesha@example.com", "secret123");
-        emptyCart();
-        NavbarActivity app = startApp();
-        View root = app.getWindow().getDecorView();
-        lastRoot = root;
-        addToCart(root, "Fresh Milk");
-        addToCart(root, "Plain Yogurt");
-        System.out.println("== home: " + TestSupport.texts(root));
-        root.findViewById(R.id.moveable_cart_holder).performClick();
-        await(() -> app.getTopController() instanceof CartController
-                && TestSupport.shows(root, "Plain Yogurt"));
-        System.out.println("== cart: " + TestSupport.texts(root));
-        cardOf(root, "Fresh Milk", R.id.plus).findViewById(R.id.plus).performClick();
-        await(() -> TestSupport.shows(root, "2.0"));
-        cardOf(root, "Fresh Milk", R.id.plus).findViewById(R.id.plus).performClick();
-        await(() -> TestSupport.shows(root, "3.0"));
-        System.out.println("== cart: " + TestSupport.texts(root));
-        click(root, R.id.action_check_out);
-        await(() -> app.getTopController() instanceof CheckoutController);
-        System.out.println("== checkout: " + TestSupport.texts(root));
-        click(root, R.id.btn_place_order);
-        await(() -> TestSupport.shows(root, "PLACE ORDER"));
-        System.out.println("== payment: " + TestSupport.texts(root));
-        click(root, R.id.btn_place_order);
-        await(() -> app.getTopController() instanceof OrderSuccessController
-                && TestSupport.shows(root, "Plain Yogurt"));
-        System.out.println("== success: " + TestSupport.texts(root));
+    public void cashOnDeliveryOrderOfTwoProductsFromTheCart() throws IOException {
+        loginAndEmptyCart("ayesha@example.com", "secret123");
+        startApp();
+        openCartWithMilkAndYogurt();
+        plus("Fresh Milk", "2.0");
+        plus("Fresh Milk", "3.0");
+        assertTrue(TestSupport.shows(root, "Rs 660.00"));
+
+        checkout();
+        click(R.id.cash_on_delivery);
+        click(R.id.btn_place_order);
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+        assertEquals("150.00", text(R.id.shipping_amount));
+        assertEquals("810.00", text(R.id.order_total_amount));
+
+        find(root, "  Express Delivery Rs 300.00").performClick();
+        TestSupport.waitUntil(() -> !root.findViewById(R.id.loadingView).isShown());
+        assertEquals("960.00", text(R.id.order_total_amount));
+
+        click(R.id.btn_place_order);
+        String number = awaitSuccess();
+        assertEquals("660.00", text(R.id.label_sub_total_value));
+        assertEquals("960.00", text(R.id.label_total_value));
+        assertTrue(TestSupport.shows(root, "Plain Yogurt"));
+
+        boolean inHistory = false;
+        for (Order o : NetworkHelper.getServices().getUserOrderHistory(SessionManager.getSpreeKey(), "178")
+                .execute().body().getOrdersArray()) {
+            inHistory |= o.getNumber().equals(number) && o.getTotal() == 960 && "complete".equals(o.getState());
+        }
+        assertTrue(number + " in the history", inHistory);
     }
 
     @Test
-    public void guestAddressWithoutCoordinatesThenCard() {
-        TestSupport.server();
-        NavbarActivity app = startApp();
-        View root = app.getWindow().getDecorView();
-        lastRoot = root;
-        addToCart(root, "Fresh Milk");
-        addToCart(root, "Plain Yogurt");
-        root.findViewById(R.id.moveable_cart_holder).performClick();
-        await(() -> app.getTopController() instanceof CartController && TestSupport.shows(root, "Plain Yogurt"));
-        cardOf(root, "Fresh Milk", R.id.plus).findViewById(R.id.plus).performClick();
-        await(() -> TestSupport.shows(root, "2.0"));
-        cardOf(root, "Fresh Milk", R.id.plus).findViewById(R.id.plus).performClick();
-        await(() -> TestSupport.shows(root, "3.0"));
-        click(root, R.id.action_check_out);
-        android.support.v7.app.AlertDialog question = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        System.out.println("== question: " + TestSupport.texts(question.getWindow().getDecorView()));
-        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> app.getTopController() instanceof CheckoutController);
-        System.out.println("== checkout: " + TestSupport.texts(root));
+    public void quickCartDialogChangesDeletesAndEmpties() throws IOException {
+        startApp();
+        addToCart("Fresh Milk");
+        addToCart("Plain Yogurt");
+        tap(root.findViewById(R.id.moveable_cart_holder));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View cart = dialog.getWindow().getDecorView();
+        TestSupport.waitUntil(() -> TestSupport.shows(cart, "Plain Yogurt") && TestSupport.shows(cart, "Rs 300.00"));
+
+        rowOf(cart, "Plain Yogurt", R.id.plus).performClick();
+        TestSupport.waitUntil(() -> TestSupport.shows(cart, "Rs 420.00"));
+        rowOf(cart, "Fresh Milk", R.id.iv_delete).performClick();
+        TestSupport.waitUntil(() -> !TestSupport.shows(cart, "Fresh Milk"));
+        assertTrue(TestSupport.shows(cart, "Rs 240.00"));
+
+        cart.findViewById(R.id.action_empty_cart).performClick();
+        TestSupport.waitUntil(() -> !dialog.isShowing());
+        assertEquals("Your cart is empty now", ShadowToast.getTextOfLatestToast());
+        assertTrue(currentCart("chain-mart").getLineItems().isEmpty());
+    }
+
+    @Test
+    public void belowMinimumDeliveryGuestPicksUpAndMustGiveEmail() {
+        startApp();
+        openCartWithMilkAndYogurt();
+        assertTrue(TestSupport.shows(root, "Spend minimum Rs 500 for Delivery"));
+        checkout();
+        assertFalse(root.findViewById(R.id.cash_on_delivery).isShown());
+        assertTrue(TestSupport.shows(root, "Order total is less than the minimum amount for Delivery - Rs 500"));
+
+        click(R.id.btn_place_order);
+        assertTrue(dialogShows("Please enter valid email!"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) root.findViewById(R.id.email_txt)).setText("pickup" + System.nanoTime() + "@example.com");
+        click(R.id.btn_place_order);
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+        assertEquals("300.00", text(R.id.order_total_amount));
+        click(R.id.btn_place_order);
+        awaitSuccess();
+        assertEquals("300.00", text(R.id.label_total_value));
+    }
+
+    @Test
+    public void addressWithoutCoordinatesIsMarkedOnTheMap() {
+        startApp();
+        openCartWithMilkAndYogurt();
+        plus("Fresh Milk", "2.0");
+        plus("Fresh Milk", "3.0");
+        checkout();
         ((EditText) root.findViewById(R.id.email_txt)).setText("guest" + System.nanoTime() + "@example.com");
-        click(root, R.id.btn_place_order);
-        System.out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_place_order);
+
         Intent addressIntent = shadowOf(app).getNextStartedActivity();
-        System.out.println("== started: " + addressIntent);
-        com.lordevia.HowMuch.activity.AddressDialogActivity address = Robolectric.buildActivity(com.lordevia.HowMuch.activity.AddressDialogActivity.class, addressIntent).setup().get();
+        AddressDialogActivity address = Robolectric.buildActivity(AddressDialogActivity.class, addressIntent).setup().get();
         View form = address.getWindow().getDecorView();
-        lastRoot = form;
-        await(() -> TestSupport.shows(form, "Islamabad"));
-        System.out.println("== address: " + TestSupport.texts(form));
+        TestSupport.waitUntil(() -> TestSupport.shows(form, "Pakistan") && TestSupport.shows(form, "Islamabad"));
         ((EditText) form.findViewById(R.id.input_first_name)).setText("Sara");
         ((EditText) form.findViewById(R.id.input_last_name)).setText("Malik");
         ((EditText) form.findViewById(R.id.input_address_1)).setText("House 9, Street 3, F-6/1");
         ((EditText) form.findViewById(R.id.phn_txt)).setText("+923005556666");
-        click(form, R.id.btn_save);
-        await(() -> shadowOf(address).peekNextStartedActivity() != null);
-        System.out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("mark your address on the map"));
+
         Intent mapsIntent = shadowOf(address).getNextStartedActivity();
-        com.lordevia.HowMuch.activity.MapsActivity maps = Robolectric.buildActivity(com.lordevia.HowMuch.activity.MapsActivity.class, mapsIntent).setup().get();
+        assertEquals(MapsActivity.class.getName(), mapsIntent.getComponent().getClassName());
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, mapsIntent).setup().get();
         ((EditText) maps.findViewById(R.id.input_lat)).setText("33.7294");
         ((EditText) maps.findViewById(R.id.input_lon)).setText("73.0931");
         maps.findViewById(R.id.btn_set_location).performClick();
-        assertTrue(maps.isFinishing());
         shadowOf(address).receiveResult(mapsIntent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
-        await(address::isFinishing);
-        System.out.println("== address result: " + shadowOf(address).getResultCode() + " " + shadowOf(address).getResultIntent());
+        TestSupport.waitUntil(address::isFinishing);
         shadowOf(app).receiveResult(addressIntent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        lastRoot = root;
-        System.out.println("== checkout: " + TestSupport.texts(root));
-        click(root, R.id.btn_place_order);
-        await(() -> TestSupport.shows(root, "PLACE ORDER"));
-        System.out.println("== payment: " + TestSupport.texts(root));
+        assertTrue(TestSupport.shows(root, "House 9, Street 3, F-6/1"));
+
+        click(R.id.btn_place_order);
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+        assertEquals("810.00", text(R.id.order_total_amount));
+    }
+
+    @Test
+    public void refusedCouponThenUnpaidAndPaidCard() throws IOException {
+        loginAndEmptyCart("ayesha@example.com", "secret123");
+        startApp();
+        openCartWithMilkAndYogurt();
+        checkout();
+        click(R.id.btn_place_order);
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+
         ((EditText) root.findViewById(R.id.tv_coupen_code)).setText("SUMMER20");
-        click(root, R.id.btn_apply_coupen);
-        await(() -> dialogShows("expired"));
-        System.out.println("== dialog: " + TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        click(R.id.btn_apply_coupen);
+        TestSupport.waitUntil(() -> dialogShows("The coupon code is expired"));
         ShadowDialog.getLatestDialog().dismiss();
-        cardOf(root, "  Credit / Debit Card", R.id.payment_method_name);
+
         find(root, "  Credit / Debit Card").performClick();
-        click(root, R.id.btn_place_order);
-        Intent cardIntent = shadowOf(app).getNextStartedActivity();
-        System.out.println("== card: " + cardIntent + " " + cardIntent.getStringExtra("url"));
-        com.lordevia.HowMuch.activity.CreditCardActivity card = Robolectric.buildActivity(com.lordevia.HowMuch.activity.CreditCardActivity.class, cardIntent).setup().get();
-        card.findViewById(R.id.btn_done).performClick();
-        await(card::isFinishing);
-        System.out.println("== card result: " + shadowOf(card).getResultCode() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        shadowOf(app).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("== after unpaid: " + TestSupport.texts(root));
+        Intent page = payByCard();
+        String number = page.getStringExtra("url").replaceAll(".*/", "");
+        assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.shows(root, "PLACE ORDER"));
+        assertEquals("payment", currentCart("chain-mart").getState());
+
+        TestSupport.server().store().payments.get(number).paid = true;
+        payByCard();
+        assertEquals(number, awaitSuccess());
+        Order placed = NetworkHelper.getServices().getOrderDetail(SessionManager.getSpreeKey(), number, null).execute().body();
+        assertEquals("paid", placed.getPaymentState());
+    }
+
+    @Test
+    public void allCartsShowEveryShopAndCheckOutOne() throws IOException {
+        ActivityController<NavbarActivity> host = startApp();
+        addToCart("Fresh Milk");
+        Order fresh = currentCart("fresh-corner");
+        LineItem water = new LineItem();
+        water.setVariantId(601);
+        water.setWeightedQuantity(2.0);
+        ParamsContainer line = new ParamsContainer();
+        line.setLineItem(water);
+        NetworkHelper.getServices().addLineItemToCart(fresh.getNumber(), SessionManager.getSpreeKey(), line, "178", null).execute();
+
+        host.newIntent(new Intent(app, NavbarActivity.class).putExtra(Keys.KEY_CONTENT_TYPE, 5));
+        TestSupport.waitUntil(() -> app.getTopController() instanceof AllCartController
+                && TestSupport.shows(root, "Fresh Corner") && TestSupport.shows(root, "Rs 90.00"));
+        assertTrue(TestSupport.shows(root, "Rs 180.00"));
+
+        rowOf(root, "Mineral Water", R.id.plus).performClick();
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "Rs 135.00"));
+
+        rowOf(root, "Chain Mart", R.id.action_empty_cart).performClick();
+        TestSupport.waitUntil(() -> !TestSupport.shows(root, "Chain Mart"));
+        assertEquals("Chain Mart cart is empty now!", ShadowToast.getTextOfLatestToast());
+
+        rowOf(root, "Fresh Corner", R.id.action_check_out).performClick();
+        answerGuestQuestion();
+        TestSupport.waitUntil(() -> app.getTopController() instanceof CheckoutController);
+        assertTrue(TestSupport.shows(root, "Fresh Corner"));
+        assertEquals("135.00", text(R.id.order_total_amount));
+    }
+
+    @Test
+    public void unverifiedPhoneIsSentToTheProfile() throws IOException {
+        loginAndEmptyCart("bilal@example.com", "secret456");
+        startApp();
+        openCartWithMilkAndYogurt();
+        click(R.id.action_check_out);
+        TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, profile.getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
+        assertTrue(app.getTopController() instanceof CartController);
     }
 
     // ---- helpers ----
 
-    private static void await(java.util.concurrent.Callable<Boolean> c) {
-        try {
-            TestSupport.waitUntil(c);
-        } catch (AssertionError e) {
-            for (Activity a : new Activity[0]) { }
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null) System.out.println("== dialog: " + d.isShowing() + " " + TestSupport.texts(d.getWindow().getDecorView()));
-            System.out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            if (lastRoot != null) System.out.println("== screen: " + TestSupport.texts(lastRoot));
-            throw e;
-        }
-    }
-    static View lastRoot;
-
-    private static void login(String email, String password) {
+    /** Signs in through the Login screen and empties the user's Chain Mart cart left by other tests. */
+    private static void loginAndEmptyCart(String email, String password) throws IOException {
+        TestSupport.server();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        await(login::isFinishing);
+        TestSupport.waitUntil(login::isFinishing);
+        NetworkHelper.getServices().emptyCart(SessionManager.getSpreeKey(), currentCart("chain-mart").getNumber()).execute();
     }
 
-    /** Empties the signed-in user's cart at the shop, through the app's own client. */
-    private static void emptyCart() {
-        try {
-            String key = SessionManager.getSpreeKey();
-            Order cart = NetworkHelper.getServices().getCurrentCart("chain-mart", key, "178", null).execute().body();
-            NetworkHelper.getServices().emptyCart(key, cart.getNumber()).execute();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    private static Order currentCart(String shop) throws IOException {
+        return NetworkHelper.getServices().getCurrentCart(shop, SessionManager.getSpreeKey(), "178", null).execute().body();
     }
 
-    private static NavbarActivity startApp() {
+    /** As the host starts the app: the splash, then after its delay the shop home. */
+    private ActivityController<NavbarActivity> startApp() {
+        TestSupport.server();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        NavbarActivity navbar = Robolectric.buildActivity(NavbarActivity.class, next).setup().get();
-        View root = navbar.getWindow().getDecorView();
-        await(() -> TestSupport.shows(root, "Chain Mart") && TestSupport.shows(root, "Plain Yogurt"));
-        return navbar;
+        ActivityController<NavbarActivity> host = Robolectric.buildActivity(NavbarActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        app = host.get();
+        root = app.getWindow().getDecorView();
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "Chain Mart") && TestSupport.shows(root, "Plain Yogurt"));
+        return host;
     }
 
-    private static void click(View root, int id) {
+    /** Adds Fresh Milk and Plain Yogurt from their cards and opens the cart from its bubble. */
+    private void openCartWithMilkAndYogurt() {
+        addToCart("Fresh Milk");
+        addToCart("Plain Yogurt");
+        click(R.id.moveable_cart_holder);
+        TestSupport.waitUntil(() -> app.getTopController() instanceof CartController
+                && TestSupport.shows(root, "Plain Yogurt") && TestSupport.shows(root, "Rs 300.00"));
+    }
+
+    /** Taps "add" on the product card, then closes the confirmation. */
+    private void addToCart(String product) {
+        rowOf(root, product, R.id.addToCart).performClick();
+        TestSupport.waitUntil(() -> dialogShows("Item added to cart successfully!"));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    private void plus(String product, String quantity) {
+        rowOf(root, product, R.id.plus).performClick();
+        TestSupport.waitUntil(() -> TestSupport.shows(root, quantity));
+    }
+
+    /** Checkout from the cart screen; a guest answers "Yes" to checking out as a guest. */
+    private void checkout() {
+        click(R.id.action_check_out);
+        if (!SessionManager.getInstance(app).isLogin()) {
+            answerGuestQuestion();
+        }
+        TestSupport.waitUntil(() -> app.getTopController() instanceof CheckoutController);
+    }
+
+    private static void answerGuestQuestion() {
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.shows(question.getWindow().getDecorView(), "check out as a guest"));
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** PLACE ORDER with the card method: the gateway page opens and its "Done" answer comes back. */
+    private Intent payByCard() {
+        click(R.id.btn_place_order);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(CreditCardActivity.class.getName(), page.getComponent().getClassName());
+        CreditCardActivity card = Robolectric.buildActivity(CreditCardActivity.class, page).setup().get();
+        card.findViewById(R.id.btn_done).performClick();
+        TestSupport.waitUntil(card::isFinishing);
+        shadowOf(app).receiveResult(page, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Waits for the success screen and returns its order number. */
+    private String awaitSuccess() {
+        TestSupport.waitUntil(() -> app.getTopController() instanceof OrderSuccessController
+                && TestSupport.shows(root, "Fresh Milk"));
+        String line = text(R.id.ordernumber);
+        assertTrue(line, line.matches("ORDER: R\\d+ CONFIRMATION"));
+        return line.split(" ")[1];
+    }
+
+    private void click(int id) {
         View v = root.findViewById(id);
-        assertTrue("no view " + id, v != null && v.isShown());
+        assertTrue("not shown: " + id, v != null && v.isShown());
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps "add" on the product card that shows the name, then closes the confirmation. */
-    private static void addToCart(View root, String product) {
-        View card = cardOf(root, product, R.id.addToCart);
-        card.findViewById(R.id.addToCart).performClick();
-        await(() -> dialogShows("Item added to cart successfully!"));
-        ShadowDialog.getLatestDialog().dismiss();
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The nearest ancestor of the text that holds a view with the id. */
-    private static View cardOf(View root, String text, int id) {
-        View t = find(root, text);
-        assertTrue("not shown: " + text, t != null);
-        View v = t;
+    /** A finger tap (down, up) on the view. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with the id in the nearest ancestor of the shown text that holds one. */
+    private static View rowOf(View root, String text, int id) {
+        View v = find(root, text);
+        assertNotNull("not shown: " + text, v);
         while (v.getParent() instanceof View) {
             v = (View) v.getParent();
             if (v.findViewById(id) != null) {
-                return v;
+                return v.findViewById(id);
             }
         }
         throw new AssertionError("no " + id + " around " + text);

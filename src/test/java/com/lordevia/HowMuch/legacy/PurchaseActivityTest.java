@@ -9,17 +9,21 @@ import android.widget.TextView;
 
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
+import com.lordevia.HowMuch.activity.AddressDialogActivity;
 import com.lordevia.HowMuch.activity.Login;
+import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.PurchaseActivity;
 import com.lordevia.HowMuch.fragments.CartFragment;
 import com.lordevia.HowMuch.fragments.CheckoutFragment;
 import com.lordevia.HowMuch.fragments.OrderSuccessFragment;
+import com.lordevia.HowMuch.models.Address;
 import com.lordevia.HowMuch.models.LineItem;
 import com.lordevia.HowMuch.models.Order;
 import com.lordevia.HowMuch.models.Shop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +73,42 @@ public class PurchaseActivityTest {
                 && TestSupport.shows(root, "Fresh Milk"));
         assertEquals("360.0", text(activity, R.id.label_sub_total_value));
         TestSupport.waitUntil(() -> "payment".equals(Shopper.cart(shop).getState()));
+
+        // Back on the success screen goes to the app's root screen.
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onBackPressed();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NavbarActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Root", home.getAction());
+    }
+
+    @Test
+    public void deliveryAsksForAnAddressAndShowsTheChosenOne() throws Exception {
+        Shopper.addPhone(Shopper.signUp(), true);
+        Shop shop = Shopper.shop(89);
+        Order cart = Shopper.addToCart(shop, MILK_1L, 3);
+        PurchaseActivity activity = checkout(shop);
+        TestSupport.waitUntil(() -> shown(activity) instanceof CheckoutFragment);
+        // 540 reaches the minimum of 500: delivery can be placed once an address is given.
+        assertFalse(activity.findViewById(R.id.text_message_minimum_delivery).isShown());
+        assertTrue(activity.findViewById(R.id.add_address).isShown());
+        activity.findViewById(R.id.cash_on_delivery).performClick();
+        ShadowToast.reset();
+        activity.findViewById(R.id.btn_place_order).performClick();
+        assertEquals("Please add address...", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.add_address).performClick();
+        Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AddressDialogActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(cart.getNumber(), form.getStringExtra("OrderNumber"));
+        Address address = new Address();
+        address.setFirstName("Lena");
+        address.setAddress1("House 5, Street 9");
+        address.setPhone("+923001234567");
+        shadowOf(activity).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("Address", Parcels.wrap(address)));
+        assertEquals("House 5, Street 9", text(activity, R.id.user_address));
+        assertEquals("+923001234567", text(activity, R.id.user_phone));
+        assertEquals("Lena", text(activity, R.id.rbtn_name));
     }
 
     @Test

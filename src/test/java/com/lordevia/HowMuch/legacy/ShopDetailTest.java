@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.FiltersDialogActivity;
+import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.PurchaseActivity;
 import com.lordevia.HowMuch.activity.ShopDetail;
 import com.lordevia.HowMuch.activity.ShopProductDetail;
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,22 @@ public class ShopDetailTest {
 
         shadowOf(activity).receiveResult(filtersIntent, Activity.RESULT_OK, null);
         TestSupport.waitUntil(() -> TestSupport.shows(root, "Apples") && !TestSupport.shows(root, "Basmati Rice"));
+    }
+
+    @Test
+    public void accountButtonSignsInAGuest() throws Exception {
+        Shopper.guest();
+        Shop shop = Shopper.shop(89);
+        ShopDetail activity = open(shop);
+        activity.findViewById(R.id.account_button).performClick();
+        assertEquals(Login.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Shopper.signUp();
+        activity = open(shop);
+        activity.findViewById(R.id.account_button).performClick();
+        assertEquals("Logged In", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     private static ShopDetail open(Shop shop) {

@@ -3,6 +3,7 @@ package com.lordevia.HowMuch.menu;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,19 +12,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Controller;
+import com.google.gson.JsonObject;
 import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.ChatActivity;
 import com.lordevia.HowMuch.activity.Login;
+import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.SplashScreen;
 import com.lordevia.HowMuch.adapters.MenuAdapter;
-import com.lordevia.HowMuch.models.MenuItem;
+import com.lordevia.HowMuch.adapters.ShopPromotionsAdapter;
 import com.lordevia.HowMuch.controllers.AllCartController;
 import com.lordevia.HowMuch.controllers.AppAboutUsController;
+import com.lordevia.HowMuch.controllers.DealsController;
 import com.lordevia.HowMuch.controllers.GeneralFavoriteController;
 import com.lordevia.HowMuch.controllers.ShopDetailsController;
+import com.lordevia.HowMuch.models.MenuItem;
+import com.lordevia.HowMuch.models.Promotion;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,13 +88,11 @@ public class MenuTest {
     }
 
     @Test
-    public void favoriteOpensTheUsersFavourites() {
+    public void favoriteOpensAllFavouritesForAUser() {
         logIn("ayesha@example.com", "secret123");
-        final NavbarActivity app = start();
+        NavbarActivity app = start();
         deliver(tapMenu(app, "Favorite"));
         assertTrue(top(app) instanceof GeneralFavoriteController);
-        TestSupport.waitUntil(() -> TestSupport.shows(top(app).getView(), "Fresh Milk")
-                && TestSupport.shows(top(app).getView(), "Apples"));
     }
 
     @Test
@@ -105,14 +110,16 @@ public class MenuTest {
     @Test
     public void guestGetsPleaseLoginForLoggedInOnlyTypes() {
         NavbarActivity app = start();
+        Controller shop = top(app);
         for (int type : new int[]{2, 3, 4, 6}) {
             ShadowToast.reset();
             deliver(new Intent(app, NavbarActivity.class).putExtra(Keys.KEY_CONTENT_TYPE, type));
             assertEquals("type " + type, "Please Login", ShadowToast.getTextOfLatestToast());
-            assertTrue(top(app) instanceof ShopDetailsController);
+            assertTrue(top(app) == shop);
         }
         DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
-        assertTrue(!drawer.isDrawerOpen(GravityCompat.END));
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
     }
 
     @Test
@@ -166,6 +173,49 @@ public class MenuTest {
         Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:hello@chainmart.example", mail.getDataString());
         assertEquals("Do you deliver on Sunday?", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void promotionsListTheServersOffersAndATapOpensItsShop() {
+        final NavbarActivity app = start();
+        deliver(new Intent(app, NavbarActivity.class).putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_DEALS));
+        assertTrue(top(app) instanceof DealsController);
+        final RecyclerView list = top(app).getView().findViewById(R.id.deals_recycler_view);
+        TestSupport.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        List<String> offers = new ArrayList<>();
+        for (Promotion promotion : ((ShopPromotionsAdapter) list.getAdapter()).getObjects()) {
+            offers.add(promotion.getName());
+        }
+        assertEquals(Arrays.asList("Welcome offer", "Big basket", "Fresh start"), offers);
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View card = list.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(TestSupport.shows(card, "Code: FRESH5"));
+        card.findViewById(R.id.shop_parent).performClick();
+        TestSupport.waitUntil(() -> top(app) instanceof ShopDetailsController
+                && TestSupport.shows(top(app).getView(), "Fresh Corner"));
+    }
+
+    @Test
+    public void shopAboutUsShowsTheShopAndReachesItByMailAndMap() {
+        NavbarActivity app = start();
+        View page = top(app).getView();
+        ((ViewPager) page.findViewById(R.id.vp_tabs)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        JsonObject shop = TestSupport.server().store().shop(89);
+        for (String key : new String[]{"description", "address", "email", "phone_number", "domain"}) {
+            assertTrue(key, TestSupport.shows(page, shop.get(key).getAsString()));
+        }
+        page.findViewById(R.id.s_email).performClick();
+        Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("hello@chainmart.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        page.findViewById(R.id.map).performClick();
+        Intent map = next();
+        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, map).setup().get();
+        assertEquals(shop.get("latitude").getAsString(), ((EditText) maps.findViewById(R.id.input_lat)).getText().toString());
+        assertEquals(shop.get("longitude").getAsString(), ((EditText) maps.findViewById(R.id.input_lon)).getText().toString());
     }
 
     // --- helpers

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private static final String MILK_AT_FRESH_CORNER =
+    private static final String APPLES_AT_FRESH_CORNER =
             "{\"type\":2,\"shop_id\":90,\"shop_slug\":\"fresh-corner\",\"product_id\":4,\"product_slug\":\"apples\",\"variant_id\":402}";
 
     @Test
@@ -59,11 +59,12 @@ public class PushTest {
     @Test
     public void notificationOfTypeTwoOpensTheProductsVariant() {
         final NavbarActivity app = start(new Intent());
-        push(new Intent().putExtra("data", MILK_AT_FRESH_CORNER));
+        push(new Intent().putExtra("data", APPLES_AT_FRESH_CORNER));
         TestSupport.waitUntil(() -> app.getTopController() instanceof ShopProductController
                 && TestSupport.shows(app.getTopController().getView(), "Apples"));
         View page = app.getTopController().getView();
-        System.out.println("DBG " + TestSupport.texts(page));
+        assertTrue(TestSupport.shows(page, "Rs 290.00"));
+        assertFalse(TestSupport.shows(page, "Rs 260.00"));
     }
 
     @Test
@@ -89,7 +90,7 @@ public class PushTest {
         final NavbarActivity app = start(new Intent());
         Controller shop = app.getTopController();
         final View loading = app.findViewById(R.id.page_load_indicator);
-        push(new Intent().putExtra("data", MILK_AT_FRESH_CORNER.replace(",\"variant_id\":402", "")));
+        push(new Intent().putExtra("data", APPLES_AT_FRESH_CORNER.replace(",\"variant_id\":402", "")));
         TestSupport.waitUntil(() -> loading.getVisibility() == View.GONE);
         push(new Intent().putExtra("type", "5").putExtra("shop_id", "90"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

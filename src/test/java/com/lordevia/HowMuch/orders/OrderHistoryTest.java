@@ -38,8 +38,7 @@ public class OrderHistoryTest {
         assertTrue(TestSupport.texts(list.getChildAt(0)).containsAll(Arrays.asList("1", "Chain Mart", "₨840.00")));
 
         list.getChildAt(0).performClick();
-        assertTrue(TestSupport.shows(list, "Apples"));
-        assertTrue(TestSupport.shows(list, "840.00"));
+        TestSupport.waitUntil(() -> TestSupport.texts(list).containsAll(Arrays.asList("Apples", "3.0", "840.00")));
         assertEquals("840.00", ((TextView) root.findViewById(R.id.label_sub_total_value)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.action_resend).getVisibility());
     }

@@ -18,55 +18,127 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+/** J20: the shop's Reviews tab: reviews and comments paged, commenting, editing, liking. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopReviewsTest {
 
     @Test
-    public void explore() {
-        Shopper shopper = Shopper.signUp("Zara");
-        String mine = "Fresh bread " + shopper.email;
-        shopper.rate(shopper.placeOrder(101, 1), mine);
-        shopper.logIn();
-        NavbarActivity app = Shopper.start();
-        final View root = Shopper.root(app);
-        ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(4);
-        final RecyclerView reviews = root.findViewById(R.id.review_rv);
-        TestSupport.waitUntil(() -> reviews.getAdapter().getItemCount() >= 3);
-        View row = row(reviews, 0);
-        System.out.println("== row0 " + TestSupport.texts(row));
-        // edit own review
-        row.findViewById(R.id.review_edit_btn).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.review_box_et)).setText("Edited " + mine);
-        d.findViewById(R.id.review_submit_btn).performClick();
-        TestSupport.waitUntil(() -> !d.isShowing());
-        TestSupport.waitUntil(() -> TestSupport.shows(row(reviews, 0), "Edited "));
-        // comment
-        row(reviews, 0).findViewById(R.id.review_comment_btn).performClick();
-        Dialog c = ShadowDialog.getLatestDialog();
-        ((EditText) c.findViewById(R.id.comment_box_et)).setText("Thanks all");
-        c.findViewById(R.id.comment_submit_btn).performClick();
-        TestSupport.waitUntil(() -> !c.isShowing());
-        System.out.println("== row0 after comment " + TestSupport.texts(row(reviews, 0)));
-        // like
-        row(reviews, 0).findViewById(R.id.likes_layout).performClick();
-        TestSupport.waitUntil(() -> "1".equals(((TextView) row(reviews, 0).findViewById(R.id.likes_no_tv)).getText().toString()));
-        // expand comments
-        row(reviews, 0).findViewById(R.id.expand_comment_btn).performClick();
-        TestSupport.waitUntil(() -> TestSupport.shows(row(reviews, 0), "Thanks all"));
-        System.out.println("== row0 expanded " + TestSupport.texts(row(reviews, 0)));
-        // someone else's
-        View other = row(reviews, 1);
-        System.out.println("== row1 " + TestSupport.texts(other) + " edit vis " + other.findViewById(R.id.review_edit_btn).getVisibility());
-        other.findViewById(R.id.review_edit_btn).performClick();
-        System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
+    public void reviewsAndCommentsComePageByPage() {
+        Shopper shopper = Shopper.signUp("Nida");
+        int newest = 0;
+        for (int i = 0; i < 11; i++) {
+            newest = shopper.rate(shopper.placeOrder(601, 1), "Water " + i + ", " + shopper.email);
+        }
+        for (int i = 0; i < 6; i++) {
+            shopper.comment(newest, "Reply " + i);
+        }
+        int total = shopper.send("GET", "/shops/chain-mart/reviews.json", null).get("total_count").getAsInt();
+        final RecyclerView reviews = reviewsTab(Shopper.start());
+        TestSupport.waitUntil(() -> reviews.getAdapter().getItemCount() == 10);
+
+        View first = row(reviews, 0);
+        first.findViewById(R.id.expand_comment_btn).performClick();
+        final RecyclerView comments = first.findViewById(R.id.expandableView);
+        for (int k = 0; k < 20; k++) { TestSupport.waitUntil(() -> true); try { Thread.sleep(100); } catch (Exception e) { } }
+        System.out.println("== dbg vis=" + comments.getVisibility() + " shown=" + comments.isShown() + " h=" + comments.getHeight() + " children=" + comments.getChildCount() + " count=" + comments.getAdapter().getItemCount() + " texts=" + TestSupport.texts(first));
+        TestSupport.waitUntil(() -> comments.getAdapter().getItemCount() == 6);
+
+        row(reviews, 9);
+        TestSupport.waitUntil(() -> reviews.getAdapter().getItemCount() == total);
     }
 
+    @Test
+    public void theAuthorEditsReviewAndCommentAndEveryoneMayCommentAndLike() {
+        Shopper shopper = Shopper.signUp("Zara");
+        String mine = "Fresh bread, " + shopper.email;
+        shopper.rate(shopper.placeOrder(101, 1), mine);
+        shopper.logIn();
+        final RecyclerView reviews = reviewsTab(Shopper.start());
+        TestSupport.waitUntil(() -> TestSupport.shows(row(reviews, 0), mine));
+
+        row(reviews, 0).findViewById(R.id.review_edit_btn).performClick();
+        submit(R.id.review_box_et, "Edited: " + mine, R.id.review_submit_btn);
+        TestSupport.waitUntil(() -> TestSupport.shows(row(reviews, 0), "Edited: " + mine));
+
+        row(reviews, 0).findViewById(R.id.review_comment_btn).performClick();
+        submit(R.id.comment_box_et, "Thanks all", R.id.comment_submit_btn);
+        assertEquals("1", text(row(reviews, 0), R.id.comments_no_tv));
+
+        row(reviews, 0).findViewById(R.id.likes_layout).performClick();
+        TestSupport.waitUntil(() -> "1".equals(text(row(reviews, 0), R.id.likes_no_tv)));
+
+        row(reviews, 0).findViewById(R.id.expand_comment_btn).performClick();
+        final RecyclerView comments = row(reviews, 0).findViewById(R.id.expandableView);
+        TestSupport.waitUntil(() -> TestSupport.shows(comments, "Thanks all"));
+        comments.getChildAt(0).findViewById(R.id.com_edit_btn).performClick();
+        submit(R.id.comment_box_et, "Thanks everyone", R.id.comment_submit_btn);
+        TestSupport.waitUntil(() -> TestSupport.shows(comments, "Thanks everyone"));
+    }
+
+    @Test
+    public void aGuestCanNeitherLikeNorComment() {
+        final RecyclerView reviews = reviewsTab(Shopper.start());
+        View first = row(reviews, 0);
+        String likes = text(first, R.id.likes_no_tv);
+        first.findViewById(R.id.likes_layout).performClick();
+        assertEquals("Please login first", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        first.findViewById(R.id.review_comment_btn).performClick();
+        assertEquals("Please login first", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(likes, text(row(reviews, 0), R.id.likes_no_tv));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSentAndAnotherUsersReviewCannotBeEdited() {
+        Shopper shopper = Shopper.signUp("Bina");
+        shopper.logIn();
+        final RecyclerView reviews = reviewsTab(Shopper.start());
+        View first = row(reviews, 0);
+        String comments = text(first, R.id.comments_no_tv);
+        first.findViewById(R.id.review_comment_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.comment_submit_btn).performClick();
+        TestSupport.waitUntil(() -> true);
+        assertTrue(dialog.isShowing());
+        assertEquals(comments, text(row(reviews, 0), R.id.comments_no_tv));
+        dialog.dismiss();
+
+        View edit = row(reviews, 0).findViewById(R.id.review_edit_btn);
+        assertEquals(View.GONE, edit.getVisibility());
+        edit.performClick();
+        assertEquals("Please login first", ShadowToast.getTextOfLatestToast());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    private static RecyclerView reviewsTab(NavbarActivity app) {
+        View root = Shopper.root(app);
+        ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(4);
+        final RecyclerView reviews = root.findViewById(R.id.review_rv);
+        TestSupport.waitUntil(() -> reviews.getAdapter().getItemCount() > 0);
+        return reviews;
+    }
+
+    /** The row at the position, scrolled into view. */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the open dialog, submits it and waits for it to close. */
+    private static void submit(int field, String text, int button) {
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(field)).setText(text);
+        dialog.findViewById(button).performClick();
+        TestSupport.waitUntil(() -> !dialog.isShowing());
     }
 }

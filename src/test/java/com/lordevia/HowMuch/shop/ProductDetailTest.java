@@ -102,6 +102,7 @@ public class ProductDetailTest {
         final View detail = activity.getTopController().getView();
         TestSupport.waitUntil(() -> text(detail, R.id.label_product_name).equals(name)
                 && detail.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
+        ShopApp.frames();
         return detail;
     }
 

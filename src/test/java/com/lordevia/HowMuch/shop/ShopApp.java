@@ -2,6 +2,7 @@ package com.lordevia.HowMuch.shop;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,8 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the shop tests share: the app started on the shop home, a fresh signed-in user, reading lists and dialogs. */
 final class ShopApp {
@@ -59,6 +63,11 @@ final class ShopApp {
         return ((ControllerPagerAdapter) pager.getAdapter()).getController(position);
     }
 
+    /** Lets 100 ms pass on the main looper, so pending layout passes (and what they fire) run. */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** The names of the products the list holds. */
     static List<String> all(RecyclerView list) {
         ProductAdapter adapter = (ProductAdapter) list.getAdapter();
@@ -87,7 +96,7 @@ final class ShopApp {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getObject(i).getName().equals(name)) {
                 list.scrollToPosition(i);
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                frames();
             }
         }
         for (int i = 0; i < list.getChildCount(); i++) {

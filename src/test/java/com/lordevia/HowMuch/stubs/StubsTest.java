@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
@@ -98,11 +99,7 @@ public class StubsTest {
         final View view = products.getView();
         TestSupport.waitUntil(() -> shown(view, R.id.contentView) && rows(view, R.id.product_recyclerView) > 0);
 
-        System.out.println("== before " + view.findViewById(R.id.loadingView));
-        products.showLoading(false);
-        System.out.println("== showLoading " + view.findViewById(R.id.loadingView));
         products.loadData(false);
-        System.out.println("== after load " + view.findViewById(R.id.loadingView).getVisibility() + " " + view.findViewById(R.id.contentView).getVisibility() + " attached " + products.isAttached() + " view " + (products.getView() == view) + " " + app.getWindow().getDecorView().findViewById(R.id.loadingView) + " / " + view + " / " + view.findViewById(R.id.loadingView) + " / " + view.findViewById(R.id.iv_shop_image));
         assertTrue(shown(view, R.id.loadingView));
         assertFalse(shown(view, R.id.contentView));
         assertFalse(shown(view, R.id.errorView));
@@ -129,18 +126,20 @@ public class StubsTest {
         List<? extends ExpandableGroup> groups = adapter.getGroups();
         assertTrue(groups.size() > 1);
         layout(options);
-        assertEquals(titles(groups), TestSupport.texts(options));
+        assertEquals(titles(groups), rowTitles(options));
         options.getChildAt(1).performClick();
         layout(options);
-        List<String> opened = titles(groups.subList(0, 2));
+        List<String> opened = titles(groups);
+        int at = 2;
         for (Object value : groups.get(1).getItems()) {
-            opened.add(((OptionValues) value).getOptionTile());
+            opened.add(at++, ((OptionValues) value).getOptionTile());
         }
-        assertEquals(opened, TestSupport.texts(options).subList(0, opened.size()));
-        assertTrue(adapter.isGroupExpanded(1));
+        assertEquals(opened, rowTitles(options));
         options.getChildAt(1).performClick();
         layout(options);
-        assertEquals(titles(groups), TestSupport.texts(options));
+        // The removed rows leave once their animation has run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(titles(groups), rowTitles(options));
 
         EditText brand = root.findViewById(R.id.input_search_brand);
         RecyclerView brands = root.findViewById(R.id.list_brands);
@@ -182,6 +181,17 @@ public class StubsTest {
         assertEquals(Color.RED, out.getPixel(58, 30));
     }
 
+    /** The title of each row of the options list: a group's, or an option value's. */
+    private static List<String> rowTitles(RecyclerView options) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            TextView title = row.findViewById(R.id.activity_textview);
+            out.add((title != null ? title : (TextView) row.findViewById(R.id.activity_option_child_textview)).getText().toString());
+        }
+        return out;
+    }
+
     private static List<String> titles(List<? extends ExpandableGroup> groups) {
         List<String> out = new java.util.ArrayList<>();
         for (ExpandableGroup group : groups) {
@@ -190,8 +200,24 @@ public class StubsTest {
         return out;
     }
 
+    /** Whether the LCE view with this id is shown; product rows carry a loadingView id too. */
     private static boolean shown(View view, int id) {
-        return view.findViewById(id).getVisibility() == View.VISIBLE;
+        return lceView(view, id).getVisibility() == View.VISIBLE;
+    }
+
+    private static View lceView(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = lceView(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static int rows(View view, int id) {
