@@ -74,6 +74,15 @@ public class LoginTest {
         assertEquals("ayesha@example.com", user.getEmail());
         assertEquals(user.getSpreeApiKey(), Prefs.getString("APIKey", ""));
         assertTrue(Prefs.getString("APIKey", "").length() > 0);
+
+        // The shop home takes the result (it reloads what depends on the user); its person icon
+        // now opens the account panel (hub type 6) instead of Login.
+        shadowOf(navbar).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+        TestSupport.waitUntil(() -> true);
+        click(navbar, R.id.account_button);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NavbarActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6, next.getIntExtra("ContenytTpe", 0));
     }
 
     /** A wrong password shows the server's message; empty fields send nothing. */

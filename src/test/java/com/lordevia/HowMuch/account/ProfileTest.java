@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
+import com.lordevia.HowMuch.activity.ForgotPassword;
 import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.UpdatePasswordActivity;
@@ -170,6 +171,27 @@ public class ProfileTest {
         TestSupport.waitUntil(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals(200, NetworkHelper.getServices().login(null, "android", user.getEmail(), "newpass1").execute().code());
+    }
+
+    /** "Forgot password" on the change-password screen signs out and opens the recovery form. */
+    @Test
+    public void forgotPasswordFromChangePassword() throws Exception {
+        AccountSteps.signedInNewUser();
+        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        NavbarActivity navbar = app.get();
+        openProfile(app);
+        TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_change_password) != null);
+        click(navbar, R.id.btn_change_password);
+        Intent next = shadowOf(navbar).getNextStartedActivityForResult().intent;
+        UpdatePasswordActivity change = Robolectric.buildActivity(UpdatePasswordActivity.class, next).setup().get();
+
+        click(change, R.id.btn_forget_password);
+        TestSupport.waitUntil(change::isFinishing);
+        assertFalse(SessionManager.getInstance(change).isLogin());
+        Intent toHub = shadowOf(change).getNextStartedActivity();
+        assertEquals(10, toHub.getIntExtra("ContenytTpe", 0));
+        app.newIntent(toHub);
+        assertEquals(ForgotPassword.class.getName(), shadowOf(navbar).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A key the server no longer accepts (401) sends the user to Login, signed out. */

@@ -1,5 +1,6 @@
 package com.lordevia.HowMuch.cart;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,8 @@ import com.lordevia.HowMuch.controllers.OrderSuccessController;
 import com.lordevia.HowMuch.models.LineItem;
 import com.lordevia.HowMuch.models.Order;
 import com.lordevia.HowMuch.models.ParamsContainer;
+import com.lordevia.HowMuch.models.Phone;
+import com.lordevia.HowMuch.models.UserParams;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.util.SessionManager;
 
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,14 +167,7 @@ public class CartCheckoutTest {
         TestSupport.waitUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("mark your address on the map"));
 
-        Intent mapsIntent = shadowOf(address).getNextStartedActivity();
-        assertEquals(MapsActivity.class.getName(), mapsIntent.getComponent().getClassName());
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, mapsIntent).setup().get();
-        ((EditText) maps.findViewById(R.id.input_lat)).setText("33.7294");
-        ((EditText) maps.findViewById(R.id.input_lon)).setText("73.0931");
-        maps.findViewById(R.id.btn_set_location).performClick();
-        shadowOf(address).receiveResult(mapsIntent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
-        TestSupport.waitUntil(address::isFinishing);
+        markOnMap(address);
         shadowOf(app).receiveResult(addressIntent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestSupport.shows(root, "House 9, Street 3, F-6/1"));
@@ -177,6 +175,37 @@ public class CartCheckoutTest {
         click(R.id.btn_place_order);
         TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
         assertEquals("810.00", text(R.id.order_total_amount));
+    }
+
+    @Test
+    public void editingTheAddressAtPaymentWalksTheOrderBack() throws IOException {
+        loginAndEmptyCart("ayesha@example.com", "secret123");
+        startApp();
+        openCartWithMilkAndYogurt();
+        plus("Fresh Milk", "2.0");
+        plus("Fresh Milk", "3.0");
+        checkout();
+        click(R.id.btn_place_order);
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+
+        click(R.id.add_address);
+        Intent addressIntent = shadowOf(app).getNextStartedActivity();
+        AddressDialogActivity address = Robolectric.buildActivity(AddressDialogActivity.class, addressIntent).setup().get();
+        View form = address.getWindow().getDecorView();
+        TestSupport.waitUntil(() -> TestSupport.shows(form, "+923001234567") && TestSupport.shows(form, "Islamabad"));
+        assertTrue(TestSupport.shows(form, "House 5, Street 20, F-7/2"));
+        ((EditText) form.findViewById(R.id.input_address_1)).setText("House 7, Street 11, F-7/3");
+        form.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
+        assertEquals("address", currentCart("chain-mart").getState());
+        markOnMap(address);
+        shadowOf(app).receiveResult(addressIntent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Next", text(R.id.btn_place_order));
+
+        click(R.id.btn_place_order);
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+        assertEquals("House 7, Street 11, F-7/3", currentCart("chain-mart").getShipAddress().getAddress1());
     }
 
     @Test
@@ -239,16 +268,36 @@ public class CartCheckoutTest {
     }
 
     @Test
-    public void unverifiedPhoneIsSentToTheProfile() throws IOException {
-        loginAndEmptyCart("bilal@example.com", "secret456");
-        startApp();
+    public void unverifiedPhoneIsSentToTheProfileFromBothCarts() throws IOException {
+        TestSupport.server();
+        String email = "phone" + System.nanoTime() + "@example.com";
+        NetworkHelper.getServices().createNewAccount("Nadia", "Rauf", email, "secret789", "secret789", null, null).execute();
+        loginAndEmptyCart(email, "secret789");
+        Phone phone = new Phone();
+        phone.setPhoneNumber("+923217778888");
+        phone.setNetwork("Ufone");
+        UserParams params = new UserParams();
+        params.setPhoneNumbers(Collections.singletonList(phone));
+        ParamsContainer user = new ParamsContainer();
+        user.setUserParams(params);
+        NetworkHelper.getServices().updateUser(SessionManager.getSpreeKey(),
+                SessionManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser().getId(), user, null).execute();
+
+        ActivityController<NavbarActivity> host = startApp();
         openCartWithMilkAndYogurt();
         click(R.id.action_check_out);
         TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
-        Intent profile = shadowOf(app).getNextStartedActivity();
-        assertEquals(2, profile.getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
         assertTrue(app.getTopController() instanceof CartController);
+
+        ShadowToast.reset();
+        host.newIntent(new Intent(app, NavbarActivity.class).putExtra(Keys.KEY_CONTENT_TYPE, 5));
+        TestSupport.waitUntil(() -> app.getTopController() instanceof AllCartController && TestSupport.shows(root, "Rs 300.00"));
+        rowOf(root, "Chain Mart", R.id.action_check_out).performClick();
+        TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
     }
 
     // ---- helpers ----
@@ -328,6 +377,19 @@ public class CartCheckoutTest {
         shadowOf(app).receiveResult(page, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    /** The map screen the address form opened: a point is set there, and the form resubmits and closes. */
+    private static void markOnMap(AddressDialogActivity address) {
+        Intent mapsIntent = shadowOf(address).getNextStartedActivity();
+        assertEquals(MapsActivity.class.getName(), mapsIntent.getComponent().getClassName());
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, mapsIntent).setup().get();
+        ((EditText) maps.findViewById(R.id.input_lat)).setText("33.7294");
+        ((EditText) maps.findViewById(R.id.input_lon)).setText("73.0931");
+        maps.findViewById(R.id.btn_set_location).performClick();
+        shadowOf(address).receiveResult(mapsIntent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
+        TestSupport.waitUntil(address::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
     }
 
     /** Waits for the success screen and returns its order number. */

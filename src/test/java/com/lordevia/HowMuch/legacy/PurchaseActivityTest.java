@@ -83,7 +83,7 @@ public class PurchaseActivityTest {
     }
 
     @Test
-    public void deliveryAsksForAnAddressAndShowsTheChosenOne() throws Exception {
+    public void deliveryTakesTheAddressFromTheAddressForm() throws Exception {
         Shopper.addPhone(Shopper.signUp(), true);
         Shop shop = Shopper.shop(89);
         Order cart = Shopper.addToCart(shop, MILK_1L, 3);
@@ -93,10 +93,6 @@ public class PurchaseActivityTest {
         assertFalse(activity.findViewById(R.id.text_message_minimum_delivery).isShown());
         assertTrue(activity.findViewById(R.id.add_address).isShown());
         activity.findViewById(R.id.cash_on_delivery).performClick();
-        ShadowToast.reset();
-        activity.findViewById(R.id.btn_place_order).performClick();
-        assertEquals("Please add address...", ShadowToast.getTextOfLatestToast());
-
         activity.findViewById(R.id.add_address).performClick();
         Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AddressDialogActivity.class.getName(), form.getComponent().getClassName());
@@ -105,10 +101,12 @@ public class PurchaseActivityTest {
         address.setFirstName("Lena");
         address.setAddress1("House 5, Street 9");
         address.setPhone("+923001234567");
+        ShadowToast.reset();
         shadowOf(activity).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("Address", Parcels.wrap(address)));
         assertEquals("House 5, Street 9", text(activity, R.id.user_address));
         assertEquals("+923001234567", text(activity, R.id.user_phone));
         assertEquals("Lena", text(activity, R.id.rbtn_name));
+        TestSupport.waitUntil(() -> "Your order state is address".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

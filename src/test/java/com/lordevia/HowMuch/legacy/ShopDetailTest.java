@@ -100,6 +100,11 @@ public class ShopDetailTest {
 
         shadowOf(activity).receiveResult(filtersIntent, Activity.RESULT_OK, null);
         TestSupport.waitUntil(() -> TestSupport.shows(root, "Apples") && !TestSupport.shows(root, "Basmati Rice"));
+
+        search.setText("caviar");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitUntil(() -> "No product found. Please try different keyword".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_products)).getAdapter().getItemCount());
     }
 
     @Test

@@ -87,13 +87,13 @@ public class PushTest {
 
     @Test
     public void notificationWithAMissingKeyOrAnUnknownTypeOpensNothing() {
-        final NavbarActivity app = start(new Intent());
+        NavbarActivity app = start(new Intent());
         Controller shop = app.getTopController();
-        final View loading = app.findViewById(R.id.page_load_indicator);
         push(new Intent().putExtra("data", APPLES_AT_FRESH_CORNER.replace(",\"variant_id\":402", "")));
-        TestSupport.waitUntil(() -> loading.getVisibility() == View.GONE);
         push(new Intent().putExtra("type", "5").putExtra("shop_id", "90"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        final long end = System.currentTimeMillis() + 1500;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, app.findViewById(R.id.page_load_indicator).getVisibility());
         assertTrue(app.getTopController() == shop);
     }
 

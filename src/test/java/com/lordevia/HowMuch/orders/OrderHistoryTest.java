@@ -29,10 +29,10 @@ public class OrderHistoryTest {
     public void shopTabListsTheOrdersAndATapShowsItsItemsAndTotal() {
         Shopper shopper = Shopper.signUp("Hina");
         shopper.placeOrder(401, 3);
-        shopper.logIn();
         NavbarActivity app = Shopper.start();
         View root = Shopper.root(app);
         ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(2);
+        shopper.logInFrom(app);
         final RecyclerView list = root.findViewById(R.id.rv_order_content);
         TestSupport.waitUntil(() -> list.getChildCount() == 1);
         assertTrue(TestSupport.texts(list.getChildAt(0)).containsAll(Arrays.asList("1", "Chain Mart", "₨840.00")));

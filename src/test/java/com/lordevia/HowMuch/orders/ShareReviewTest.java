@@ -1,10 +1,12 @@
 package com.lordevia.HowMuch.orders;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.facebook.FacebookActivity;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.NavbarActivity;
@@ -13,27 +15,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * J20, sharing: a review's Facebook and Twitter buttons hand the shop's review link to the share
+ * screens (Facebook's own activity; the host's send screen behind the tweet composer stand-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareReviewTest {
 
+    private static final String LINK = "https://www.storefront.example/shops/chain-mart#reviewstab";
+
     @Test
-    public void explore() {
+    public void aReviewIsSharedToFacebookAndTwitter() {
         NavbarActivity app = Shopper.start();
-        shadowOf(app.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-        final View root = Shopper.root(app);
+        // the host grants a normal permission the manifest asks for at install
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        View root = Shopper.root(app);
         ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(4);
         final RecyclerView reviews = root.findViewById(R.id.review_rv);
-        TestSupport.waitUntil(() -> reviews.getAdapter().getItemCount() >= 2);
         TestSupport.waitUntil(() -> reviews.findViewHolderForAdapterPosition(0) != null);
         View row = reviews.findViewHolderForAdapterPosition(0).itemView;
+
         row.findViewById(R.id.facebook_im).performClick();
-        TestSupport.waitUntil(() -> true);
-        Intent fb = shadowOf(app).getNextStartedActivity();
-        System.out.println("== fb " + fb + " " + (fb == null ? "" : fb.getExtras()));
+        Intent facebook = shadowOf(app).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        assertEquals(LINK, facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS")
+                .getBundle("params").getString("link"));
+
         row.findViewById(R.id.twitter_im).performClick();
-        Intent tw = shadowOf(app).getNextStartedActivity();
-        System.out.println("== tw " + tw + " " + (tw == null ? "" : tw.getExtras()));
+        Intent tweet = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, tweet.getAction());
+        assertEquals(LINK, tweet.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -43,8 +43,8 @@ public class ShopReviewsTest {
         View first = row(reviews, 0);
         first.findViewById(R.id.expand_comment_btn).performClick();
         final RecyclerView comments = first.findViewById(R.id.expandableView);
-        for (int k = 0; k < 20; k++) { TestSupport.waitUntil(() -> true); try { Thread.sleep(100); } catch (Exception e) { } }
-        System.out.println("== dbg vis=" + comments.getVisibility() + " shown=" + comments.isShown() + " h=" + comments.getHeight() + " children=" + comments.getChildCount() + " count=" + comments.getAdapter().getItemCount() + " texts=" + TestSupport.texts(first));
+        TestSupport.waitUntil(() -> comments.getAdapter().getItemCount() == 5);
+        row(comments, 4);
         TestSupport.waitUntil(() -> comments.getAdapter().getItemCount() == 6);
 
         row(reviews, 9);

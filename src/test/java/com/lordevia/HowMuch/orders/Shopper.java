@@ -1,5 +1,7 @@
 package com.lordevia.HowMuch.orders;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.SplashScreen;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -123,9 +126,21 @@ final class Shopper {
         logIn(email, PASSWORD);
     }
 
+    /** Logs in from the shop home's account button, as a guest who has started the app would. */
+    void logInFrom(NavbarActivity app) {
+        app.findViewById(R.id.account_button).performClick();
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        logIn(toLogin, email, PASSWORD);
+        shadowOf(app).receiveResult(toLogin, Activity.RESULT_OK, null);
+    }
+
     static void logIn(String email, String password) {
         TestSupport.server();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        logIn(new Intent(RuntimeEnvironment.getApplication(), Login.class), email, password);
+    }
+
+    private static void logIn(Intent intent, String email, String password) {
+        Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

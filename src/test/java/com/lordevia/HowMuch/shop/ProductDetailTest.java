@@ -2,6 +2,7 @@ package com.lordevia.HowMuch.shop;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -41,7 +42,11 @@ public class ProductDetailTest {
     public void outOfStockVariantCannotBeAdded() {
         NavbarActivity activity = ShopApp.start().get();
         final View detail = open(activity, "Brown Eggs");
-        TestSupport.waitUntil(() -> detail.findViewById(R.id.out_of_stock_text).getVisibility() == View.VISIBLE);
+        // the suggestion cards below carry views of the same id: take the detail's own, beside its actions
+        ViewGroup bar = (ViewGroup) detail.findViewById(R.id.container_actions).getParent();
+        View outOfStock = bar.getChildAt(bar.indexOfChild(detail.findViewById(R.id.container_actions)) + 1);
+        assertEquals(R.id.out_of_stock_text, outOfStock.getId());
+        assertEquals(View.VISIBLE, outOfStock.getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_add_to_cart).getVisibility());
     }
 

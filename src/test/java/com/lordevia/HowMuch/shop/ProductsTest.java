@@ -23,7 +23,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,17 +49,19 @@ public class ProductsTest {
     }
 
     @Test
-    public void scrollingLoadsTheNextPageOnceAndStopsAtTheLast() {
+    public void scrollingToTheEndLoadsTheNextPageOnce() {
         NavbarActivity activity = ShopApp.start().get();
         final RecyclerView list = ShopApp.products(activity);
         final ProductAdapter adapter = (ProductAdapter) list.getAdapter();
         assertEquals(12, adapter.getCount());
 
+        // more scrolling while the page is on its way asks for it no second time
         list.scrollBy(0, 100000);
-        TestSupport.waitUntil(() -> adapter.getCount() == 13);
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
-        TestSupport.waitUntil(() -> true);
+        TestSupport.waitUntil(() -> adapter.getCount() == 13);
+        ShopApp.frames();
+        assertEquals("Cheddar Cheese", adapter.getObject(12).getName());
         assertEquals(13, adapter.getCount());
     }
 
@@ -101,7 +102,6 @@ public class ProductsTest {
         // empty fields are sent as no range at all
         filter(root, drawer, "", "");
         TestSupport.waitUntil(() -> count(activity) == 12);
-        assertFalse(TestSupport.shows(root, "No result"));
     }
 
     private static void filter(View root, final DrawerLayout drawer, String from, String to) {

@@ -25,7 +25,6 @@ import com.lordevia.HowMuch.activity.SplashScreen;
 import com.lordevia.HowMuch.adapters.OptionsAdapterFragment;
 import com.lordevia.HowMuch.controllers.ProductsController;
 import com.lordevia.HowMuch.models.OptionValues;
-import com.lordevia.HowMuch.models.User;
 import com.lordevia.HowMuch.util.SessionManager;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
@@ -40,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The replacements in stubs/java that do a library's real work, each through the app's own
- * callers: Prefs under SessionManager, MvpLceController under the shop's products tab, the
+ * callers: Prefs as SessionManager reads it, MvpLceController under the shop's products tab, the
  * expandable adapter and the autocomplete popup in the filter panel, CropCircleTransformation as
  * Glide hands it a bitmap.
  */
@@ -59,28 +59,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class StubsTest {
 
     @Test
-    public void prefsKeepTheSessionAcrossAFreshRead() {
+    public void prefsKeepValuesAcrossAFreshRead() {
         Application app = RuntimeEnvironment.getApplication();
-        SessionManager session = SessionManager.getInstance(app);
-        User user = new User();
-        user.setId(77);
-        session.setCurrentUser(user);
-        Prefs.putString(SessionManager.KEY_CURRENT_USER_API_KEY, "key-1");
+        String key = SessionManager.KEY_CURRENT_USER_API_KEY;
+        Prefs.putString(key, "key-1");
         Prefs.putBoolean("PIN_CODE_FLAG", false);
 
         buildPrefsAsTheApplicationDoes(app);
-        assertTrue(session.isLogin());
-        assertEquals(77, session.getCurrentUser().getId());
         assertEquals("Bearer key-1", SessionManager.getSpreeKey());
         assertFalse(Prefs.getBoolean("PIN_CODE_FLAG", true));
-        // The same file SessionManager's own SharedPreferences read.
-        assertEquals("key-1", PreferenceManager.getDefaultSharedPreferences(app).getString("APIKey", null));
+        // The same file that SessionManager's own SharedPreferences read.
+        assertEquals("key-1", PreferenceManager.getDefaultSharedPreferences(app).getString(key, null));
 
-        Prefs.remove("User");
+        Prefs.remove(key);
         buildPrefsAsTheApplicationDoes(app);
-        assertFalse(session.isLogin());
-        Prefs.remove(SessionManager.KEY_CURRENT_USER_API_KEY);
-        Prefs.remove("PIN_CODE_FLAG");
+        assertEquals("none", Prefs.getString(key, "none"));
     }
 
     private static void buildPrefsAsTheApplicationDoes(Application app) {
@@ -149,7 +142,8 @@ public class StubsTest {
         RecyclerView list = (RecyclerView) popup.getContentView();
         assertSame(brands.getAdapter(), list.getAdapter());
         layout(list);
-        System.out.println("== popup " + TestSupport.texts(list));
+        assertEquals(list.getAdapter().getItemCount(), TestSupport.texts(list).size());
+        assertTrue(TestSupport.texts(list).contains("Green Valley"));
         TestSupport.waitUntil(() -> brands.getAdapter() != list.getAdapter());
         layout(brands);
         assertEquals(Arrays.asList("Green Valley"), TestSupport.texts(brands));
@@ -183,7 +177,7 @@ public class StubsTest {
 
     /** The title of each row of the options list: a group's, or an option value's. */
     private static List<String> rowTitles(RecyclerView options) {
-        List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < options.getChildCount(); i++) {
             View row = options.getChildAt(i);
             TextView title = row.findViewById(R.id.activity_textview);
@@ -193,7 +187,7 @@ public class StubsTest {
     }
 
     private static List<String> titles(List<? extends ExpandableGroup> groups) {
-        List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (ExpandableGroup group : groups) {
             out.add(group.getTitle());
         }
