@@ -306,7 +306,7 @@ public class OrderHistoryController extends BaseLceController<SwipeRefreshLayout
                                 // sends one request. Both callbacks enable it again.
                                 progressBar.setVisibility(View.VISIBLE);
                                 commentSubmitButton.setEnabled(false);
-                                OrderComplete orderComplete = new OrderComplete(ratingBar.getRating(), comment, order.getTotal());
+                                OrderComplete orderComplete = new OrderComplete(ratingBar.getRating(), comment, Integer.parseInt(orderPrice.getText().toString()));
                                 NetworkHelper.getServices().markOrderComplete(SessionManager.getSpreeKey(), orderComplete, order.getNumber()).enqueue(new Callback<Order>() {
                                     @Override
                                     public void onResponse(Call<Order> call, Response<Order> response) {

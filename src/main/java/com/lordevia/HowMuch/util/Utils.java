@@ -1,6 +1,7 @@
 package com.lordevia.HowMuch.util;
 
 import android.content.Context;
+import android.widget.Toast;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -58,6 +59,7 @@ public class Utils {
     }
 
     public static void showShortToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -26,6 +26,7 @@ import com.lordevia.HowMuch.controllers.AllCartController;
 import com.lordevia.HowMuch.controllers.CartController;
 import com.lordevia.HowMuch.controllers.CheckoutController;
 import com.lordevia.HowMuch.controllers.OrderSuccessController;
+import com.lordevia.HowMuch.controllers.ShopDetailsController;
 import com.lordevia.HowMuch.models.LineItem;
 import com.lordevia.HowMuch.models.Order;
 import com.lordevia.HowMuch.models.ParamsContainer;
@@ -70,7 +71,7 @@ public class CartCheckoutTest {
     @Test
     public void cashOnDeliveryOrderOfTwoProductsFromTheCart() throws IOException {
         loginAndEmptyCart("ayesha@example.com", "secret123");
-        startApp();
+        ActivityController<NavbarActivity> host = startApp();
         openCartWithMilkAndYogurt();
         plus("Fresh Milk", "2.0");
         plus("Fresh Milk", "3.0");
@@ -99,6 +100,10 @@ public class CartCheckoutTest {
             inHistory |= o.getNumber().equals(number) && o.getTotal() == 960 && "complete".equals(o.getState());
         }
         assertTrue(number + " in the history", inHistory);
+
+        click(R.id.action_back_to_main);
+        host.newIntent(shadowOf(app).getNextStartedActivity());
+        assertTrue(app.getTopController() instanceof ShopDetailsController);
     }
 
     @Test
@@ -121,6 +126,24 @@ public class CartCheckoutTest {
         TestSupport.waitUntil(() -> !dialog.isShowing());
         assertEquals("Your cart is empty now", ShadowToast.getTextOfLatestToast());
         assertTrue(currentCart("chain-mart").getLineItems().isEmpty());
+    }
+
+    @Test
+    public void quickCartDialogChecksOutAsGuest() {
+        startApp();
+        addToCart("Fresh Milk");
+        tap(root.findViewById(R.id.moveable_cart_holder));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View cart = dialog.getWindow().getDecorView();
+        TestSupport.waitUntil(() -> TestSupport.shows(cart, "Rs 180.00"));
+
+        cart.findViewById(R.id.action_check_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerGuestQuestion();
+        TestSupport.waitUntil(() -> app.getTopController() instanceof CheckoutController && !dialog.isShowing());
+        assertTrue(root.findViewById(R.id.email_box).isShown());
+        assertFalse(root.findViewById(R.id.cash_on_delivery).isShown());
+        assertEquals("180.00", text(R.id.order_total_amount));
     }
 
     @Test
@@ -360,10 +383,15 @@ public class CartCheckoutTest {
         TestSupport.waitUntil(() -> app.getTopController() instanceof CheckoutController);
     }
 
+    /** "Yes" to checking out as a guest (the cart dialog asks with the platform AlertDialog). */
     private static void answerGuestQuestion() {
-        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog question = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.shows(question.getWindow().getDecorView(), "check out as a guest"));
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (question instanceof AlertDialog) {
+            ((AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
     }
 
     /** PLACE ORDER with the card method: the gateway page opens and its "Done" answer comes back. */
