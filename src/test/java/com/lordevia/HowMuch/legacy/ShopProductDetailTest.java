@@ -57,8 +57,9 @@ public class ShopProductDetailTest {
 
         TestSupport.waitUntil(() -> activity.findViewById(R.id.action_cart).hasOnClickListeners());
         activity.findViewById(R.id.btn_add_to_cart).performClick();
-        TestSupport.waitUntil(() -> quantity(Shopper.cart(shop), second.getId()) == 1);
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Item added to cart successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, quantity(Shopper.cart(shop), second.getId()), 0);
         ShadowToast.reset();
         activity.findViewById(R.id.btn_add_to_cart).performClick();
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);

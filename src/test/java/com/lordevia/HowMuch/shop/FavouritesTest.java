@@ -31,14 +31,18 @@ public class FavouritesTest {
     private static final int[] THIRTEEN = {101, 102, 201, 301, 401, 501, 601, 701, 801, 901, 1001, 1401, 1501};
 
     @Test
-    public void shopFavoriteTabListsTheUsersLikes() throws Exception {
+    public void shopFavoriteTabListsTheUsersLikesPageByPage() throws Exception {
         ShopApp.signIn();
-        ShopApp.like(1401);
-        ShopApp.like(1501);
+        for (int id : THIRTEEN) {
+            ShopApp.like(id);
+        }
         NavbarActivity activity = ShopApp.start().get();
         final RecyclerView list = (RecyclerView) ShopApp.tab(activity, 1).getView().findViewById(R.id.FavoriterecyclerView);
-        TestSupport.waitUntil(() -> ShopApp.all(list).equals(Arrays.asList("Salted Butter", "Cheddar Cheese")));
+        TestSupport.waitUntil(() -> ShopApp.all(list).size() == 12 && ShopApp.all(list).contains("Salted Butter"));
         assertEquals(View.GONE, ShopApp.tab(activity, 1).getView().findViewById(R.id.no_favorite).getVisibility());
+
+        list.scrollBy(0, 100000);
+        TestSupport.waitUntil(() -> ShopApp.all(list).equals(Arrays.asList("Cheddar Cheese")));
     }
 
     @Test

@@ -16,10 +16,10 @@ import com.lordevia.HowMuch.controllers.ShopProductController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J5 product detail in the shop, J6 add to cart and quantities, J8 liking a product. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class ProductDetailTest {
     private static void add(NavbarActivity activity, String name) {
         ShopApp.card(ShopApp.products(activity), name).findViewById(R.id.addToCart).performClick();
         TestSupport.waitUntil(() -> ShopApp.dialogSays("Item added to cart successfully!"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     private static String cardCount(NavbarActivity activity, String name) {

@@ -3,6 +3,7 @@ package com.lordevia.HowMuch.shop;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +20,8 @@ import com.lordevia.HowMuch.util.Constants;
 import com.lordevia.HowMuch.util.SessionManager;
 import com.pixplicity.easyprefs.library.Prefs;
 
-import android.support.v4.view.ViewPager;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,7 +121,7 @@ final class ShopApp {
         User user = NetworkHelper.getServices().createNewAccount("Sara", "Shah", email, "secret789", "secret789",
                 null, null).execute().body();
         user.setLoginChanel(Constants.LoginChanel.CHANEL_SPREE);
-        SessionManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
         Prefs.putString(SessionManager.KEY_CURRENT_USER_API_KEY, user.getSpreeApiKey());
         return user;
     }
