@@ -1,11 +1,16 @@
 package com.lordevia.HowMuch;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private static StubServer server;
+    private static Application testApp;
 
     private TestSupport() {
     }
@@ -34,6 +40,17 @@ public final class TestSupport {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("howmuch.server", "http://127.0.0.1:" + server.port());
+        }
+        if (testApp != RuntimeEnvironment.getApplication()) {
+            // A new test: replies to the previous test's requests, still on their way, would run
+            // on this test's main looper against screens that are gone. Let them land, then drop them.
+            testApp = RuntimeEnvironment.getApplication();
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         }
         return server;
     }

@@ -131,7 +131,7 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
     public void deleteEvent(final int deleteId, final Order order, LineItem lineItem) {
         CartView view = getView();
         if (view != null) {
-            view.showLoading(false);
+            view.showProgress(true);
         }
         // The callbacks use the view captured above, not the one attached when the reply arrives.
         // The progress indicator is hidden on every outcome.

@@ -129,6 +129,21 @@ public class CartCheckoutTest {
     }
 
     @Test
+    public void cartScreenDeletesAndEmpties() throws IOException {
+        startApp();
+        openCartWithMilkAndYogurt();
+        rowOf(root, "Plain Yogurt", R.id.iv_delete).performClick();
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "Rs 180.00"));
+        assertTrue(TestSupport.shows(root, "Fresh Milk"));
+        assertFalse(TestSupport.shows(root, "Plain Yogurt"));
+
+        click(R.id.action_empty_cart);
+        TestSupport.waitUntil(() -> app.getTopController() instanceof ShopDetailsController);
+        assertEquals("Your cart is empty now", ShadowToast.getTextOfLatestToast());
+        assertTrue(currentCart("chain-mart").getLineItems().isEmpty());
+    }
+
+    @Test
     public void quickCartDialogChecksOutAsGuest() {
         startApp();
         addToCart("Fresh Milk");
