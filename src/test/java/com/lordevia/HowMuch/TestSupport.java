@@ -39,8 +39,11 @@ public final class TestSupport {
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("howmuch.server", "http://127.0.0.1:" + server.port());
         }
+        // Set at every call: a test class with other Robolectric settings (StartApp's native
+        // graphics) runs in another sandbox of this JVM, with its own copy of this class and its
+        // own server, and may have named that one in between.
+        System.setProperty("howmuch.server", "http://127.0.0.1:" + server.port());
         if (testApp != RuntimeEnvironment.getApplication()) {
             // A new test: replies to the previous test's requests, still on their way, would run
             // on this test's main looper against screens that are gone. Let them land, then drop them.

@@ -196,7 +196,7 @@ public class CartCheckoutTest {
         Intent addressIntent = shadowOf(app).getNextStartedActivity();
         AddressDialogActivity address = Robolectric.buildActivity(AddressDialogActivity.class, addressIntent).setup().get();
         View form = address.getWindow().getDecorView();
-        TestSupport.waitUntil(() -> TestSupport.shows(form, "Pakistan") && TestSupport.shows(form, "Islamabad"));
+        TestSupport.waitUntil(() -> TestSupport.shows(form, "Pakistan") && cityShown(form, "Islamabad"));
         ((EditText) form.findViewById(R.id.input_first_name)).setText("Sara");
         ((EditText) form.findViewById(R.id.input_last_name)).setText("Malik");
         ((EditText) form.findViewById(R.id.input_address_1)).setText("House 9, Street 3, F-6/1");
@@ -230,7 +230,7 @@ public class CartCheckoutTest {
         Intent addressIntent = shadowOf(app).getNextStartedActivity();
         AddressDialogActivity address = Robolectric.buildActivity(AddressDialogActivity.class, addressIntent).setup().get();
         View form = address.getWindow().getDecorView();
-        TestSupport.waitUntil(() -> TestSupport.shows(form, "+923001234567") && TestSupport.shows(form, "Islamabad"));
+        TestSupport.waitUntil(() -> TestSupport.shows(form, "+923001234567") && cityShown(form, "Islamabad"));
         assertTrue(TestSupport.shows(form, "House 5, Street 20, F-7/2"));
         ((EditText) form.findViewById(R.id.input_address_1)).setText("House 7, Street 11, F-7/3");
         form.findViewById(R.id.btn_save).performClick();
@@ -420,6 +420,14 @@ public class CartCheckoutTest {
         shadowOf(app).receiveResult(page, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    /**
+     * The address form's city picker shows the city: it fills last (country, then its states from
+     * the server, then the state's cities), and saving reads its selection.
+     */
+    private static boolean cityShown(View form, String city) {
+        return TestSupport.shows(form.findViewById(R.id.spnr_cities), city);
     }
 
     /** The map screen the address form opened: a point is set there, and the form resubmits and closes. */
