@@ -2,7 +2,6 @@ package com.lordevia.HowMuch.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import retrofit2.Response;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account tests' shared steps: the app's start, and a fresh user signed in as Login does. */
 final class AccountSteps {
@@ -39,11 +36,8 @@ final class AccountSteps {
     }
 
     static ActivityController<NavbarActivity> startAppController() {
-        TestSupport.server();
         forgetSession();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestSupport.splash();
         ActivityController<NavbarActivity> navbar = Robolectric.buildActivity(NavbarActivity.class, next).setup();
         final String shopName = TestSupport.server().store().shop(89).get("name").getAsString();
         TestSupport.waitUntil(() -> TestSupport.shows(root(navbar.get()), shopName));

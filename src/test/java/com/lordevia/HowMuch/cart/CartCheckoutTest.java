@@ -21,7 +21,6 @@ import com.lordevia.HowMuch.activity.CreditCardActivity;
 import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
-import com.lordevia.HowMuch.activity.SplashScreen;
 import com.lordevia.HowMuch.controllers.AllCartController;
 import com.lordevia.HowMuch.controllers.CartController;
 import com.lordevia.HowMuch.controllers.CheckoutController;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -357,11 +355,8 @@ public class CartCheckoutTest {
 
     /** As the host starts the app: the splash, then after its delay the shop home. */
     private ActivityController<NavbarActivity> startApp() {
-        TestSupport.server();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         ActivityController<NavbarActivity> host = Robolectric.buildActivity(NavbarActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup();
+                TestSupport.splash()).setup();
         app = host.get();
         root = app.getWindow().getDecorView();
         TestSupport.waitUntil(() -> TestSupport.shows(root, "Chain Mart") && TestSupport.shows(root, "Plain Yogurt"));

@@ -20,7 +20,6 @@ import com.lordevia.HowMuch.activity.ChatActivity;
 import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
-import com.lordevia.HowMuch.activity.SplashScreen;
 import com.lordevia.HowMuch.adapters.MenuAdapter;
 import com.lordevia.HowMuch.adapters.ShopPromotionsAdapter;
 import com.lordevia.HowMuch.controllers.AllCartController;
@@ -221,10 +220,7 @@ public class MenuTest {
     // --- helpers
 
     private NavbarActivity start() {
-        TestSupport.server();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        host = Robolectric.buildActivity(NavbarActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        host = Robolectric.buildActivity(NavbarActivity.class, TestSupport.splash()).setup();
         final NavbarActivity app = host.get();
         TestSupport.waitUntil(() -> TestSupport.shows(app.getWindow().getDecorView(), "Chain Mart")
                 && ((RecyclerView) app.findViewById(R.id.rv_menu)).getChildCount() > 0);

@@ -11,7 +11,6 @@ import com.lordevia.HowMuch.MyFirebaseMessagingService;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.NavbarActivity;
-import com.lordevia.HowMuch.activity.SplashScreen;
 import com.lordevia.HowMuch.controllers.ShopDetailsController;
 import com.lordevia.HowMuch.controllers.ShopProductController;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -120,10 +119,7 @@ public class PushTest {
 
     /** The start with the splash, then NavbarActivity with these extras on its launch intent. */
     private NavbarActivity start(Intent extras) {
-        TestSupport.server();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent launch = shadowOf(splash).getNextStartedActivity().putExtras(extras);
+        Intent launch = TestSupport.splash().putExtras(extras);
         host = Robolectric.buildActivity(NavbarActivity.class, launch).setup();
         final NavbarActivity app = host.get();
         if (extras.getExtras() == null) {

@@ -2,7 +2,6 @@ package com.lordevia.HowMuch.orders;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,13 +11,11 @@ import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.NavbarActivity;
-import com.lordevia.HowMuch.activity.SplashScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -149,11 +146,8 @@ final class Shopper {
 
     /** The app's start: SplashScreen, then the NavbarActivity it opens, showing shop 89. */
     static NavbarActivity start() {
-        TestSupport.server();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         final NavbarActivity app = Robolectric.buildActivity(NavbarActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+                TestSupport.splash()).setup().get();
         TestSupport.waitUntil(() -> TestSupport.shows(app.getWindow().getDecorView(), "Chain Mart"));
         return app;
     }

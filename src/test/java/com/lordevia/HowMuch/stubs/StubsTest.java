@@ -21,7 +21,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.NavbarActivity;
-import com.lordevia.HowMuch.activity.SplashScreen;
 import com.lordevia.HowMuch.adapters.OptionsAdapterFragment;
 import com.lordevia.HowMuch.controllers.ProductsController;
 import com.lordevia.HowMuch.models.OptionValues;
@@ -242,11 +241,8 @@ public class StubsTest {
     }
 
     private static NavbarActivity start() {
-        TestSupport.server();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         final NavbarActivity app = Robolectric.buildActivity(NavbarActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+                TestSupport.splash()).setup().get();
         TestSupport.waitUntil(() -> TestSupport.shows(app.getWindow().getDecorView(), "Chain Mart"));
         return app;
     }
