@@ -554,6 +554,8 @@ final class Api {
         boolean user = u != null && u.shipAddress != null && intOf(u.shipAddress, "id") == id;
         if (!ship && !bill && !user) throw notFound();
         in.addProperty("id", id);
+        JsonObject old = ship ? o.shipAddress : bill ? o.billAddress : u.shipAddress;
+        for (String k : new String[]{"latitude", "longitude"}) if (!in.has(k) && old.has(k)) in.add(k, old.get(k)); // an update keeps what it does not send
         JsonObject a = s.address(in, null);
         if (o.delivery) s.checkShipAddress(o, a);
         if (ship || user) o.shipAddress = a;

@@ -430,7 +430,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
         cities.setOnItemSelectedListener(this);
         // True only when the KEY_ADDRESS extra exists and is non-null. Decides between
         // updateAddress and addAddress on save.
-        isUpdateFlow = getIntent().hasExtra(KEY_ADDRESS) && getIntent().getSerializableExtra(KEY_ADDRESS) != null;
+        isUpdateFlow = getIntent().hasExtra(KEY_ADDRESS) && getIntent().getParcelableExtra(KEY_ADDRESS) != null;
         orderId = getIntent().getIntExtra(KEY_ORDER_ID, 0);
         // Null when the extra is absent. It is passed as-is to the add, update and move-back
         // requests.
@@ -458,7 +458,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
             // Update-flow values are shown first but are overwritten once the user detail response
             // arrives.
             if (isUpdateFlow) {
-                address = (Address) getIntent().getSerializableExtra(KEY_ADDRESS);
+                address = Parcels.unwrap(getIntent().getParcelableExtra(KEY_ADDRESS));
                 inputFirstName.setText(address.getFirstName());
                 inputLastName.setText(address.getLastName());
                 inputEmail.setText(address.getEmail());
@@ -698,7 +698,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Sends the edited address by its id against orderNumber. On success the activity closes with
-     * RESULT_OK only.
+     * RESULT_OK and the address.
      */
     private void updateAddress(final Address address) {
         ParamsContainer paramsContainer = new ParamsContainer();
@@ -713,7 +713,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent();
                     intent.putExtra(KEY_ADDRESS, Parcels.wrap(address));
                     showShortToast("Address updated successfully");
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else if (response.code() == 401 || response.code() == 403) {
                     SessionManager.getInstance(AddressDialogActivity.this).logout();

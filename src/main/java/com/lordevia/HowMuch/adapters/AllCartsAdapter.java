@@ -371,7 +371,7 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
             // all, or when none is verified and PIN_CODE_FLAG is on (it defaults to true).
             if ((!phoneNumbers.isEmpty() && count == 0 && Prefs.getBoolean("PIN_CODE_FLAG", true)) || phoneNumbers.isEmpty()) {
 
-                if (Prefs.getBoolean("PIN_CODE_FLAG", true) && count == 0)
+                if (Prefs.getBoolean("PIN_CODE_FLAG", true) && count == 0 && !phoneNumbers.isEmpty())
                     Toast.makeText(mContext, "Please verify your mobile number!", Toast.LENGTH_SHORT).show();
                 else if (phoneNumbers.isEmpty())
                     Toast.makeText(mContext, "Please add your mobile number!", Toast.LENGTH_SHORT).show();

@@ -155,10 +155,11 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
         gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mBinding.productYouMayLike.setLayoutManager(gridLayoutManager);
 
-        // The suggestions adapter exists only when a product list was passed in.
+        // The suggestions adapter exists only when a product list was passed in. It gets its own
+        // copy, as the suggestions are added to it and the list is the caller's.
         if (mProducts != null) {
             mBinding.productYouMayLike.setVisibility(View.VISIBLE);
-            mAdapter = new ProductAdapter(getActivity(), mProducts, this, true, true, mShop, null, null);
+            mAdapter = new ProductAdapter(getActivity(), new ArrayList<>(mProducts), this, true, true, mShop, null, null);
             mAdapter.setInsideShop(true);
             mBinding.productYouMayLike.setAdapter(mAdapter);
             mBinding.productYouMayLike.setHasFixedSize(true);

@@ -198,8 +198,8 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
         try {
             discountTotal = NumberFormat.getNumberInstance(Locale.ENGLISH).parse(discountedPriceString).doubleValue();
             subTotal = NumberFormat.getNumberInstance(Locale.ENGLISH).parse(originalPriceString).doubleValue();
-            // The response here is the deleted line item, whose display totals already reflect the
-            // order after the deletion; only the item count is adjusted locally.
+            // The response here is the deleted line item, whose item total is the order's before
+            // the deletion; the deleted line is taken off it below, and the count adjusted locally.
             cartCount -= lineItem.getWeightedQuantity();
             // These cached price and quantity must be read before lineItemHashMap.remove(id)
             // below, or get(id) returns null.
@@ -207,8 +207,9 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
             double eachItemQuantity = lineItemHashMap.get(id).getWeightedQuantity();
             order.setTotalQuantity(cartCount);
             // Example: a parsed item total of 1,000 with a cached price of 150 and quantity 2
-            // gives an order total of 1,000 - 300 = 700.
-            order.setTotal(subTotal - (eachitemPrice * eachItemQuantity));
+            // gives an order total of 1,000 - 300 = 700, which checkout is handed too.
+            subTotal -= eachitemPrice * eachItemQuantity;
+            order.setTotal(subTotal);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -134,6 +134,10 @@ public class CartCheckoutTest {
         TestSupport.waitUntil(() -> TestSupport.shows(root, "Rs 180.00"));
         assertTrue(TestSupport.shows(root, "Fresh Milk"));
         assertFalse(TestSupport.shows(root, "Plain Yogurt"));
+        checkout();
+        assertEquals("180.00", text(R.id.order_total_amount));
+        app.onBackPressed();
+        TestSupport.waitUntil(() -> app.getTopController() instanceof CartController);
 
         click(R.id.action_empty_cart);
         TestSupport.waitUntil(() -> app.getTopController() instanceof ShopDetailsController);
@@ -214,7 +218,7 @@ public class CartCheckoutTest {
     }
 
     @Test
-    public void editingTheAddressAtPaymentWalksTheOrderBack() throws IOException {
+    public void editingTheAddressAtPaymentUpdatesIt() throws IOException {
         loginAndEmptyCart("ayesha@example.com", "secret123");
         startApp();
         openCartWithMilkAndYogurt();
@@ -223,6 +227,7 @@ public class CartCheckoutTest {
         checkout();
         click(R.id.btn_place_order);
         TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+        Integer id = currentCart("chain-mart").getShipAddress().getId();
 
         click(R.id.add_address);
         Intent addressIntent = shadowOf(app).getNextStartedActivity();
@@ -232,16 +237,13 @@ public class CartCheckoutTest {
         assertTrue(TestSupport.shows(form, "House 5, Street 20, F-7/2"));
         ((EditText) form.findViewById(R.id.input_address_1)).setText("House 7, Street 11, F-7/3");
         form.findViewById(R.id.btn_save).performClick();
-        TestSupport.waitUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
-        assertEquals("address", currentCart("chain-mart").getState());
-        markOnMap(address);
+        TestSupport.waitUntil(address::isFinishing);
+        assertEquals("Address updated successfully", ShadowToast.getTextOfLatestToast());
         shadowOf(app).receiveResult(addressIntent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Next", text(R.id.btn_place_order));
-
-        click(R.id.btn_place_order);
-        TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+        assertTrue(TestSupport.shows(root, "House 7, Street 11, F-7/3"));
         assertEquals("House 7, Street 11, F-7/3", currentCart("chain-mart").getShipAddress().getAddress1());
+        assertEquals(id, currentCart("chain-mart").getShipAddress().getId());
     }
 
     @Test
@@ -304,11 +306,19 @@ public class CartCheckoutTest {
     }
 
     @Test
-    public void unverifiedPhoneIsSentToTheProfileFromBothCarts() throws IOException {
+    public void missingOrUnverifiedPhoneIsSentToTheProfileFromBothCarts() throws IOException {
         TestSupport.server();
         String email = "phone" + System.nanoTime() + "@example.com";
         NetworkHelper.getServices().createNewAccount("Nadia", "Rauf", email, "secret789", "secret789", null, null).execute();
         loginAndEmptyCart(email, "secret789");
+        ActivityController<NavbarActivity> host = startApp();
+        openCartWithMilkAndYogurt();
+        host.newIntent(new Intent(app, NavbarActivity.class).putExtra(Keys.KEY_CONTENT_TYPE, 5));
+        TestSupport.waitUntil(() -> app.getTopController() instanceof AllCartController && TestSupport.shows(root, "Rs 300.00"));
+        rowOf(root, "Chain Mart", R.id.action_check_out).performClick();
+        assertEquals("Please add your mobile number!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
+
         Phone phone = new Phone();
         phone.setPhoneNumber("+923217778888");
         phone.setNetwork("Ufone");
@@ -316,24 +326,21 @@ public class CartCheckoutTest {
         params.setPhoneNumbers(Collections.singletonList(phone));
         ParamsContainer user = new ParamsContainer();
         user.setUserParams(params);
-        NetworkHelper.getServices().updateUser(SessionManager.getSpreeKey(),
-                SessionManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser().getId(), user, null).execute();
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        session.setCurrentUser(NetworkHelper.getServices().updateUser(SessionManager.getSpreeKey(),
+                session.getCurrentUser().getId(), user, null).execute().body());
+        rowOf(root, "Chain Mart", R.id.action_check_out).performClick();
+        assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
 
-        ActivityController<NavbarActivity> host = startApp();
-        openCartWithMilkAndYogurt();
+        ShadowToast.reset();
+        app.onBackPressed();
+        TestSupport.waitUntil(() -> app.getTopController() instanceof CartController);
         click(R.id.action_check_out);
         TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
         assertTrue(app.getTopController() instanceof CartController);
-
-        ShadowToast.reset();
-        host.newIntent(new Intent(app, NavbarActivity.class).putExtra(Keys.KEY_CONTENT_TYPE, 5));
-        TestSupport.waitUntil(() -> app.getTopController() instanceof AllCartController && TestSupport.shows(root, "Rs 300.00"));
-        rowOf(root, "Chain Mart", R.id.action_check_out).performClick();
-        TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
     }
 
     // ---- helpers ----

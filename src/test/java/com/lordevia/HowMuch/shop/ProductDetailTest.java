@@ -28,14 +28,19 @@ public class ProductDetailTest {
     @Test
     public void detailShowsTheProductAndTheChosenOptionPicksTheVariant() {
         final NavbarActivity activity = ShopApp.start().get();
+        int listed = ShopApp.products(activity).getAdapter().getItemCount();
         final View detail = open(activity, "Fresh Milk");
         assertEquals("Rs 180.00", text(detail, R.id.label_product_price));
-        TestSupport.waitUntil(() -> ((RecyclerView) detail.findViewById(R.id.product_you_may_like)).getAdapter().getItemCount() > 0);
+        TestSupport.waitUntil(() -> ((RecyclerView) detail.findViewById(R.id.product_you_may_like)).getAdapter().getItemCount() > listed);
 
         Spinner size = (Spinner) detail.findViewById(R.id.spinner1);
         size.setSelection(((OptionsValueSpinnerAdapter) size.getAdapter()).getObjectIndex("1.5 L"));
         TestSupport.waitUntil(() -> text(detail, R.id.label_product_price).equals("Rs 260.00"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_add_to_cart).getVisibility());
+
+        activity.onBackPressed();
+        TestSupport.waitUntil(() -> ShopApp.products(activity) != null);
+        assertEquals(listed, ShopApp.products(activity).getAdapter().getItemCount());
     }
 
     @Test
