@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.adapters.BrandAndCategoryRecyclerAdapter;
 import com.lordevia.HowMuch.adapters.OptionsAdapter;
+import com.lordevia.HowMuch.controllers.filtersFragment;
 import com.lordevia.HowMuch.models.CategoryNode;
 import com.lordevia.HowMuch.models.FacetCategory;
 import com.lordevia.HowMuch.models.OptionValues;
@@ -77,7 +78,7 @@ public class FiltersDialogActivity extends BaseActivity {
     private OptionsAdapter optionsAdapter;
     private CardView priceRangeLayout;
     private LinearLayout brandCategoryLayout;
-    private ArrayList<OptionValueGroup> optionValueGroups;
+    private ArrayList<filtersFragment.OptionValueGroup> optionValueGroups;
 
 
 
@@ -201,7 +202,7 @@ public class FiltersDialogActivity extends BaseActivity {
                     optionValueGroups = new ArrayList<>();
                     for (String key :
                             optionValuesMap.keySet()) {
-                        OptionValueGroup objectOptionGroup = new OptionValueGroup(key, optionValuesMap.get(key));
+                        filtersFragment.OptionValueGroup objectOptionGroup = new filtersFragment.OptionValueGroup(key, optionValuesMap.get(key));
                         optionValueGroups.add(objectOptionGroup);
                     }
                     if (optionValueGroups.isEmpty()) {
@@ -209,6 +210,7 @@ public class FiltersDialogActivity extends BaseActivity {
                     } else {
                         optionsList.setVisibility(View.VISIBLE);
                     }
+                    optionsAdapter = new OptionsAdapter(this, optionValueGroups, optionsArrayKeysList, false);
                     LinearLayoutManager layoutOptionsMapManager = new LinearLayoutManager(getApplicationContext());
                     optionsList.setLayoutManager(layoutOptionsMapManager);
                     optionsList.setAdapter(optionsAdapter);

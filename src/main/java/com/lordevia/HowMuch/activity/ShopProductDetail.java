@@ -146,6 +146,7 @@ public class ShopProductDetail extends BaseActivity implements
     }
 
     private void updateCartCount() {
+        mBinding.labelCartCount.setText(String.valueOf(cartCount));
     }
 
     /**

@@ -209,6 +209,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         Intent addAddressIntent = new Intent(getBaseActivity(), AddressDialogActivity.class);
         addAddressIntent.putExtra("OrderNumber", order.getNumber());
         addAddressIntent.putExtra("OrderId", order.getId());
+        addAddressIntent.putExtra("Shop", Parcels.wrap(mShop));
         startActivityForResult(addAddressIntent, RC_ADDRESS);
         break;
 
@@ -228,6 +229,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         Intent updateAddressIntent = new Intent(getBaseActivity(), AddressDialogActivity.class);
         updateAddressIntent.putExtra("OrderNumber", order.getNumber());
         updateAddressIntent.putExtra("OrderId", order.getId());
+        updateAddressIntent.putExtra("Shop", Parcels.wrap(mShop));
         startActivityForResult(updateAddressIntent, RC_ADDRESS);
         break;
     }

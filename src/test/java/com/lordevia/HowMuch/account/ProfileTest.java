@@ -3,11 +3,13 @@ package com.lordevia.HowMuch.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -75,16 +77,25 @@ public class ProfileTest {
         assertEquals("Sara Khan", text(navbar, R.id.label_user_name));
     }
 
-    /** Resend starts the countdown; the code from the SMS verifies the phone, a wrong one does not. */
+    /**
+     * The second phone's buttons scroll into view inside the capped card. Resend starts the
+     * countdown; the code from the SMS verifies the phone, a wrong one does not.
+     */
     @Test
     public void verifyPhone() throws Exception {
-        User user = withPhone(AccountSteps.signedInNewUser(), "+92300" + (System.nanoTime() % 10000000));
+        User user = withPhone(AccountSteps.signedInNewUser(), "+92300" + (System.nanoTime() % 10000000), "+92345" + (System.nanoTime() % 10000000));
         String number = user.getPhoneNumbers().get(0).getPhoneNumber();
         ActivityController<NavbarActivity> app = AccountSteps.startAppController();
         NavbarActivity navbar = app.get();
         openProfile(app);
         TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_resend) != null
                 && navbar.findViewById(R.id.btn_resend).isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = ((ViewGroup) navbar.findViewById(R.id.container_phone_numbers)).getChildAt(1).findViewById(R.id.btn_verify_code);
+        second.requestRectangleOnScreen(new Rect(0, 0, second.getWidth(), second.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(second.getGlobalVisibleRect(shown) && shown.height() == second.getHeight());
 
         click(navbar, R.id.btn_resend);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -214,12 +225,14 @@ public class ProfileTest {
         TestSupport.waitUntil(() -> true);
     }
 
-    private static User withPhone(User user, String number) throws Exception {
-        Phone phone = new Phone();
-        phone.setPhoneNumber(number);
-        phone.setNetwork("Jazz");
+    private static User withPhone(User user, String... numbers) throws Exception {
         ArrayList<Phone> phones = new ArrayList<>();
-        phones.add(phone);
+        for (String number : numbers) {
+            Phone phone = new Phone();
+            phone.setPhoneNumber(number);
+            phone.setNetwork("Jazz");
+            phones.add(phone);
+        }
         UserParams params = new UserParams();
         params.setPhoneNumbers(phones);
         ParamsContainer container = new ParamsContainer();

@@ -5,25 +5,26 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.AddressDialogActivity;
 import com.lordevia.HowMuch.activity.Login;
+import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.PurchaseActivity;
 import com.lordevia.HowMuch.fragments.CartFragment;
 import com.lordevia.HowMuch.fragments.CheckoutFragment;
 import com.lordevia.HowMuch.fragments.OrderSuccessFragment;
-import com.lordevia.HowMuch.models.Address;
 import com.lordevia.HowMuch.models.LineItem;
 import com.lordevia.HowMuch.models.Order;
 import com.lordevia.HowMuch.models.Shop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -97,16 +98,28 @@ public class PurchaseActivityTest {
         Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AddressDialogActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(cart.getNumber(), form.getStringExtra("OrderNumber"));
-        Address address = new Address();
-        address.setFirstName("Lena");
-        address.setAddress1("House 5, Street 9");
-        address.setPhone("+923001234567");
+        AddressDialogActivity address = Robolectric.buildActivity(AddressDialogActivity.class, form).setup().get();
+        View page = address.getWindow().getDecorView();
+        TestSupport.waitUntil(() -> TestSupport.shows(page.findViewById(R.id.spnr_cities), "Islamabad")
+                && ((Spinner) page.findViewById(R.id.spnr_phone)).getCount() > 0);
+        ((EditText) page.findViewById(R.id.input_first_name)).setText("Lena");
+        ((EditText) page.findViewById(R.id.input_address_1)).setText("House 5, Street 9");
+        page.findViewById(R.id.btn_save).performClick();
+        // Chain Mart delivers by location: the form asks for the point on the map, then resubmits.
+        TestSupport.waitUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
+        Intent mapsIntent = shadowOf(address).getNextStartedActivity();
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, mapsIntent).setup().get();
+        ((EditText) maps.findViewById(R.id.input_lat)).setText("33.7294");
+        ((EditText) maps.findViewById(R.id.input_lon)).setText("73.0931");
+        maps.findViewById(R.id.btn_set_location).performClick();
+        shadowOf(address).receiveResult(mapsIntent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
+        TestSupport.waitUntil(address::isFinishing);
         ShadowToast.reset();
-        shadowOf(activity).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("Address", Parcels.wrap(address)));
+        shadowOf(activity).receiveResult(form, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         assertEquals("House 5, Street 9", text(activity, R.id.user_address));
-        assertEquals("+923001234567", text(activity, R.id.user_phone));
         assertEquals("Lena", text(activity, R.id.rbtn_name));
-        TestSupport.waitUntil(() -> "Your order state is address".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitUntil(() -> "Your order state is delivery".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("House 5, Street 9", Shopper.cart(shop).getShipAddress().getAddress1());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lordevia.HowMuch.legacy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -91,6 +92,8 @@ public class ShopDetailTest {
         assertEquals(FiltersDialogActivity.class.getName(), filtersIntent.getComponent().getClassName());
         FiltersDialogActivity filters = Robolectric.buildActivity(FiltersDialogActivity.class, filtersIntent).setup().get();
         assertFalse(filters.findViewById(R.id.has_shop).isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestSupport.shows(filters.findViewById(R.id.list_options), "Size"));
         EditText keywords = (EditText) filters.findViewById(R.id.input_keyword);
         assertEquals("rice", keywords.getText().toString());
         keywords.setText("apples");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.controllers.HomeController;
+import com.lordevia.HowMuch.models.Address;
 import com.lordevia.HowMuch.models.LineItem;
 import com.lordevia.HowMuch.models.Order;
 import com.lordevia.HowMuch.models.ParamsContainer;
@@ -66,14 +67,23 @@ final class Shopper {
         return user;
     }
 
-    /** Adds a phone number to the signed-in user; verified with the code the server texts when asked. */
+    /**
+     * Adds a phone number and an address to the signed-in user, as the profile form sends them;
+     * the phone verified with the code the server texts when asked.
+     */
     static User addPhone(User user, boolean verify) throws IOException {
         Phone phone = new Phone();
         phone.setPhoneNumber("+92300" + (1000000 + count.incrementAndGet()));
         ArrayList<Phone> phones = new ArrayList<>();
         phones.add(phone);
+        Address address = new Address();
+        address.setAddress1("House 1, Street 1");
+        address.setCity("Islamabad");
+        address.setStateId(2001);
+        address.setCountryId(178);
         UserParams params = new UserParams();
         params.setPhoneNumbers(phones);
+        params.setAddress(address);
         ParamsContainer container = new ParamsContainer();
         container.setUserParams(params);
         user = ok(api().updateUser(SessionManager.getSpreeKey(), user.getId(), container, "").execute());
