@@ -2,16 +2,13 @@
 // getInstance), which is not served here. Written from the app's calls:
 // getInstance(activity).request(permissions...) gives an Observable of one Boolean, true when all
 // the permissions are granted. Already granted: true at once. Otherwise the host is asked
-// (ActivityCompat.requestPermissions, through a small headless fragment on a FragmentActivity so
-// that the answer comes back to it) and the permissions are checked again after the answer.
+// (through a small headless fragment on the caller's FragmentActivity, so that the answer comes
+// back to it) and the permissions are checked again after the answer.
 package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -34,7 +31,7 @@ public class RxPermissions {
         return new RxPermissions(activity);
     }
 
-    public boolean isGranted(String permission) {
+    private boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -60,10 +57,8 @@ public class RxPermissions {
             public void call(final Subscriber<? super Boolean> subscriber) {
                 if (allGranted(permissions)) {
                     report(subscriber, true);
-                } else if (activity instanceof FragmentActivity) {
-                    askThroughFragment((FragmentActivity) activity, permissions, subscriber);
                 } else {
-                    askAndCheckOnResume(permissions, subscriber);
+                    askThroughFragment((FragmentActivity) activity, permissions, subscriber);
                 }
             }
         });
@@ -80,49 +75,6 @@ public class RxPermissions {
         };
         host.getSupportFragmentManager().beginTransaction().add(fragment, PermissionFragment.TAG).commitNowAllowingStateLoss();
         fragment.requestPermissions(permissions, REQUEST_CODE);
-    }
-
-    /** A plain Activity does not pass the answer on: check again when it is back in front. */
-    private void askAndCheckOnResume(final String[] permissions, final Subscriber<? super Boolean> subscriber) {
-        final Application application = activity.getApplication();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityResumed(Activity a) {
-                if (a == activity) {
-                    application.unregisterActivityLifecycleCallbacks(this);
-                    report(subscriber, allGranted(permissions));
-                }
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    application.unregisterActivityLifecycleCallbacks(this);
-                    report(subscriber, false);
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-        });
-        ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
     }
 
     /** Headless fragment that receives the answer to the permission question, then leaves. */
