@@ -38,7 +38,7 @@ import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
-/** The stand-in server's routes: one per endpoint of the app's Services.java, plus the gateway page. */
+/** The stand-in server's routes: one per endpoint of the app's Services.java that this build calls, plus the gateway page. */
 final class Api {
 
     /** A route's work: a JsonElement answers 200, a Reply answers itself, null answers 204. */
@@ -66,9 +66,7 @@ final class Api {
         on("PUT", "/api/v2/users/(\\d+)\\.json", this::updateUser);
         on("GET", "/api/v2/users/(\\d+)/phone_numbers/(\\d+)/resend_verification_token", this::resendCode);
         on("POST", "/api/v2/users/(\\d+)/phone_numbers/(\\d+)/verify_phone_number", this::verifyCode);
-        on("GET", "/api/v2/user_devices", this::userDevices);
         // shops
-        on("GET", "/api/v2/shops\\.json", this::shops);
         on("GET", "/api/v2/shops/user_likes\\.json", (r, c, m) -> {
             JsonArray a = new JsonArray();
             for (int id : needUser(c).likedShops) a.add(obj("shop_id", id, "liked", true, "votes_up", s.shopLikes(id)));
@@ -92,11 +90,6 @@ final class Api {
         // catalogue
         on("GET", "/api/v2/taxonomies/(\\d+)/taxons", this::taxons);
         on("GET", "/api/v2/products\\.json", this::products);
-        on("GET", "/api/v2/products/get_product/?", (r, c, m) -> {
-            for (Variant v : s.variants.values()) if (v.sku.equalsIgnoreCase(String.valueOf(r.q("sku")))) return s.productJson(v.product, null, c, v.product.variants);
-            throw error(404, "No product has the code " + r.q("sku"));
-        });
-        on("GET", "/api/v2/products/(\\d+)/you_may_like_products", (r, c, m) -> obj("product", suggestions(c, s.shop(m.group(1)).id)));
         on("GET", "/api/v2/products/([^/]+?)\\.json", (r, c, m) -> {
             Product p = s.product(m.group(1));
             Integer shop = r.q("shop_id") == null ? null : s.shop(r.q("shop_id")).id;
@@ -128,11 +121,6 @@ final class Api {
             return Store.paged("states", all, 1, 250);
         });
         on("GET", "/api/v2/cities", this::cities);
-        on("GET", "/api/v2/deals\\.json", (r, c, m) -> {
-            JsonArray a = new JsonArray();
-            for (Shop shop : s.shops.values()) for (Store.Deal d : shop.deals) a.add(s.dealJson(shop, d, c));
-            return obj("deals", a);
-        });
         on("GET", "/api/v2/promotions\\.json", (r, c, m) -> {
             JsonArray a = new JsonArray();
             for (Store.Promotion p : s.activePromotions()) a.add(s.promotionJson(p, c));
@@ -154,7 +142,6 @@ final class Api {
             return s.lineItemJson(i, o, c, before);
         });
         on("GET", "/api/v2/orders\\.json", (r, c, m) -> history(c, null));
-        on("POST", "/api/v2/orders(\\.json)?", this::createOrder);
         on("PUT", "/api/v2/orders/([^/]+)/apply_coupon_code\\.json", (r, c, m) -> {
             Order o = s.ownOrder(c, m.group(1), r.q("order_token"));
             s.applyCoupon(o, r.q("coupon_code"));
@@ -337,39 +324,10 @@ final class Api {
         }
         return obj("message", "Phone number verified", "phone_number", p.phoneNumber, "is_verified", true);
     }
-    private Object userDevices(Req r, Ctx c, Matcher m) {
-        needOwner(c);
-        String token = r.q("token");
-        if (token == null || token.isEmpty()) throw fieldError(422, "token", "can't be blank");
-        if (r.q("old_token") != null) s.deviceTokens.remove(r.q("old_token"));
-        s.deviceTokens.put(token, c.user == null ? 0 : c.user.id);
-        List<JsonElement> all = new ArrayList<>();
-        all.add(obj("token", token, "app_name", r.q("app_name"), "device_platform", r.q("device_platform")));
-        return Store.paged("user_devices", all, 1, 25);
-    }
 
     // ---- shops and catalogue ----
-    private Object shops(Req r, Ctx c, Matcher m) {
-        List<Shop> found = new ArrayList<>();
-        for (Shop shop : s.shops.values())
-            if (has(shop.name, r.q("name")) && has(shop.description, r.q("description")) && has(shop.address, r.q("address"))) found.add(shop);
-        Double lat = r.q("lat") == null ? null : Double.valueOf(r.q("lat")), lng = r.q("lng") == null ? null : Double.valueOf(r.q("lng"));
-        if (lat != null && lng != null) found.sort(Comparator.comparingDouble(x -> km(lat, lng, x.latitude, x.longitude)));
-        List<JsonElement> all = new ArrayList<>();
-        for (Shop shop : found) {
-            JsonObject j = s.shopJson(shop, c, true);
-            if (lat != null && lng != null) j.addProperty("distance", Store.round(km(lat, lng, shop.latitude, shop.longitude)));
-            all.add(j);
-        }
-        return Store.paged("shops", all, r.qi("page", 1), r.qi("per_page", 25));
-    }
     private static boolean has(String text, String part) {
         return part == null || part.trim().isEmpty() || String.valueOf(text).toLowerCase().contains(part.trim().toLowerCase());
-    }
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
     private Object taxons(Req r, Ctx c, Matcher m) {
         List<JsonElement> all = new ArrayList<>();
@@ -383,8 +341,7 @@ final class Api {
         List<String> names = new ArrayList<>();
         for (Country co : s.countries)
             for (State st : co.states)
-                if (st.id == r.qi("state_id", -1) || co.iso.equalsIgnoreCase(String.valueOf(r.q("country_iso")))) names.addAll(st.cities);
-        if (r.q("state_id") == null) return list(names.toArray());
+                if (st.id == r.qi("state_id", -1)) names.addAll(st.cities);
         return obj("cities", names, "count", names.size(), "current_page", 1, "pages", 1);
     }
     /** True when taxon id or one of its ancestors is in wanted. */
@@ -529,19 +486,6 @@ final class Api {
         if (attrs.isJsonArray()) for (JsonElement e : attrs.getAsJsonArray()) out.add(e.getAsJsonObject());
         else for (Map.Entry<String, JsonElement> e : attrs.getAsJsonObject().entrySet()) out.add(e.getValue().getAsJsonObject());
         return out;
-    }
-    private Object createOrder(Req r, Ctx c, Matcher m) {
-        needOwner(c);
-        JsonObject order = r.body("order");
-        List<JsonObject> ls = order == null ? new ArrayList<>() : lines(order.has("line_items_attributes") ? order.get("line_items_attributes") : order.get("line_items"));
-        if (r.body("line_item") != null) ls.add(r.body("line_item"));
-        if (ls.isEmpty()) throw fieldError(422, "line_items", "can't be blank");
-        Variant first = s.variants.get(intOf(ls.get(0), "variant_id"));
-        if (first == null) throw fieldError(422, "variant_id", "is not a known variant");
-        int shopId = r.json != null && r.json.has("shop_id") ? intOf(r.json, "shop_id") : first.prices.keySet().iterator().next();
-        JsonArray a = new JsonArray();
-        for (JsonObject l : ls) a.add(l);
-        return Reply.json(201, s.orderJson(s.reorder(c, s.shop(String.valueOf(shopId)), a), c));
     }
     private Object updateAddress(Req r, Ctx c, Matcher m) {
         Order o = s.ownOrder(c, m.group(1), null);

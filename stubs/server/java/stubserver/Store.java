@@ -118,7 +118,6 @@ public final class Store {
         for (User u : users.values()) for (Phone p : u.phoneNumbers) if (phoneNumber.equals(p.phoneNumber)) return p.code;
         return null;
     }
-    final Map<String, Integer> deviceTokens = new LinkedHashMap<>();
     private final Random random = new Random();
     private int nextUser = 100, nextOrder = 1, nextItem = 1, nextPhone = 100, nextAddress = 1000, nextComment = 1;
 
@@ -627,7 +626,6 @@ public final class Store {
         for (int id : p.shopIds) ss.add(shopJson(shops.get(id), c, false));
         return obj("id", p.id, "name", p.name, "description", p.description, "code", p.code, "expires_at", p.expiresAt, "shop", ss);
     }
-    JsonObject dealJson(Shop s, Deal d, Ctx c) { return obj("id", d.id, "deal_massage", d.dealMassage, "shop", shopJson(s, c, false)); }
 
     JsonObject variantJson(Variant v, Integer shopId, Ctx c) {
         JsonArray ovs = new JsonArray(); StringBuilder text = new StringBuilder();

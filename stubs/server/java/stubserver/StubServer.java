@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 
 /**
  * A stand-in for the shop's REST server, the one the app reaches at BuildConfig.BASE_URL. It serves
- * every endpoint of the app's network/Services.java from an in-memory store seeded from
+ * each endpoint of the app's network/Services.java that this build calls, from an in-memory store seeded from
  * stubs/server/seed.json, plus plain placeholder images (/images/NAME.png) and a stand-in card
  * payment gateway page (/gateway/ORDER_NUMBER).
  * <p>
