@@ -1,8 +1,6 @@
 package com.lordevia.HowMuch.network;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.lordevia.HowMuch.util.SessionManager;
 import com.google.gson.Gson;
@@ -16,18 +14,18 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * The server's cookies (its session), held for OkHttp and saved as JSON in the default
- * SharedPreferences under SessionManager.KEY_COOKIES ("Cookies"), so they survive a restart; the
- * logout code clears that key as well. Without a Context the cookies are kept in memory only.
+ * The server's cookies (its session), held for OkHttp and saved as JSON through
+ * SessionManager.saveCookies (key SessionManager.KEY_COOKIES, "Cookies"), so they survive a restart;
+ * the logout code clears that key as well. Without a Context the cookies are kept in memory only.
  */
 public class PersistentCookieStore implements CookieJar {
 
-    private final SharedPreferences preferences;
+    private final SessionManager session;
     private final List<Cookie> cookies = new ArrayList<>();
 
     public PersistentCookieStore(Context context) {
-        preferences = context == null ? null : PreferenceManager.getDefaultSharedPreferences(context);
-        String saved = preferences == null ? null : preferences.getString(SessionManager.KEY_COOKIES, null);
+        session = context == null ? null : SessionManager.getInstance(context);
+        String saved = session == null ? null : session.getCookies();
         if (saved != null) {
             // Each entry is [the address the cookie came from, its Set-Cookie text].
             for (String[] entry : new Gson().fromJson(saved, String[][].class)) {
@@ -75,13 +73,13 @@ public class PersistentCookieStore implements CookieJar {
     }
 
     private void save() {
-        if (preferences == null) {
+        if (session == null) {
             return;
         }
         List<String[]> entries = new ArrayList<>();
         for (Cookie cookie : cookies) {
             entries.add(new String[]{(cookie.secure() ? "https://" : "http://") + cookie.domain() + cookie.path(), cookie.toString()});
         }
-        preferences.edit().putString(SessionManager.KEY_COOKIES, new Gson().toJson(entries)).apply();
+        session.saveCookies(new Gson().toJson(entries));
     }
 }
