@@ -55,7 +55,12 @@ final class Api {
     Api(Store store) {
         s = store;
         // users and sessions
-        on("GET", "/api/v2/users/default", (r, c, m) -> obj("access_token", s.newGuest(), "require_phone_verification", true));
+        on("GET", "/api/v2/users/default", (r, c, m) -> {
+            String guest = s.newGuest();
+            Reply reply = Reply.json(200, obj("access_token", guest, "require_phone_verification", true));
+            reply.headers.put("Set-Cookie", "guest_token=" + guest + "; Path=/");
+            return reply;
+        });
         on("POST", "/signup.json", this::signup);
         on("POST", "/login.json", this::login);
         on("POST", "/api/v2/omniauth_register.json", this::facebook);
@@ -248,7 +253,8 @@ final class Api {
         if (errors.size() > 0) throw new ApiError(422, obj("errors", errors));
         User u = s.createUser(email, pw, r.f("spree_user[first_name]"), r.f("spree_user[last_name]"));
         String guest = r.header("Guest-Token");
-        s.adoptGuest(u, guest == null ? null : guest.replaceFirst("^Bearer\\s*", "").trim());
+        guest = guest == null ? null : guest.replaceFirst("^Bearer\\s*", "").trim();
+        if (s.adoptGuest(u, guest)) u.spreeApiKey = guest;
         return s.userJson(u, c, true);
     }
     private Object login(Req r, Ctx c, Matcher m) {
@@ -258,6 +264,7 @@ final class Api {
         User u = email == null ? null : s.userByEmail(email.trim());
         if (u == null || u.password == null || !u.password.equals(pw)) throw error(401, "Invalid email or password.");
         u.loginChanel = 0;
+        s.adoptGuest(u, guestCookie(r));
         return s.userJson(u, c, true);
     }
     private Object facebook(Req r, Ctx c, Matcher m) {
@@ -271,7 +278,13 @@ final class Api {
             u = s.createUser(mail, null, mail.substring(0, mail.indexOf('@')), "");
         }
         u.uid = uid; u.loginChanel = 1;
+        s.adoptGuest(u, guestCookie(r));
         return s.userJson(u, c, true);
+    }
+    /** The guest token of the guest_token cookie that /api/v2/users/default sets, or null. */
+    private static String guestCookie(Req r) {
+        Matcher g = Pattern.compile("(?:^|;\\s*)guest_token=([^;]+)").matcher(String.valueOf(r.header("Cookie")));
+        return g.find() ? g.group(1) : null;
     }
     private Object recover(Req r, Ctx c, Matcher m) {
         String email = str(r.body("spree_user"), "email");

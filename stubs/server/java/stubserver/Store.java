@@ -220,11 +220,11 @@ public final class Store {
         User u = new User(); u.id = nextUser++; u.email = email.trim(); u.password = password;
         u.firstName = first; u.lastName = last; u.spreeApiKey = hex(40); users.put(u.id, u); return u;
     }
-    /** A guest's carts go to the user who signs up with that guest token, and the token becomes the user's key. */
-    void adoptGuest(User u, String guestToken) {
-        if (guestToken == null || !guests.remove(guestToken)) return;
-        u.spreeApiKey = guestToken;
+    /** A guest's carts go to the user who signs up or logs in with that guest token; false when the token is no guest's. */
+    boolean adoptGuest(User u, String guestToken) {
+        if (guestToken == null || !guests.remove(guestToken)) return false;
         for (Order o : orders) if (guestToken.equals(o.guest) && o.userId == 0) { o.userId = u.id; o.guest = null; }
+        return true;
     }
     void newCode(User u, Phone p, int attempt) {
         p.code = String.format("%04d", random.nextInt(10000));

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lordevia.HowMuch.activity.SplashScreen;
+import com.lordevia.HowMuch.network.NetworkHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +60,9 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
             }
             ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+            // The saved cookies (the guest's among them) live in SessionManager's preferences, which
+            // outlive a test's application: a new test starts without them, as a new install does.
+            NetworkHelper.getCookieStore().removeAll();
         }
         return server;
     }
