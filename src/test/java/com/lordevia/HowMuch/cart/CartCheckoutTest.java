@@ -68,14 +68,21 @@ public class CartCheckoutTest {
 
     @Test
     public void cashOnDeliveryOrderOfTwoProductsFromTheCart() throws IOException {
-        loginAndEmptyCart("ayesha@example.com", "secret123");
         ActivityController<NavbarActivity> host = startApp();
         openCartWithMilkAndYogurt();
         plus("Fresh Milk", "2.0");
         plus("Fresh Milk", "3.0");
         assertTrue(TestSupport.shows(root, "Rs 660.00"));
 
+        // The guest answers "No", logs in on Login (request 12), and checks out the same cart.
+        click(R.id.action_check_out);
+        answerGuestQuestion(DialogInterface.BUTTON_NEGATIVE);
+        TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent loginIntent = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).receiveResult(loginIntent, shadowOf(login(loginIntent, "ayesha@example.com", "secret123")).getResultCode(), null);
         checkout();
+        assertTrue(SessionManager.getInstance(app).isLogin());
+        assertEquals("660.00", text(R.id.order_total_amount));
         click(R.id.cash_on_delivery);
         click(R.id.btn_place_order);
         TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
@@ -152,7 +159,7 @@ public class CartCheckoutTest {
 
         cart.findViewById(R.id.action_check_out).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        answerGuestQuestion();
+        answerGuestQuestion(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitUntil(() -> app.getTopController() instanceof CheckoutController && !dialog.isShowing());
         assertTrue(root.findViewById(R.id.email_box).isShown());
         assertFalse(root.findViewById(R.id.cash_on_delivery).isShown());
@@ -297,7 +304,7 @@ public class CartCheckoutTest {
         assertEquals("Chain Mart cart is empty now!", ShadowToast.getTextOfLatestToast());
 
         rowOf(root, "Fresh Corner", R.id.action_check_out).performClick();
-        answerGuestQuestion();
+        answerGuestQuestion(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitUntil(() -> app.getTopController() instanceof CheckoutController);
         assertTrue(TestSupport.shows(root, "Fresh Corner"));
         assertEquals("135.00", text(R.id.order_total_amount));
@@ -341,12 +348,18 @@ public class CartCheckoutTest {
     /** Signs in through the Login screen and empties the user's Chain Mart cart left by other tests. */
     private static void loginAndEmptyCart(String email, String password) throws IOException {
         TestSupport.server();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login(null, email, password);
+        NetworkHelper.getServices().emptyCart(SessionManager.getSpreeKey(), currentCart("chain-mart").getNumber()).execute();
+    }
+
+    /** Signs in on the Login screen the intent opens (null: as the host opens it) and waits until it closes. */
+    private static Login login(Intent intent, String email, String password) {
+        Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         TestSupport.waitUntil(login::isFinishing);
-        NetworkHelper.getServices().emptyCart(SessionManager.getSpreeKey(), currentCart("chain-mart").getNumber()).execute();
+        return login;
     }
 
     private static Order currentCart(String shop) throws IOException {
@@ -388,19 +401,19 @@ public class CartCheckoutTest {
     private void checkout() {
         click(R.id.action_check_out);
         if (!SessionManager.getInstance(app).isLogin()) {
-            answerGuestQuestion();
+            answerGuestQuestion(DialogInterface.BUTTON_POSITIVE);
         }
         TestSupport.waitUntil(() -> app.getTopController() instanceof CheckoutController);
     }
 
-    /** "Yes" to checking out as a guest (the cart dialog asks with the platform AlertDialog). */
-    private static void answerGuestQuestion() {
+    /** "Yes" (BUTTON_POSITIVE) or "No" to checking out as a guest (the cart dialog asks with the platform AlertDialog). */
+    private static void answerGuestQuestion(int button) {
         Dialog question = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.shows(question.getWindow().getDecorView(), "check out as a guest"));
         if (question instanceof AlertDialog) {
-            ((AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) question).getButton(button).performClick();
         } else {
-            ((android.app.AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((android.app.AlertDialog) question).getButton(button).performClick();
         }
     }
 
