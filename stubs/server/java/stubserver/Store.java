@@ -118,7 +118,6 @@ public final class Store {
         for (User u : users.values()) for (Phone p : u.phoneNumbers) if (phoneNumber.equals(p.phoneNumber)) return p.code;
         return null;
     }
-    final Map<String, Integer> deviceTokens = new LinkedHashMap<>();
     private final Random random = new Random();
     private int nextUser = 100, nextOrder = 1, nextItem = 1, nextPhone = 100, nextAddress = 1000, nextComment = 1;
 
@@ -221,11 +220,11 @@ public final class Store {
         User u = new User(); u.id = nextUser++; u.email = email.trim(); u.password = password;
         u.firstName = first; u.lastName = last; u.spreeApiKey = hex(40); users.put(u.id, u); return u;
     }
-    /** A guest's carts go to the user who signs up with that guest token, and the token becomes the user's key. */
-    void adoptGuest(User u, String guestToken) {
-        if (guestToken == null || !guests.remove(guestToken)) return;
-        u.spreeApiKey = guestToken;
+    /** A guest's carts go to the user who signs up or logs in with that guest token; false when the token is no guest's. */
+    boolean adoptGuest(User u, String guestToken) {
+        if (guestToken == null || !guests.remove(guestToken)) return false;
         for (Order o : orders) if (guestToken.equals(o.guest) && o.userId == 0) { o.userId = u.id; o.guest = null; }
+        return true;
     }
     void newCode(User u, Phone p, int attempt) {
         p.code = String.format("%04d", random.nextInt(10000));
@@ -627,7 +626,6 @@ public final class Store {
         for (int id : p.shopIds) ss.add(shopJson(shops.get(id), c, false));
         return obj("id", p.id, "name", p.name, "description", p.description, "code", p.code, "expires_at", p.expiresAt, "shop", ss);
     }
-    JsonObject dealJson(Shop s, Deal d, Ctx c) { return obj("id", d.id, "deal_massage", d.dealMassage, "shop", shopJson(s, c, false)); }
 
     JsonObject variantJson(Variant v, Integer shopId, Ctx c) {
         JsonArray ovs = new JsonArray(); StringBuilder text = new StringBuilder();
