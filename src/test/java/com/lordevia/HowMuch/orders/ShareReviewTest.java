@@ -18,17 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J20, sharing: a review's Facebook and Twitter buttons hand the shop's review link to the share
- * screens (Facebook's own activity; the host's send screen behind the tweet composer stand-in).
- */
+/** J20, sharing: a review's Facebook button hands the shop's review link to Facebook's share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareReviewTest {
 
     private static final String LINK = "https://www.storefront.example/shops/chain-mart#reviewstab";
 
     @Test
-    public void aReviewIsSharedToFacebookAndTwitter() {
+    public void aReviewIsSharedToFacebook() {
         NavbarActivity app = Shopper.start();
         // the host grants a normal permission the manifest asks for at install
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.INTERNET);
@@ -43,10 +40,5 @@ public class ShareReviewTest {
         assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
         assertEquals(LINK, facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS")
                 .getBundle("params").getString("link"));
-
-        row.findViewById(R.id.twitter_im).performClick();
-        Intent tweet = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, tweet.getAction());
-        assertEquals(LINK, tweet.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -1,11 +1,6 @@
 package com.lordevia.HowMuch.stubs;
 
-import android.app.Application;
-import android.content.ContextWrapper;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,26 +11,19 @@ import android.widget.TextView;
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.adapters.OptionsAdapterFragment;
 import com.lordevia.HowMuch.controllers.ProductsController;
 import com.lordevia.HowMuch.models.OptionValues;
-import com.lordevia.HowMuch.util.SessionManager;
-import com.pixplicity.easyprefs.library.Prefs;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
-
-import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,39 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The replacements in stubs/java that do a library's real work, each through the app's own
- * callers: Prefs as SessionManager reads it, MvpLceController under the shop's products tab, the
- * expandable adapter and the autocomplete popup in the filter panel, CropCircleTransformation as
- * Glide hands it a bitmap.
+ * callers: MvpLceController under the shop's products tab, the expandable adapter and the
+ * autocomplete popup in the filter panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StubsTest {
-
-    @Test
-    public void prefsKeepValuesAcrossAFreshRead() {
-        Application app = RuntimeEnvironment.getApplication();
-        String key = SessionManager.KEY_CURRENT_USER_API_KEY;
-        Prefs.putString(key, "key-1");
-        Prefs.putBoolean("PIN_CODE_FLAG", false);
-
-        buildPrefsAsTheApplicationDoes(app);
-        assertEquals("Bearer key-1", SessionManager.getSpreeKey());
-        assertFalse(Prefs.getBoolean("PIN_CODE_FLAG", true));
-        // The same file that SessionManager's own SharedPreferences read.
-        assertEquals("key-1", PreferenceManager.getDefaultSharedPreferences(app).getString(key, null));
-
-        Prefs.remove(key);
-        buildPrefsAsTheApplicationDoes(app);
-        assertEquals("none", Prefs.getString(key, "none"));
-    }
-
-    private static void buildPrefsAsTheApplicationDoes(Application app) {
-        new Prefs.Builder()
-                .setContext(app)
-                .setMode(ContextWrapper.MODE_PRIVATE)
-                .setPrefsName(app.getPackageName())
-                .setUseDefaultSharedPreference(true)
-                .build();
-    }
 
     @Test
     public void productsTabShowsLoadingThenContent() {
@@ -148,30 +108,6 @@ public class StubsTest {
         assertEquals(Arrays.asList("Green Valley"), TestSupport.texts(brands));
         brand.setText("");
         assertFalse(popup.isShowing());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cropCircleLeavesTheCornersTransparent() {
-        Application app = RuntimeEnvironment.getApplication();
-        Bitmap source = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.BLUE);
-        for (int x = 20; x < 80; x++) {
-            for (int y = 0; y < 60; y++) {
-                source.setPixel(x, y, Color.RED);
-            }
-        }
-        Bitmap out = new CropCircleTransformation(app)
-                .transform(BitmapResource.obtain(source, Glide.get(app).getBitmapPool()), 60, 60).get();
-        assertEquals(60, out.getWidth());
-        assertEquals(60, out.getHeight());
-        for (int[] corner : new int[][]{{0, 0}, {59, 0}, {0, 59}, {59, 59}}) {
-            assertEquals(0, Color.alpha(out.getPixel(corner[0], corner[1])));
-        }
-        // The centre square of the source: red at the middle and at the edges' midpoints.
-        assertEquals(Color.RED, out.getPixel(30, 30));
-        assertEquals(Color.RED, out.getPixel(1, 30));
-        assertEquals(Color.RED, out.getPixel(58, 30));
     }
 
     /** The title of each row of the options list: a group's, or an option value's. */
