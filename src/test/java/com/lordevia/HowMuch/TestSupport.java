@@ -1,24 +1,34 @@
 package com.lordevia.HowMuch;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordevia.HowMuch.activity.Login;
+import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.SplashScreen;
+import com.lordevia.HowMuch.models.User;
+import com.lordevia.HowMuch.network.NetworkHelper;
+import com.lordevia.HowMuch.util.SessionManager;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the stand-in REST server (started once, on a free port, and named to the
- * app through the howmuch.server setting), waiting for the app's network replies on the main
- * looper, and reading what a screen shows.
+ * app through the howmuch.server setting), the app's start, a new user signed in, logging in
+ * through Login, waiting for the app's network replies on the main looper, and reading what a
+ * screen shows.
  */
 public final class TestSupport {
+
+    public static final String PASSWORD = "secret789";
 
     private static StubServer server;
     private static Application testApp;
@@ -59,6 +72,15 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
             }
             ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+            // SessionManager keeps the Context of its first caller for good: made again from this test's.
+            try {
+                Field f = SessionManager.class.getDeclaredField("sessionManager");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            SessionManager.getInstance(testApp);
         }
         return server;
     }
@@ -72,6 +94,67 @@ public final class TestSupport {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The app's start: the splash, then the NavbarActivity it opens, waited on until shop 89's home shows its products. */
+    public static ActivityController<NavbarActivity> start() {
+        ActivityController<NavbarActivity> app = Robolectric.buildActivity(NavbarActivity.class, splash()).setup();
+        String name = server().store().shop(89).get("name").getAsString();
+        View root = root(app.get());
+        waitUntil(() -> {
+            RecyclerView products = root.findViewById(R.id.product_recyclerView);
+            return shows(root, name) && products != null && products.getAdapter() != null
+                    && products.getAdapter().getItemCount() > 0;
+        });
+        return app;
+    }
+
+    /** A new account on the server (unique email, PASSWORD), not signed in. */
+    public static User newUser() {
+        server();
+        String email = "user" + System.nanoTime() + "@example.com";
+        try {
+            return NetworkHelper.getServices().createNewAccount("Sara", "Khan", email, PASSWORD, PASSWORD, null, null)
+                    .execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new user stored in the session with its key in Prefs "APIKey", as Login stores a user. */
+    public static User signedInUser() {
+        User user = newUser();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        Prefs.putString(SessionManager.KEY_CURRENT_USER_API_KEY, user.getSpreeApiKey());
+        return user;
+    }
+
+    /** Logs in through the app's Login screen. */
+    public static void logIn(String email, String password) {
+        server();
+        logIn(new Intent(RuntimeEnvironment.getApplication(), Login.class), email, password);
+    }
+
+    /** Logs in through the Login screen that this intent opens; waits until it finishes. */
+    public static Login logIn(Intent intent, String email, String password) {
+        Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
+        type(login, R.id.input_email, email);
+        type(login, R.id.input_password, password);
+        click(login, R.id.btn_login);
+        waitUntil(login::isFinishing);
+        return login;
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
