@@ -45,8 +45,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static com.lordevia.HowMuch.account.AccountSteps.click;
-import static com.lordevia.HowMuch.account.AccountSteps.type;
+import static com.lordevia.HowMuch.TestSupport.click;
+import static com.lordevia.HowMuch.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +61,7 @@ public class LoginTest {
     /** The guest's person icon on the shop home opens Login; the user is stored with its key. */
     @Test
     public void logInFromShopHome() {
-        NavbarActivity navbar = AccountSteps.startApp();
+        NavbarActivity navbar = TestSupport.start().get();
         Login login = openLogin(navbar);
 
         type(login, R.id.input_email, "ayesha@example.com");
@@ -88,7 +88,7 @@ public class LoginTest {
     /** A wrong password shows the server's message; empty fields send nothing. */
     @Test
     public void wrongPasswordAndEmptyFieldsKeepTheGuest() {
-        NavbarActivity navbar = AccountSteps.startApp();
+        NavbarActivity navbar = TestSupport.start().get();
         Login login = openLogin(navbar);
 
         click(login, R.id.btn_login);
@@ -108,7 +108,7 @@ public class LoginTest {
     /** Sign up from Login: the new account comes back signed in, with its own key. */
     @Test
     public void signUpFromLogin() {
-        NavbarActivity navbar = AccountSteps.startApp();
+        NavbarActivity navbar = TestSupport.start().get();
         Login login = openLogin(navbar);
         click(login, R.id.label_sign_up);
         ShadowActivity.IntentForResult toSignUp = shadowOf(login).getNextStartedActivityForResult();
@@ -135,7 +135,7 @@ public class LoginTest {
     /** A confirm password that differs is caught on the form; a taken email shows the server's word. */
     @Test
     public void signUpMismatchAndTakenEmail() {
-        AccountSteps.startApp();
+        TestSupport.start().get();
         SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
         type(signUp, R.id.input_first_name, "Nadia");
         type(signUp, R.id.input_last_name, "Aziz");
@@ -156,7 +156,7 @@ public class LoginTest {
     /** Login's link opens the recovery form; a known email is sent the link and Login returns. */
     @Test
     public void recoverPassword() {
-        NavbarActivity navbar = AccountSteps.startApp();
+        NavbarActivity navbar = TestSupport.start().get();
         Login login = openLogin(navbar);
         click(login, R.id.label_forgot_password);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -173,7 +173,7 @@ public class LoginTest {
     /** An unknown email gets "Email not found"; a malformed one is refused before sending. */
     @Test
     public void recoverPasswordBranches() {
-        AccountSteps.startApp();
+        TestSupport.start().get();
         ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
         type(forgot, R.id.user_email, "not-an-email");
         click(forgot, R.id.reset_password);
@@ -188,8 +188,8 @@ public class LoginTest {
     /** The drawer's Logout: session and stored user cleared, a guest key fetched, Login shown. */
     @Test
     public void logOutFromAccountPanel() throws Exception {
-        User user = AccountSteps.signedInNewUser();
-        NavbarActivity navbar = AccountSteps.startApp();
+        User user = TestSupport.signedInUser();
+        NavbarActivity navbar = TestSupport.start().get();
         click(navbar, R.id.logout_nav_button);
         assertEquals(Login.class.getName(), shadowOf(navbar).getNextStartedActivity().getComponent().getClassName());
 
@@ -206,7 +206,7 @@ public class LoginTest {
      */
     @Test
     public void facebookSignInFromLogin() throws Exception {
-        NavbarActivity navbar = AccountSteps.startApp();
+        NavbarActivity navbar = TestSupport.start().get();
         Login login = openLogin(navbar);
         click(login, R.id.btn_fb_login);
         String email = "fb" + System.nanoTime() + "@example.com";
@@ -223,7 +223,7 @@ public class LoginTest {
     /** Facebook from SignUp opens the home screen with the user kept in the session. */
     @Test
     public void facebookSignInFromSignUp() throws Exception {
-        AccountSteps.startApp();
+        TestSupport.start().get();
         SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
         click(signUp, R.id.btn_fb_login);
         String email = "fb" + System.nanoTime() + "@example.com";

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.lordevia.HowMuch.models.User;
 import com.lordevia.HowMuch.models.UserParams;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.util.SessionManager;
-import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import static com.lordevia.HowMuch.account.AccountSteps.click;
-import static com.lordevia.HowMuch.account.AccountSteps.type;
+import static com.lordevia.HowMuch.TestSupport.click;
+import static com.lordevia.HowMuch.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +51,8 @@ public class ProfileTest {
     /** The signed-in user's person icon opens the account panel; My Account opens the profile. */
     @Test
     public void accountPanelThenProfile() throws Exception {
-        User user = AccountSteps.signedInNewUser();
-        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        User user = TestSupport.signedInUser();
+        ActivityController<NavbarActivity> app = TestSupport.start();
         NavbarActivity navbar = app.get();
         click(navbar, R.id.account_button);
         app.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -78,9 +76,9 @@ public class ProfileTest {
     /** Resend starts the countdown; the code from the SMS verifies the phone, a wrong one does not. */
     @Test
     public void verifyPhone() throws Exception {
-        User user = withPhone(AccountSteps.signedInNewUser(), "+92300" + (System.nanoTime() % 10000000));
+        User user = withPhone(TestSupport.signedInUser(), "+92300" + (System.nanoTime() % 10000000));
         String number = user.getPhoneNumbers().get(0).getPhoneNumber();
-        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        ActivityController<NavbarActivity> app = TestSupport.start();
         NavbarActivity navbar = app.get();
         openProfile(app);
         TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_resend) != null
@@ -109,8 +107,8 @@ public class ProfileTest {
     /** Update profile: a new first name and a phone with its network reach the server and the profile. */
     @Test
     public void updateProfile() throws Exception {
-        User user = AccountSteps.signedInNewUser();
-        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        User user = TestSupport.signedInUser();
+        ActivityController<NavbarActivity> app = TestSupport.start();
         NavbarActivity navbar = app.get();
         openProfile(app);
         TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_profile_update) != null);
@@ -147,8 +145,8 @@ public class ProfileTest {
     /** Change password: the server checks the old one; the new one then logs in. */
     @Test
     public void changePassword() throws Exception {
-        User user = AccountSteps.signedInNewUser();
-        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        User user = TestSupport.signedInUser();
+        ActivityController<NavbarActivity> app = TestSupport.start();
         NavbarActivity navbar = app.get();
         openProfile(app);
         TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_change_password) != null);
@@ -166,7 +164,7 @@ public class ProfileTest {
         TestSupport.waitUntil(() -> dialogShows("incorrect"));
         assertFalse(change.isFinishing());
 
-        type(change, R.id.input_old_password, AccountSteps.PASSWORD);
+        type(change, R.id.input_old_password, TestSupport.PASSWORD);
         click(change, R.id.btn_save);
         TestSupport.waitUntil(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
@@ -176,8 +174,8 @@ public class ProfileTest {
     /** "Forgot password" on the change-password screen signs out and opens the recovery form. */
     @Test
     public void forgotPasswordFromChangePassword() throws Exception {
-        AccountSteps.signedInNewUser();
-        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        TestSupport.signedInUser();
+        ActivityController<NavbarActivity> app = TestSupport.start();
         NavbarActivity navbar = app.get();
         openProfile(app);
         TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_change_password) != null);
@@ -197,8 +195,8 @@ public class ProfileTest {
     /** A key the server no longer accepts (401) sends the user to Login, signed out. */
     @Test
     public void rejectedKeySendsToLogin() throws Exception {
-        User user = AccountSteps.signedInNewUser();
-        ActivityController<NavbarActivity> app = AccountSteps.startAppController();
+        User user = TestSupport.signedInUser();
+        ActivityController<NavbarActivity> app = TestSupport.start();
         NetworkHelper.getServices().logout("Bearer " + user.getSpreeApiKey()).execute();
         openProfile(app);
         TestSupport.waitUntil(() -> "Please Login again".equals(ShadowToast.getTextOfLatestToast()));
