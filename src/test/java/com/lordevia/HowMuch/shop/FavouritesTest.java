@@ -32,11 +32,11 @@ public class FavouritesTest {
 
     @Test
     public void shopFavoriteTabListsTheUsersLikesPageByPage() throws Exception {
-        ShopApp.signIn();
+        TestSupport.signedInUser();
         for (int id : THIRTEEN) {
             ShopApp.like(id);
         }
-        NavbarActivity activity = ShopApp.start().get();
+        NavbarActivity activity = TestSupport.start().get();
         final RecyclerView list = (RecyclerView) ShopApp.tab(activity, 1).getView().findViewById(R.id.FavoriterecyclerView);
         TestSupport.waitUntil(() -> ShopApp.all(list).size() == 12 && ShopApp.all(list).contains("Salted Butter"));
         assertEquals(View.GONE, ShopApp.tab(activity, 1).getView().findViewById(R.id.no_favorite).getVisibility());
@@ -47,7 +47,7 @@ public class FavouritesTest {
 
     @Test
     public void guestHasNoFavoritesAndCannotOpenTheList() {
-        ActivityController<NavbarActivity> controller = ShopApp.start();
+        ActivityController<NavbarActivity> controller = TestSupport.start();
         View tab = ShopApp.tab(controller.get(), 1).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.no_favorite).getVisibility());
 
@@ -58,11 +58,11 @@ public class FavouritesTest {
 
     @Test
     public void allFavouritesLoadTheNextPageOnScroll() throws Exception {
-        ShopApp.signIn();
+        TestSupport.signedInUser();
         for (int id : THIRTEEN) {
             ShopApp.like(id);
         }
-        final RecyclerView list = allFavourites(ShopApp.start());
+        final RecyclerView list = allFavourites(TestSupport.start());
         TestSupport.waitUntil(() -> ShopApp.all(list).size() == 12);
         assertFalse(ShopApp.all(list).contains("Cheddar Cheese"));
 
@@ -72,9 +72,9 @@ public class FavouritesTest {
 
     @Test
     public void favouriteOpensTheProductWithTheShopsSellingItAndAddsToOne() throws Exception {
-        ShopApp.signIn();
+        TestSupport.signedInUser();
         ShopApp.like(101);
-        ActivityController<NavbarActivity> controller = ShopApp.start();
+        ActivityController<NavbarActivity> controller = TestSupport.start();
         final NavbarActivity activity = controller.get();
         final RecyclerView favourites = allFavourites(controller);
         TestSupport.waitUntil(() -> ShopApp.all(favourites).equals(Arrays.asList("Fresh Milk")));

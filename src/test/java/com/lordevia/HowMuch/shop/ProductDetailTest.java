@@ -27,7 +27,7 @@ public class ProductDetailTest {
 
     @Test
     public void detailShowsTheProductAndTheChosenOptionPicksTheVariant() {
-        final NavbarActivity activity = ShopApp.start().get();
+        final NavbarActivity activity = TestSupport.start().get();
         final View detail = open(activity, "Fresh Milk");
         assertEquals("Rs 180.00", text(detail, R.id.label_product_price));
         TestSupport.waitUntil(() -> ((RecyclerView) detail.findViewById(R.id.product_you_may_like)).getAdapter().getItemCount() > 0);
@@ -40,7 +40,7 @@ public class ProductDetailTest {
 
     @Test
     public void outOfStockVariantCannotBeAdded() {
-        NavbarActivity activity = ShopApp.start().get();
+        NavbarActivity activity = TestSupport.start().get();
         final View detail = open(activity, "Brown Eggs");
         // the suggestion cards below carry views of the same id: take the detail's own, beside its actions
         ViewGroup bar = (ViewGroup) detail.findViewById(R.id.container_actions).getParent();
@@ -52,8 +52,8 @@ public class ProductDetailTest {
 
     @Test
     public void addingFromTheCardAndTheDetailCountsUpInCardAndBadge() {
-        final NavbarActivity activity = ShopApp.start().get();
-        final View root = ShopApp.root(activity);
+        final NavbarActivity activity = TestSupport.start().get();
+        final View root = TestSupport.root(activity);
         add(activity, "Plain Yogurt");
         TestSupport.waitUntil(() -> cardCount(activity, "Plain Yogurt").equals("1.0"));
         assertEquals("1", text(root, R.id.label_cart_count));
@@ -73,7 +73,7 @@ public class ProductDetailTest {
 
     @Test
     public void guestLikingAProductIsAskedToLogIn() {
-        NavbarActivity activity = ShopApp.start().get();
+        NavbarActivity activity = TestSupport.start().get();
         View card = ShopApp.card(ShopApp.products(activity), "Fresh Milk");
         String likes = text(card, R.id.product_like_count);
         card.findViewById(R.id.product_like_parent).performClick();
@@ -85,8 +85,8 @@ public class ProductDetailTest {
 
     @Test
     public void signedInUserLikesFromTheCardAndFromTheDetail() throws Exception {
-        ShopApp.signIn();
-        final NavbarActivity activity = ShopApp.start().get();
+        TestSupport.signedInUser();
+        final NavbarActivity activity = TestSupport.start().get();
         final View card = ShopApp.card(ShopApp.products(activity), "Basmati Rice");
         final int likes = Integer.parseInt(text(card, R.id.product_like_count));
         card.findViewById(R.id.product_like_parent).performClick();

@@ -32,13 +32,13 @@ public class ProductsTest {
 
     @Test
     public void listTurnsToGridAndPullToRefreshReloads() throws Exception {
-        ShopApp.signIn();
-        final NavbarActivity activity = ShopApp.start().get();
+        TestSupport.signedInUser();
+        final NavbarActivity activity = TestSupport.start().get();
         final RecyclerView list = ShopApp.products(activity);
         assertTrue(ShopApp.names(list).contains("Fresh Milk"));
         final String likes = likes(list, "Fresh Milk");
 
-        ShopApp.root(activity).findViewById(R.id.viewchange_button).performClick();
+        TestSupport.root(activity).findViewById(R.id.viewchange_button).performClick();
         TestSupport.waitUntil(() -> ShopApp.products(activity).getLayoutManager() instanceof GridLayoutManager
                 && ShopApp.names(ShopApp.products(activity)).contains("Fresh Milk"));
 
@@ -50,7 +50,7 @@ public class ProductsTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageOnce() {
-        NavbarActivity activity = ShopApp.start().get();
+        NavbarActivity activity = TestSupport.start().get();
         final RecyclerView list = ShopApp.products(activity);
         final ProductAdapter adapter = (ProductAdapter) list.getAdapter();
         assertEquals(12, adapter.getCount());
@@ -67,8 +67,8 @@ public class ProductsTest {
 
     @Test
     public void liveSearchStartsAtThreeLettersAndClearingShowsAllAgain() {
-        final NavbarActivity activity = ShopApp.start().get();
-        View root = ShopApp.root(activity);
+        final NavbarActivity activity = TestSupport.start().get();
+        View root = TestSupport.root(activity);
         root.findViewById(R.id.search_bar_button).performClick();
         EditText input = (EditText) root.findViewById(R.id.input_search);
 
@@ -91,8 +91,8 @@ public class ProductsTest {
 
     @Test
     public void priceRangeFiltersAndEmptyRangeShowsAll() {
-        final NavbarActivity activity = ShopApp.start().get();
-        final View root = ShopApp.root(activity);
+        final NavbarActivity activity = TestSupport.start().get();
+        final View root = TestSupport.root(activity);
         final DrawerLayout drawer = (DrawerLayout) root.findViewById(R.id.drawer_layout);
 
         filter(root, drawer, "150", "200");

@@ -1,7 +1,6 @@
 package com.lordevia.HowMuch.shop;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,15 +13,9 @@ import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.adapters.ProductAdapter;
-import com.lordevia.HowMuch.models.User;
 import com.lordevia.HowMuch.network.NetworkHelper;
-import com.lordevia.HowMuch.util.Constants;
 import com.lordevia.HowMuch.util.SessionManager;
-import com.pixplicity.easyprefs.library.Prefs;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -32,34 +25,21 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the shop tests share: the app started on the shop home, a fresh signed-in user, reading lists and dialogs. */
+/** What the shop tests share: reading the shop home's tabs, lists and dialogs, and liking a product. */
 final class ShopApp {
 
     private ShopApp() {
     }
 
-    /** NavbarActivity as SplashScreen starts it, waited on until the shop home shows its products. */
-    static ActivityController<NavbarActivity> start() {
-        TestSupport.server();
-        ActivityController<NavbarActivity> controller = Robolectric.buildActivity(NavbarActivity.class, new Intent()).setup();
-        final NavbarActivity activity = controller.get();
-        TestSupport.waitUntil(() -> products(activity) != null && products(activity).getAdapter().getItemCount() > 0);
-        return controller;
-    }
-
-    static View root(NavbarActivity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     /** The products tab's list, or null before the shop home is built. */
     static RecyclerView products(NavbarActivity activity) {
-        RecyclerView list = (RecyclerView) root(activity).findViewById(R.id.product_recyclerView);
+        RecyclerView list = (RecyclerView) TestSupport.root(activity).findViewById(R.id.product_recyclerView);
         return list == null || list.getAdapter() == null ? null : list;
     }
 
     /** The controller of one of the shop home's tabs. */
     static Controller tab(NavbarActivity activity, int position) {
-        ViewPager pager = (ViewPager) root(activity).findViewById(R.id.vp_tabs);
+        ViewPager pager = (ViewPager) TestSupport.root(activity).findViewById(R.id.vp_tabs);
         return ((ControllerPagerAdapter) pager.getAdapter()).getController(position);
     }
 
@@ -112,18 +92,6 @@ final class ShopApp {
     static boolean dialogSays(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && TestSupport.shows(dialog.getWindow().getDecorView(), text);
-    }
-
-    /** A new user, signed up on the server and stored as Login stores it. */
-    static User signIn() throws IOException {
-        TestSupport.server();
-        String email = "shop" + System.nanoTime() + "@example.com";
-        User user = NetworkHelper.getServices().createNewAccount("Sara", "Shah", email, "secret789", "secret789",
-                null, null).execute().body();
-        user.setLoginChanel(Constants.LoginChanel.CHANEL_SPREE);
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
-        Prefs.putString(SessionManager.KEY_CURRENT_USER_API_KEY, user.getSpreeApiKey());
-        return user;
     }
 
     /** Likes a variant for the signed-in user, as the heart's request does. */

@@ -41,13 +41,13 @@ public class ShopHomeTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         reload.performClick();
         assertEquals(View.GONE, reload.getVisibility());
-        TestSupport.waitUntil(() -> TestSupport.shows(ShopApp.root(activity), "Chain Mart"));
+        TestSupport.waitUntil(() -> TestSupport.shows(TestSupport.root(activity), "Chain Mart"));
     }
 
     @Test
     public void shopHomeShowsTheShopItsNewestDealAndTabs() {
-        NavbarActivity activity = ShopApp.start().get();
-        View root = ShopApp.root(activity);
+        NavbarActivity activity = TestSupport.start().get();
+        View root = TestSupport.root(activity);
         assertEquals("Chain Mart", text(root, R.id.labelShopName));
         assertEquals("Shop 12, F-7 Markaz, Islamabad", text(root, R.id.label_shop_address));
         assertTrue(text(root, R.id.label_shop_timing).matches("\\d+:\\d\\d[AP]M to \\d+:\\d\\d[AP]M"));
@@ -62,8 +62,8 @@ public class ShopHomeTest {
 
     @Test
     public void guestLikingTheShopIsAskedToLogIn() {
-        NavbarActivity activity = ShopApp.start().get();
-        View root = ShopApp.root(activity);
+        NavbarActivity activity = TestSupport.start().get();
+        View root = TestSupport.root(activity);
         String likes = text(root, R.id.label_shop_likes);
         root.findViewById(R.id.shop_like_heart).performClick();
         assertEquals("Please login to like/unlike shop...", ShadowToast.getTextOfLatestToast());
@@ -72,9 +72,9 @@ public class ShopHomeTest {
 
     @Test
     public void signedInUserLikesTheShop() throws Exception {
-        ShopApp.signIn();
-        NavbarActivity activity = ShopApp.start().get();
-        final View root = ShopApp.root(activity);
+        TestSupport.signedInUser();
+        NavbarActivity activity = TestSupport.start().get();
+        final View root = TestSupport.root(activity);
         final int likes = Integer.parseInt(text(root, R.id.label_shop_likes));
         root.findViewById(R.id.shop_like_heart).performClick();
         TestSupport.waitUntil(() -> text(root, R.id.label_shop_likes).equals(String.valueOf(likes + 1)));
