@@ -1,5 +1,7 @@
 package com.lordevia.HowMuch.orders;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J17: the order history in the shop's tab and in the profile's tab, and one order's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +30,16 @@ public class OrderHistoryTest {
 
     @Test
     public void shopTabListsTheOrdersAndATapShowsItsItemsAndTotal() {
-        Shopper shopper = Shopper.signUp("Hina");
+        Shopper shopper = new Shopper(TestSupport.newUser());
         shopper.placeOrder(401, 3);
-        NavbarActivity app = Shopper.start();
-        View root = Shopper.root(app);
+        NavbarActivity app = TestSupport.start().get();
+        View root = TestSupport.root(app);
         ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(2);
-        shopper.logInFrom(app);
+        // logs in from the shop home's account button, as a guest who has started the app would
+        app.findViewById(R.id.account_button).performClick();
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        TestSupport.logIn(toLogin, shopper.email, TestSupport.PASSWORD);
+        shadowOf(app).receiveResult(toLogin, Activity.RESULT_OK, null);
         final RecyclerView list = root.findViewById(R.id.rv_order_content);
         TestSupport.waitUntil(() -> list.getChildCount() == 1);
         assertTrue(TestSupport.texts(list.getChildAt(0)).containsAll(Arrays.asList("1", "Chain Mart", "₨840.00")));
@@ -45,12 +52,12 @@ public class OrderHistoryTest {
 
     @Test
     public void profileTabListsTheOrdersOfEveryShop() {
-        Shopper shopper = Shopper.signUp("Omar");
+        Shopper shopper = new Shopper(TestSupport.newUser());
         shopper.placeOrder(89, 101, 1);
         shopper.placeOrder(90, 501, 2);
-        shopper.logIn();
-        final NavbarActivity app = Shopper.start();
-        Shopper.root(app).findViewById(R.id.my_account_nav_button).performClick();
+        TestSupport.logIn(shopper.email, TestSupport.PASSWORD);
+        final NavbarActivity app = TestSupport.start().get();
+        TestSupport.root(app).findViewById(R.id.my_account_nav_button).performClick();
         TestSupport.waitUntil(() -> app.getTopController() instanceof UserProfileController);
         final View profile = app.getTopController().getView();
         ((TabLayout) profile.findViewById(R.id.tabanim_tabs)).getTabAt(1).select();
@@ -59,8 +66,8 @@ public class OrderHistoryTest {
 
     @Test
     public void guestIsAskedToLogIn() {
-        NavbarActivity app = Shopper.start();
-        View root = Shopper.root(app);
+        NavbarActivity app = TestSupport.start().get();
+        View root = TestSupport.root(app);
         ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(2);
         assertTrue(TestSupport.shows(root, "Please login to see order history!"));
         assertFalse(root.findViewById(R.id.order_history_main).isShown());

@@ -27,7 +27,7 @@ public class RateOrderTest {
 
     @Test
     public void ratingAnOrderMakesItTheShopsReview() {
-        Shopper shopper = Shopper.signUp("Sana");
+        Shopper shopper = new Shopper(TestSupport.newUser());
         shopper.placeOrder(501, 2);
         View root = openOrder(shopper);
         root.findViewById(R.id.action_order_complete).performClick();
@@ -40,14 +40,14 @@ public class RateOrderTest {
         TestSupport.waitUntil(() -> !dialog.isShowing());
         assertEquals(View.GONE, root.findViewById(R.id.action_order_complete).getVisibility());
 
-        final View again = Shopper.root(Shopper.start());
+        final View again = TestSupport.root(TestSupport.start().get());
         ((ViewPager) again.findViewById(R.id.vp_tabs)).setCurrentItem(4);
         TestSupport.waitUntil(() -> TestSupport.shows(again, review));
     }
 
     @Test
     public void anEmptyCommentIsNotSent() {
-        Shopper shopper = Shopper.signUp("Asad");
+        Shopper shopper = new Shopper(TestSupport.newUser());
         String number = shopper.placeOrder(501, 2);
         View root = openOrder(shopper);
         root.findViewById(R.id.action_order_complete).performClick();
@@ -63,7 +63,7 @@ public class RateOrderTest {
 
     @Test
     public void aRatedOrderOffersNoCompleteButOffersResend() {
-        Shopper shopper = Shopper.signUp("Faiza");
+        Shopper shopper = new Shopper(TestSupport.newUser());
         shopper.rate(shopper.placeOrder(501, 2), "Good, " + shopper.email);
         View root = openOrder(shopper);
         assertEquals(View.GONE, root.findViewById(R.id.action_order_complete).getVisibility());
@@ -72,9 +72,9 @@ public class RateOrderTest {
 
     /** Logs in, starts the app and opens the shopper's only order from the shop's history tab. */
     private static View openOrder(Shopper shopper) {
-        shopper.logIn();
-        NavbarActivity app = Shopper.start();
-        View root = Shopper.root(app);
+        TestSupport.logIn(shopper.email, TestSupport.PASSWORD);
+        NavbarActivity app = TestSupport.start().get();
+        View root = TestSupport.root(app);
         ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(2);
         final RecyclerView list = root.findViewById(R.id.rv_order_content);
         TestSupport.waitUntil(() -> list.getChildCount() == 1);

@@ -21,11 +21,11 @@ public class ReorderTest {
 
     @Test
     public void resendPutsTheItemsIntoANewCartAndOpensIt() {
-        Shopper shopper = Shopper.signUp("Rida");
+        Shopper shopper = new Shopper(TestSupport.newUser());
         shopper.placeOrder(401, 3);
-        shopper.logIn();
-        final NavbarActivity app = Shopper.start();
-        View root = Shopper.root(app);
+        TestSupport.logIn(shopper.email, TestSupport.PASSWORD);
+        final NavbarActivity app = TestSupport.start().get();
+        View root = TestSupport.root(app);
         ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(2);
         final RecyclerView list = root.findViewById(R.id.rv_order_content);
         TestSupport.waitUntil(() -> list.getChildCount() == 1);

@@ -26,10 +26,10 @@ public class ShareReviewTest {
 
     @Test
     public void aReviewIsSharedToFacebook() {
-        NavbarActivity app = Shopper.start();
+        NavbarActivity app = TestSupport.start().get();
         // the host grants a normal permission the manifest asks for at install
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        View root = Shopper.root(app);
+        View root = TestSupport.root(app);
         ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(4);
         final RecyclerView reviews = root.findViewById(R.id.review_rv);
         TestSupport.waitUntil(() -> reviews.findViewHolderForAdapterPosition(0) != null);

@@ -28,7 +28,7 @@ public class ShopReviewsTest {
 
     @Test
     public void reviewsAndCommentsComePageByPage() {
-        Shopper shopper = Shopper.signUp("Nida");
+        Shopper shopper = new Shopper(TestSupport.newUser());
         int newest = 0;
         for (int i = 0; i < 11; i++) {
             newest = shopper.rate(shopper.placeOrder(601, 1), "Water " + i + ", " + shopper.email);
@@ -37,7 +37,7 @@ public class ShopReviewsTest {
             shopper.comment(newest, "Reply " + i);
         }
         int total = shopper.send("GET", "/shops/chain-mart/reviews.json", null).get("total_count").getAsInt();
-        final RecyclerView reviews = reviewsTab(Shopper.start());
+        final RecyclerView reviews = reviewsTab(TestSupport.start().get());
         TestSupport.waitUntil(() -> reviews.getAdapter().getItemCount() == 10);
 
         View first = row(reviews, 0);
@@ -53,11 +53,11 @@ public class ShopReviewsTest {
 
     @Test
     public void theAuthorEditsReviewAndCommentAndEveryoneMayCommentAndLike() {
-        Shopper shopper = Shopper.signUp("Zara");
+        Shopper shopper = new Shopper(TestSupport.newUser());
         String mine = "Fresh bread, " + shopper.email;
         shopper.rate(shopper.placeOrder(101, 1), mine);
-        shopper.logIn();
-        final RecyclerView reviews = reviewsTab(Shopper.start());
+        TestSupport.logIn(shopper.email, TestSupport.PASSWORD);
+        final RecyclerView reviews = reviewsTab(TestSupport.start().get());
         TestSupport.waitUntil(() -> TestSupport.shows(row(reviews, 0), mine));
 
         row(reviews, 0).findViewById(R.id.review_edit_btn).performClick();
@@ -81,7 +81,7 @@ public class ShopReviewsTest {
 
     @Test
     public void aGuestCanNeitherLikeNorComment() {
-        final RecyclerView reviews = reviewsTab(Shopper.start());
+        final RecyclerView reviews = reviewsTab(TestSupport.start().get());
         View first = row(reviews, 0);
         String likes = text(first, R.id.likes_no_tv);
         first.findViewById(R.id.likes_layout).performClick();
@@ -95,9 +95,9 @@ public class ShopReviewsTest {
 
     @Test
     public void anEmptyCommentIsNotSentAndAnotherUsersReviewCannotBeEdited() {
-        Shopper shopper = Shopper.signUp("Bina");
-        shopper.logIn();
-        final RecyclerView reviews = reviewsTab(Shopper.start());
+        Shopper shopper = new Shopper(TestSupport.newUser());
+        TestSupport.logIn(shopper.email, TestSupport.PASSWORD);
+        final RecyclerView reviews = reviewsTab(TestSupport.start().get());
         View first = row(reviews, 0);
         String comments = text(first, R.id.comments_no_tv);
         first.findViewById(R.id.review_comment_btn).performClick();
@@ -116,7 +116,7 @@ public class ShopReviewsTest {
     }
 
     private static RecyclerView reviewsTab(NavbarActivity app) {
-        View root = Shopper.root(app);
+        View root = TestSupport.root(app);
         ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(4);
         final RecyclerView reviews = root.findViewById(R.id.review_rv);
         TestSupport.waitUntil(() -> reviews.getAdapter().getItemCount() > 0);

@@ -1,19 +1,9 @@
 package com.lordevia.HowMuch.orders;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
-import com.lordevia.HowMuch.activity.Login;
-import com.lordevia.HowMuch.activity.NavbarActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import com.lordevia.HowMuch.models.User;
 
 import java.io.IOException;
 
@@ -24,35 +14,21 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * What the order and review tests share: a shopper who has signed up and placed an order (made
- * straight against the stand-in server, as the checkout would), logging in through the app's
- * Login screen, and the app's start from SplashScreen to the shop home.
+ * What the order and review tests share: a user's orders, ratings and comments, made straight
+ * against the stand-in server, as the checkout and the reviews tab would.
  */
 final class Shopper {
 
-    static final String PASSWORD = "secret789";
     private static final OkHttpClient HTTP = new OkHttpClient();
-    private static int count;
 
     final String email;
     final String key;
 
-    private Shopper(String email, String key) {
-        this.email = email;
-        this.key = key;
-    }
-
-    /** A new user of the server, with a unique email. */
-    static Shopper signUp(String firstName) {
-        String email = "shopper" + (++count) + "-" + System.nanoTime() + "@example.com";
-        JsonObject user = call(new Request.Builder().url(url("/signup.json")).post(new FormBody.Builder()
-                .add("spree_user[first_name]", firstName).add("spree_user[last_name]", "Test")
-                .add("spree_user[email]", email).add("spree_user[password]", PASSWORD)
-                .add("spree_user[password_confirmation]", PASSWORD).build()));
-        return new Shopper(email, user.get("spree_api_key").getAsString());
+    /** The user, who orders and reviews straight through the server. */
+    Shopper(User user) {
+        this.email = user.getEmail();
+        this.key = user.getSpreeApiKey();
     }
 
     /** Buys the variant (pickup, cash) at shop 89 and returns the completed order's number. */
@@ -116,43 +92,5 @@ final class Shopper {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Logs this user in through the app's Login screen. */
-    void logIn() {
-        logIn(email, PASSWORD);
-    }
-
-    /** Logs in from the shop home's account button, as a guest who has started the app would. */
-    void logInFrom(NavbarActivity app) {
-        app.findViewById(R.id.account_button).performClick();
-        Intent toLogin = shadowOf(app).getNextStartedActivity();
-        logIn(toLogin, email, PASSWORD);
-        shadowOf(app).receiveResult(toLogin, Activity.RESULT_OK, null);
-    }
-
-    static void logIn(String email, String password) {
-        TestSupport.server();
-        logIn(new Intent(RuntimeEnvironment.getApplication(), Login.class), email, password);
-    }
-
-    private static void logIn(Intent intent, String email, String password) {
-        Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitUntil(login::isFinishing);
-    }
-
-    /** The app's start: SplashScreen, then the NavbarActivity it opens, showing shop 89. */
-    static NavbarActivity start() {
-        final NavbarActivity app = Robolectric.buildActivity(NavbarActivity.class,
-                TestSupport.splash()).setup().get();
-        TestSupport.waitUntil(() -> TestSupport.shows(app.getWindow().getDecorView(), "Chain Mart"));
-        return app;
-    }
-
-    static View root(NavbarActivity app) {
-        return app.getWindow().getDecorView();
     }
 }
