@@ -36,7 +36,7 @@ public class ProductDetailTest {
 
     @Test
     public void showsVariantsAndShopsAndAddsTheChosenVariantToCart() throws Exception {
-        Shopper.signUp();
+        TestSupport.signedInUser();
         Product milk = Shopper.product("fresh-milk");
         ProductDetail activity = Robolectric.buildActivity(ProductDetail.class,
                 ProductDetail.getStartIntent(Shopper.app(), milk)).setup().get();

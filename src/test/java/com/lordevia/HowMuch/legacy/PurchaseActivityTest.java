@@ -46,7 +46,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void cartToCheckoutToOrderSuccess() throws Exception {
-        Shopper.addPhone(Shopper.signUp(), true);
+        Shopper.addPhone(TestSupport.signedInUser(), true);
         Shop shop = Shopper.shop(89);
         Shopper.addToCart(shop, MILK_1L, 1);
         PurchaseActivity activity = open(shop);
@@ -84,7 +84,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void deliveryTakesTheAddressFromTheAddressForm() throws Exception {
-        Shopper.addPhone(Shopper.signUp(), true);
+        Shopper.addPhone(TestSupport.signedInUser(), true);
         Shop shop = Shopper.shop(89);
         Order cart = Shopper.addToCart(shop, MILK_1L, 3);
         PurchaseActivity activity = checkout(shop);
@@ -111,7 +111,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void orderDetailFormLoadsTheOrderAndDeleteRemovesItsItem() throws Exception {
-        Shopper.signUp();
+        TestSupport.signedInUser();
         Shop shop = Shopper.shop(89);
         Shopper.addToCart(shop, MILK_1L, 1);
         Order order = Shopper.addToCart(shop, RICE, 1);
@@ -145,12 +145,12 @@ public class PurchaseActivityTest {
         activity = checkout(shop);
         assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        Shopper.signUp();
+        TestSupport.signedInUser();
         Shopper.addToCart(shop, MILK_1L, 1);
         checkout(shop);
         assertEquals("Please add your mobile number!", ShadowToast.getTextOfLatestToast());
 
-        Shopper.addPhone(Shopper.signUp(), false);
+        Shopper.addPhone(TestSupport.signedInUser(), false);
         Shopper.addToCart(shop, MILK_1L, 1);
         activity = checkout(shop);
         assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
@@ -159,7 +159,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void emptyCartCannotCheckOut() throws Exception {
-        Shopper.signUp();
+        TestSupport.signedInUser();
         PurchaseActivity activity = open(Shopper.shop(89));
         TestSupport.waitUntil(() -> "0.0".equals(text(activity, R.id.label_sub_total_value)));
         activity.findViewById(R.id.action_check_out).performClick();

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +38,7 @@ public class SettingsActivityTest {
 
     @Test
     public void accountAndOrderHistoryOpenTheirSections() throws Exception {
-        Shopper.signUp();
+        TestSupport.signedInUser();
         SettingsActivity activity = open();
         activity.findViewById(R.id.account_setting).performClick();
         assertSection(shadowOf(activity).getNextStartedActivity(), 2);
@@ -49,7 +48,7 @@ public class SettingsActivityTest {
 
     @Test
     public void changePasswordChangesItOnTheServer() throws Exception {
-        User user = Shopper.signUp();
+        User user = TestSupport.signedInUser();
         SettingsActivity activity = open();
         activity.findViewById(R.id.change_password_setting).performClick();
         ShadowActivity.IntentForResult form = shadowOf(activity).getNextStartedActivityForResult();
@@ -70,7 +69,7 @@ public class SettingsActivityTest {
 
     @Test
     public void facebookUserCannotChangePassword() throws Exception {
-        User user = Shopper.signUp();
+        User user = TestSupport.signedInUser();
         user.setLoginChanel(1);
         SessionManager.getInstance(Shopper.app()).setCurrentUser(user);
         SettingsActivity activity = open();
@@ -92,7 +91,7 @@ public class SettingsActivityTest {
 
     @Test
     public void logoutEndsTheSessionAndOpensLogin() throws Exception {
-        User user = Shopper.signUp();
+        User user = TestSupport.signedInUser();
         SettingsActivity activity = open();
         activity.findViewById(R.id.logout_setting).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();

@@ -116,7 +116,7 @@ public class ShopDetailTest {
         assertEquals(Login.class.getName(),
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        Shopper.signUp();
+        TestSupport.signedInUser();
         activity = open(shop);
         activity.findViewById(R.id.account_button).performClick();
         assertEquals("Logged In", ShadowToast.getTextOfLatestToast());

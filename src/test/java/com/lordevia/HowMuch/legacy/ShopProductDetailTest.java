@@ -1,7 +1,6 @@
 package com.lordevia.HowMuch.legacy;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -38,7 +37,7 @@ public class ShopProductDetailTest {
 
     @Test
     public void addsTheChosenVariantToTheShopsCart() throws Exception {
-        Shopper.signUp();
+        TestSupport.signedInUser();
         Shop shop = Shopper.shop(89);
         Product yogurt = Shopper.product("plain-yogurt");
         Variant second = yogurt.getVariants().get(1);

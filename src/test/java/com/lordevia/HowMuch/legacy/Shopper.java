@@ -15,7 +15,6 @@ import com.lordevia.HowMuch.models.UserParams;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.network.Services;
 import com.lordevia.HowMuch.util.SessionManager;
-import com.pixplicity.easyprefs.library.Prefs;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +30,8 @@ import retrofit2.Response;
 
 /**
  * What the host and the app's other screens would have done before a legacy activity opens:
- * a guest token (as NavbarActivity fetches it), a signed-in user (as Login stores it), a shop or
- * product from the server, items in a cart. All through the app's own Services.
+ * a guest token (as NavbarActivity fetches it), a verified phone, a shop or product from the
+ * server, items in a cart. All through the app's own Services.
  */
 final class Shopper {
 
@@ -53,17 +52,6 @@ final class Shopper {
     /** As NavbarActivity does for a guest: the default user's token goes into HomeController.token. */
     static void guest() throws IOException {
         HomeController.token = ok(api().getDefaultUser().execute()).getAccess_token();
-    }
-
-    /** A new user, signed up and stored in the session as SignUp and Login store it. */
-    static User signUp() throws IOException {
-        guest();
-        String email = "legacy" + System.nanoTime() + "-" + count.incrementAndGet() + "@example.com";
-        User user = ok(api().createNewAccount("Lena", "Gacy", email, "secret789", "secret789",
-                HomeController.token, "").execute());
-        SessionManager.getInstance(app()).setCurrentUser(user);
-        Prefs.putString(SessionManager.KEY_CURRENT_USER_API_KEY, user.getSpreeApiKey());
-        return user;
     }
 
     /** Adds a phone number to the signed-in user; verified with the code the server texts when asked. */
