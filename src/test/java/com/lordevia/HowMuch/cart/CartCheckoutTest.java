@@ -18,7 +18,6 @@ import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.AddressDialogActivity;
 import com.lordevia.HowMuch.activity.CreditCardActivity;
-import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.controllers.AllCartController;
@@ -305,10 +304,7 @@ public class CartCheckoutTest {
 
     @Test
     public void unverifiedPhoneIsSentToTheProfileFromBothCarts() throws IOException {
-        TestSupport.server();
-        String email = "phone" + System.nanoTime() + "@example.com";
-        NetworkHelper.getServices().createNewAccount("Nadia", "Rauf", email, "secret789", "secret789", null, null).execute();
-        loginAndEmptyCart(email, "secret789");
+        loginAndEmptyCart(TestSupport.newUser().getEmail(), TestSupport.PASSWORD);
         Phone phone = new Phone();
         phone.setPhoneNumber("+923217778888");
         phone.setNetwork("Ufone");
@@ -340,12 +336,7 @@ public class CartCheckoutTest {
 
     /** Signs in through the Login screen and empties the user's Chain Mart cart left by other tests. */
     private static void loginAndEmptyCart(String email, String password) throws IOException {
-        TestSupport.server();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitUntil(login::isFinishing);
+        TestSupport.logIn(email, password);
         NetworkHelper.getServices().emptyCart(SessionManager.getSpreeKey(), currentCart("chain-mart").getNumber()).execute();
     }
 
@@ -355,11 +346,10 @@ public class CartCheckoutTest {
 
     /** As the host starts the app: the splash, then after its delay the shop home. */
     private ActivityController<NavbarActivity> startApp() {
-        ActivityController<NavbarActivity> host = Robolectric.buildActivity(NavbarActivity.class,
-                TestSupport.splash()).setup();
+        ActivityController<NavbarActivity> host = TestSupport.start();
         app = host.get();
         root = app.getWindow().getDecorView();
-        TestSupport.waitUntil(() -> TestSupport.shows(root, "Chain Mart") && TestSupport.shows(root, "Plain Yogurt"));
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "Plain Yogurt"));
         return host;
     }
 

@@ -17,7 +17,6 @@ import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.ChatActivity;
-import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.adapters.MenuAdapter;
@@ -88,7 +87,7 @@ public class MenuTest {
 
     @Test
     public void favoriteOpensAllFavouritesForAUser() {
-        logIn("ayesha@example.com", "secret123");
+        TestSupport.logIn("ayesha@example.com", "secret123");
         NavbarActivity app = start();
         deliver(tapMenu(app, "Favorite"));
         assertTrue(top(app) instanceof GeneralFavoriteController);
@@ -96,7 +95,7 @@ public class MenuTest {
 
     @Test
     public void settingsOpensTheAccountPanel() {
-        logIn("ayesha@example.com", "secret123");
+        TestSupport.logIn("ayesha@example.com", "secret123");
         final NavbarActivity app = start();
         deliver(tapMenu(app, "Settings"));
         DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
@@ -220,21 +219,10 @@ public class MenuTest {
     // --- helpers
 
     private NavbarActivity start() {
-        host = Robolectric.buildActivity(NavbarActivity.class, TestSupport.splash()).setup();
+        host = TestSupport.start();
         final NavbarActivity app = host.get();
-        TestSupport.waitUntil(() -> TestSupport.shows(app.getWindow().getDecorView(), "Chain Mart")
-                && ((RecyclerView) app.findViewById(R.id.rv_menu)).getChildCount() > 0);
+        TestSupport.waitUntil(() -> ((RecyclerView) app.findViewById(R.id.rv_menu)).getChildCount() > 0);
         return app;
-    }
-
-    private static void logIn(String email, String password) {
-        TestSupport.server();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        ((Button) login.findViewById(R.id.btn_login)).performClick();
-        TestSupport.waitUntil(login::isFinishing);
-        next();
     }
 
     /** Runs the drawer's slide to its end: its animation steps come with the frames drawn. */

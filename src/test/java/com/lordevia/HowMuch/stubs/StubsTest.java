@@ -21,7 +21,6 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,7 +45,7 @@ public class StubsTest {
 
     @Test
     public void productsTabShowsLoadingThenContent() {
-        NavbarActivity app = start();
+        NavbarActivity app = TestSupport.start().get();
         final ProductsController products = productsTab(app);
         final View view = products.getView();
         TestSupport.waitUntil(() -> shown(view, R.id.contentView) && rows(view, R.id.product_recyclerView) > 0);
@@ -67,7 +66,7 @@ public class StubsTest {
      */
     @Test
     public void filterPanelOptionGroupsAndBrandPopup() {
-        NavbarActivity app = start();
+        NavbarActivity app = TestSupport.start().get();
         final View root = app.getWindow().getDecorView();
         final View productsView = productsTab(app).getView();
         TestSupport.waitUntil(() -> rows(productsView, R.id.product_recyclerView) > 0);
@@ -174,12 +173,5 @@ public class StubsTest {
             }
         }
         throw new AssertionError("no products tab");
-    }
-
-    private static NavbarActivity start() {
-        final NavbarActivity app = Robolectric.buildActivity(NavbarActivity.class,
-                TestSupport.splash()).setup().get();
-        TestSupport.waitUntil(() -> TestSupport.shows(app.getWindow().getDecorView(), "Chain Mart"));
-        return app;
     }
 }
