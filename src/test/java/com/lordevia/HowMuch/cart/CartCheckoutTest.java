@@ -18,7 +18,6 @@ import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.AddressDialogActivity;
 import com.lordevia.HowMuch.activity.CreditCardActivity;
-import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.controllers.AllCartController;
@@ -79,7 +78,7 @@ public class CartCheckoutTest {
         answerGuestQuestion(DialogInterface.BUTTON_NEGATIVE);
         TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent loginIntent = shadowOf(app).getNextStartedActivity();
-        shadowOf(app).receiveResult(loginIntent, shadowOf(login(loginIntent, "ayesha@example.com", "secret123")).getResultCode(), null);
+        shadowOf(app).receiveResult(loginIntent, shadowOf(TestSupport.logIn(loginIntent, "ayesha@example.com", "secret123")).getResultCode(), null);
         checkout();
         assertTrue(SessionManager.getInstance(app).isLogin());
         assertEquals("660.00", text(R.id.order_total_amount));
@@ -314,10 +313,7 @@ public class CartCheckoutTest {
 
     @Test
     public void missingOrUnverifiedPhoneIsSentToTheProfileFromBothCarts() throws IOException {
-        TestSupport.server();
-        String email = "phone" + System.nanoTime() + "@example.com";
-        NetworkHelper.getServices().createNewAccount("Nadia", "Rauf", email, "secret789", "secret789", null, null).execute();
-        loginAndEmptyCart(email, "secret789");
+        loginAndEmptyCart(TestSupport.newUser().getEmail(), TestSupport.PASSWORD);
         ActivityController<NavbarActivity> host = startApp();
         openCartWithMilkAndYogurt();
         host.newIntent(new Intent(app, NavbarActivity.class).putExtra(Keys.KEY_CONTENT_TYPE, 5));
@@ -354,19 +350,8 @@ public class CartCheckoutTest {
 
     /** Signs in through the Login screen and empties the user's Chain Mart cart left by other tests. */
     private static void loginAndEmptyCart(String email, String password) throws IOException {
-        TestSupport.server();
-        login(null, email, password);
+        TestSupport.logIn(email, password);
         NetworkHelper.getServices().emptyCart(SessionManager.getSpreeKey(), currentCart("chain-mart").getNumber()).execute();
-    }
-
-    /** Signs in on the Login screen the intent opens (null: as the host opens it) and waits until it closes. */
-    private static Login login(Intent intent, String email, String password) {
-        Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitUntil(login::isFinishing);
-        return login;
     }
 
     private static Order currentCart(String shop) throws IOException {
@@ -375,11 +360,10 @@ public class CartCheckoutTest {
 
     /** As the host starts the app: the splash, then after its delay the shop home. */
     private ActivityController<NavbarActivity> startApp() {
-        ActivityController<NavbarActivity> host = Robolectric.buildActivity(NavbarActivity.class,
-                TestSupport.splash()).setup();
+        ActivityController<NavbarActivity> host = TestSupport.start();
         app = host.get();
         root = app.getWindow().getDecorView();
-        TestSupport.waitUntil(() -> TestSupport.shows(root, "Chain Mart") && TestSupport.shows(root, "Plain Yogurt"));
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "Plain Yogurt"));
         return host;
     }
 

@@ -47,7 +47,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void cartToCheckoutToOrderSuccess() throws Exception {
-        Shopper.addPhone(Shopper.signUp(), true);
+        Shopper.addPhone(TestSupport.signedInUser(), true);
         Shop shop = Shopper.shop(89);
         Shopper.addToCart(shop, MILK_1L, 1);
         PurchaseActivity activity = open(shop);
@@ -85,7 +85,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void deliveryTakesTheAddressFromTheAddressForm() throws Exception {
-        Shopper.addPhone(Shopper.signUp(), true);
+        Shopper.addPhone(TestSupport.signedInUser(), true);
         Shop shop = Shopper.shop(89);
         Order cart = Shopper.addToCart(shop, MILK_1L, 3);
         PurchaseActivity activity = checkout(shop);
@@ -124,7 +124,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void orderDetailFormLoadsTheOrderAndDeleteRemovesItsItem() throws Exception {
-        Shopper.signUp();
+        TestSupport.signedInUser();
         Shop shop = Shopper.shop(89);
         Shopper.addToCart(shop, MILK_1L, 1);
         Order order = Shopper.addToCart(shop, RICE, 1);
@@ -158,12 +158,12 @@ public class PurchaseActivityTest {
         activity = checkout(shop);
         assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        Shopper.signUp();
+        TestSupport.signedInUser();
         Shopper.addToCart(shop, MILK_1L, 1);
         checkout(shop);
         assertEquals("Please add your mobile number!", ShadowToast.getTextOfLatestToast());
 
-        Shopper.addPhone(Shopper.signUp(), false);
+        Shopper.addPhone(TestSupport.signedInUser(), false);
         Shopper.addToCart(shop, MILK_1L, 1);
         activity = checkout(shop);
         assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
@@ -172,7 +172,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void emptyCartCannotCheckOut() throws Exception {
-        Shopper.signUp();
+        TestSupport.signedInUser();
         PurchaseActivity activity = open(Shopper.shop(89));
         TestSupport.waitUntil(() -> "0.0".equals(text(activity, R.id.label_sub_total_value)));
         activity.findViewById(R.id.action_check_out).performClick();

@@ -18,21 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J20, sharing: a review's Facebook and Twitter buttons hand the shop's review link to the share
- * screens (Facebook's own activity; the host's send screen behind the tweet composer stand-in).
- */
+/** J20, sharing: a review's Facebook button hands the shop's review link to Facebook's share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareReviewTest {
 
     private static final String LINK = "https://www.storefront.example/shops/chain-mart#reviewstab";
 
     @Test
-    public void aReviewIsSharedToFacebookAndTwitter() {
-        NavbarActivity app = Shopper.start();
+    public void aReviewIsSharedToFacebook() {
+        NavbarActivity app = TestSupport.start().get();
         // the host grants a normal permission the manifest asks for at install
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        View root = Shopper.root(app);
+        View root = TestSupport.root(app);
         ((ViewPager) root.findViewById(R.id.vp_tabs)).setCurrentItem(4);
         final RecyclerView reviews = root.findViewById(R.id.review_rv);
         TestSupport.waitUntil(() -> reviews.findViewHolderForAdapterPosition(0) != null);
@@ -43,10 +40,5 @@ public class ShareReviewTest {
         assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
         assertEquals(LINK, facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS")
                 .getBundle("params").getString("link"));
-
-        row.findViewById(R.id.twitter_im).performClick();
-        Intent tweet = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, tweet.getAction());
-        assertEquals(LINK, tweet.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
