@@ -11,10 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordevia.HowMuch.activity.AddressDialogActivity;
 import com.lordevia.HowMuch.activity.Login;
+import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.SplashScreen;
+import com.lordevia.HowMuch.models.ParamsContainer;
+import com.lordevia.HowMuch.models.Phone;
 import com.lordevia.HowMuch.models.User;
+import com.lordevia.HowMuch.models.UserParams;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.util.SessionManager;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -36,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -158,6 +164,38 @@ public final class TestSupport {
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** The map screen the address form opened: a point is set there, and the form resubmits and closes. */
+    public static void markOnMap(AddressDialogActivity address) {
+        Intent mapsIntent = shadowOf(address).getNextStartedActivity();
+        assertEquals(MapsActivity.class.getName(), mapsIntent.getComponent().getClassName());
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, mapsIntent).setup().get();
+        type(maps, R.id.input_lat, "33.7294");
+        type(maps, R.id.input_lon, "73.0931");
+        click(maps, R.id.btn_set_location);
+        shadowOf(address).receiveResult(mapsIntent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
+        waitUntil(address::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
+    }
+
+    /** The phone numbers (unverified) saved to the user through the profile's update, and the user stored in the session. */
+    public static User withPhones(User user, String... numbers) throws IOException {
+        ArrayList<Phone> phones = new ArrayList<>();
+        for (String number : numbers) {
+            Phone phone = new Phone();
+            phone.setPhoneNumber(number);
+            phone.setNetwork("Jazz");
+            phones.add(phone);
+        }
+        UserParams params = new UserParams();
+        params.setPhoneNumbers(phones);
+        ParamsContainer container = new ParamsContainer();
+        container.setUserParams(params);
+        User updated = NetworkHelper.getServices().updateUser("Bearer " + user.getSpreeApiKey(), user.getId(), container, null)
+                .execute().body();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(updated);
+        return updated;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -20,10 +20,7 @@ import com.lordevia.HowMuch.activity.Login;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.UpdatePasswordActivity;
 import com.lordevia.HowMuch.activity.UpdateProfileDialogActivity;
-import com.lordevia.HowMuch.models.ParamsContainer;
-import com.lordevia.HowMuch.models.Phone;
 import com.lordevia.HowMuch.models.User;
-import com.lordevia.HowMuch.models.UserParams;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.util.SessionManager;
 
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import static com.lordevia.HowMuch.TestSupport.click;
 import static com.lordevia.HowMuch.TestSupport.type;
@@ -82,7 +78,7 @@ public class ProfileTest {
      */
     @Test
     public void verifyPhone() throws Exception {
-        User user = withPhone(TestSupport.signedInUser(), "+92300" + (System.nanoTime() % 10000000), "+92345" + (System.nanoTime() % 10000000));
+        User user = TestSupport.withPhones(TestSupport.signedInUser(), "+92300" + (System.nanoTime() % 10000000), "+92345" + (System.nanoTime() % 10000000));
         String number = user.getPhoneNumbers().get(0).getPhoneNumber();
         ActivityController<NavbarActivity> app = TestSupport.start();
         NavbarActivity navbar = app.get();
@@ -222,24 +218,6 @@ public class ProfileTest {
     private static void openProfile(ActivityController<NavbarActivity> app) {
         app.newIntent(new Intent(app.get(), NavbarActivity.class).putExtra("ContenytTpe", 2));
         TestSupport.waitUntil(() -> true);
-    }
-
-    private static User withPhone(User user, String... numbers) throws Exception {
-        ArrayList<Phone> phones = new ArrayList<>();
-        for (String number : numbers) {
-            Phone phone = new Phone();
-            phone.setPhoneNumber(number);
-            phone.setNetwork("Jazz");
-            phones.add(phone);
-        }
-        UserParams params = new UserParams();
-        params.setPhoneNumbers(phones);
-        ParamsContainer container = new ParamsContainer();
-        container.setUserParams(params);
-        User updated = NetworkHelper.getServices().updateUser("Bearer " + user.getSpreeApiKey(), user.getId(), container, null)
-                .execute().body();
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(updated);
-        return updated;
     }
 
     private static String text(Activity activity, int id) {

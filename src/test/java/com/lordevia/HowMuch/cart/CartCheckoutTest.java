@@ -1,6 +1,5 @@
 package com.lordevia.HowMuch.cart;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.AddressDialogActivity;
 import com.lordevia.HowMuch.activity.CreditCardActivity;
-import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.controllers.AllCartController;
 import com.lordevia.HowMuch.controllers.CartController;
@@ -28,8 +26,6 @@ import com.lordevia.HowMuch.controllers.ShopDetailsController;
 import com.lordevia.HowMuch.models.LineItem;
 import com.lordevia.HowMuch.models.Order;
 import com.lordevia.HowMuch.models.ParamsContainer;
-import com.lordevia.HowMuch.models.Phone;
-import com.lordevia.HowMuch.models.UserParams;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.util.SessionManager;
 
@@ -37,14 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -213,7 +207,7 @@ public class CartCheckoutTest {
         TestSupport.waitUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("mark your address on the map"));
 
-        markOnMap(address);
+        TestSupport.markOnMap(address);
         shadowOf(app).receiveResult(addressIntent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestSupport.shows(root, "House 9, Street 3, F-6/1"));
@@ -322,16 +316,7 @@ public class CartCheckoutTest {
         assertEquals("Please add your mobile number!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
 
-        Phone phone = new Phone();
-        phone.setPhoneNumber("+923217778888");
-        phone.setNetwork("Ufone");
-        UserParams params = new UserParams();
-        params.setPhoneNumbers(Collections.singletonList(phone));
-        ParamsContainer user = new ParamsContainer();
-        user.setUserParams(params);
-        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        session.setCurrentUser(NetworkHelper.getServices().updateUser(SessionManager.getSpreeKey(),
-                session.getCurrentUser().getId(), user, null).execute().body());
+        TestSupport.withPhones(SessionManager.getInstance(app).getCurrentUser(), "+923217778888");
         rowOf(root, "Chain Mart", R.id.action_check_out).performClick();
         assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(Keys.KEY_CONTENT_TYPE, 0));
@@ -427,19 +412,6 @@ public class CartCheckoutTest {
      */
     private static boolean cityShown(View form, String city) {
         return TestSupport.shows(form.findViewById(R.id.spnr_cities), city);
-    }
-
-    /** The map screen the address form opened: a point is set there, and the form resubmits and closes. */
-    private static void markOnMap(AddressDialogActivity address) {
-        Intent mapsIntent = shadowOf(address).getNextStartedActivity();
-        assertEquals(MapsActivity.class.getName(), mapsIntent.getComponent().getClassName());
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, mapsIntent).setup().get();
-        ((EditText) maps.findViewById(R.id.input_lat)).setText("33.7294");
-        ((EditText) maps.findViewById(R.id.input_lon)).setText("73.0931");
-        maps.findViewById(R.id.btn_set_location).performClick();
-        shadowOf(address).receiveResult(mapsIntent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
-        TestSupport.waitUntil(address::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
     }
 
     /** Waits for the success screen and returns its order number. */

@@ -13,7 +13,6 @@ import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.AddressDialogActivity;
 import com.lordevia.HowMuch.activity.Login;
-import com.lordevia.HowMuch.activity.MapsActivity;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.activity.PurchaseActivity;
 import com.lordevia.HowMuch.fragments.CartFragment;
@@ -96,6 +95,7 @@ public class PurchaseActivityTest {
         activity.findViewById(R.id.cash_on_delivery).performClick();
         activity.findViewById(R.id.add_address).performClick();
         Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).clearNextStartedActivities();
         assertEquals(AddressDialogActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(cart.getNumber(), form.getStringExtra("OrderNumber"));
         AddressDialogActivity address = Robolectric.buildActivity(AddressDialogActivity.class, form).setup().get();
@@ -107,13 +107,7 @@ public class PurchaseActivityTest {
         page.findViewById(R.id.btn_save).performClick();
         // Chain Mart delivers by location: the form asks for the point on the map, then resubmits.
         TestSupport.waitUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
-        Intent mapsIntent = shadowOf(address).getNextStartedActivity();
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, mapsIntent).setup().get();
-        ((EditText) maps.findViewById(R.id.input_lat)).setText("33.7294");
-        ((EditText) maps.findViewById(R.id.input_lon)).setText("73.0931");
-        maps.findViewById(R.id.btn_set_location).performClick();
-        shadowOf(address).receiveResult(mapsIntent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
-        TestSupport.waitUntil(address::isFinishing);
+        TestSupport.markOnMap(address);
         ShadowToast.reset();
         shadowOf(activity).receiveResult(form, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         assertEquals("House 5, Street 9", text(activity, R.id.user_address));
