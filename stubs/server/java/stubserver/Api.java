@@ -518,6 +518,7 @@ final class Api {
         if (ship || user) o.shipAddress = a;
         if (bill || o.billAddress == null) o.billAddress = a;
         if (user) { u.shipAddress = a; u.billAddress = a; }
+        if (o.delivery && o.state.equals("payment")) s.back(o); // a changed address voids the rates chosen
         return null;
     }
     private JsonObject history(Ctx c, Integer shop) {

@@ -146,6 +146,7 @@ public class ShopProductDetail extends BaseActivity implements
     }
 
     private void updateCartCount() {
+        mBinding.labelCartCount.setVisibility(cartCount > 0 ? View.VISIBLE : View.GONE);
         mBinding.labelCartCount.setText(String.valueOf(cartCount));
     }
 

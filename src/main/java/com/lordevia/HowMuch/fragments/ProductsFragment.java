@@ -182,7 +182,7 @@ public  class ProductsFragment extends BaseFragment
   private void callToServer(String keywords, Boolean hasImages, Integer priceRangeFrom, Integer priceRangeTo, ArrayList<String> brandIds, ArrayList<String> categoryIds, ArrayList<String> optionsId, Boolean hasShops) {
     String countryCode = Prefs.getString("CountryCode", "PK");
     String deviceToken = NavbarActivity.getDeviceToken(getContext());
-    getBaseActivity().makeServerRequest(NetworkHelper.getServices().getProducts(SessionManager.getSpreeKey(), shop == null ? null : Integer.valueOf(this.shop.getId()), 1, this.updatedSince, 50, keywords, hasImages, priceRangeFrom, priceRangeTo, brandIds, categoryIds, optionsId, hasShops, countryCode, deviceToken), this.productsCallback);
+    getBaseActivity().makeServerRequest(NetworkHelper.getServices().getProducts(SessionManager.getSpreeKey(), shop == null ? null : Integer.valueOf(this.shop.getId()), 1, this.updatedSince, 50, keywords, hasImages, priceRangeFrom, priceRangeTo, brandIds, optionsId, categoryIds, hasShops, countryCode, deviceToken), this.productsCallback);
   }
   
   /**
@@ -214,7 +214,7 @@ public  class ProductsFragment extends BaseFragment
         ProductsFragment.this.getBaseActivity().showPageLoadIndicator();
         // Sent directly with enqueue instead of through makeServerRequest, with the page load
         // indicator showing progress. hasImages is always false here.
-        NetworkHelper.getServices().getProducts(SessionManager.getSpreeKey(), ProductsFragment.this.shop == null ? null : Integer.valueOf(ProductsFragment.this.shop.getId()), this.nextPage, ProductsFragment.this.updatedSince, 50, CacheManager.getInstance().getCachedKeywords(), Boolean.valueOf(false), CacheManager.getInstance().getCachedRangeFrom(), CacheManager.getInstance().getCachedRangeTo(), CacheManager.getInstance().getCachedBrandIds(), CacheManager.getInstance().getCachedCategoryIds(), CacheManager.getInstance().getCachedOptionIds(), Boolean.valueOf(CacheManager.getInstance().hasShop()), Prefs.getString("CountryCode", "PK"), NavbarActivity.getDeviceToken(getContext())).enqueue(ProductsFragment.this.productsCallback);
+        NetworkHelper.getServices().getProducts(SessionManager.getSpreeKey(), ProductsFragment.this.shop == null ? null : Integer.valueOf(ProductsFragment.this.shop.getId()), this.nextPage, ProductsFragment.this.updatedSince, 50, CacheManager.getInstance().getCachedKeywords(), Boolean.valueOf(false), CacheManager.getInstance().getCachedRangeFrom(), CacheManager.getInstance().getCachedRangeTo(), CacheManager.getInstance().getCachedBrandIds(), CacheManager.getInstance().getCachedOptionIds(), CacheManager.getInstance().getCachedCategoryIds(), Boolean.valueOf(CacheManager.getInstance().hasShop()), Prefs.getString("CountryCode", "PK"), NavbarActivity.getDeviceToken(getContext())).enqueue(ProductsFragment.this.productsCallback);
       }
     }
   }

@@ -141,9 +141,8 @@ public interface Services {
                                     @Query("display") String newProduct);
 
     /**
-     * Here option value ids come before category ids, which is the reverse of the overload above.
-     * Swapping list arguments still compiles, so each one lands under the wrong key. This overload
-     * sends no display parameter.
+     * Here option value ids come before category ids, which is the reverse of the overload above,
+     * so callers pass them in this order. This overload sends no display parameter.
      */
     @GET("/api/v2/products.json?")
     Call<PagedResponse> getProducts(@Header("Authorization") String authToken,

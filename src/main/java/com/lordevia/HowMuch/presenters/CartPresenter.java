@@ -451,6 +451,9 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
+                        for (int i = 0; i < order.getLineItems().size(); i++) {
+                            lineItemHashMap.put(order.getLineItems().get(i).getId(), order.getLineItems().get(i));
+                        }
                         view.setData(order);
                         view.updatedPrice(discountTotal, subTotal, cartCount);
                         view.showContent();

@@ -130,12 +130,15 @@ public class CartCheckoutTest {
     public void cartScreenDeletesAndEmpties() throws IOException {
         startApp();
         openCartWithMilkAndYogurt();
+        plus("Fresh Milk", "2.0");
+        plus("Fresh Milk", "3.0");
         rowOf(root, "Plain Yogurt", R.id.iv_delete).performClick();
-        TestSupport.waitUntil(() -> TestSupport.shows(root, "Rs 180.00"));
-        assertTrue(TestSupport.shows(root, "Fresh Milk"));
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "Rs 540.00"));
+        assertTrue(TestSupport.shows(root, "3.0"));
         assertFalse(TestSupport.shows(root, "Plain Yogurt"));
         checkout();
-        assertEquals("180.00", text(R.id.order_total_amount));
+        assertEquals("540.00", text(R.id.order_total_amount));
+        assertEquals(3, currentCart("chain-mart").getLineItems().get(0).getWeightedQuantity(), 0);
         app.onBackPressed();
         TestSupport.waitUntil(() -> app.getTopController() instanceof CartController);
 
@@ -244,6 +247,16 @@ public class CartCheckoutTest {
         assertTrue(TestSupport.shows(root, "House 7, Street 11, F-7/3"));
         assertEquals("House 7, Street 11, F-7/3", currentCart("chain-mart").getShipAddress().getAddress1());
         assertEquals(id, currentCart("chain-mart").getShipAddress().getId());
+
+        click(R.id.btn_place_order);
+        TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+        click(R.id.btn_place_order);
+        String number = awaitSuccess(), shipped = null;
+        for (Order o : NetworkHelper.getServices().getUserOrderHistory(SessionManager.getSpreeKey(), "178")
+                .execute().body().getOrdersArray()) {
+            shipped = o.getNumber().equals(number) ? o.getShipAddress().getAddress1() : shipped;
+        }
+        assertEquals("House 7, Street 11, F-7/3", shipped);
     }
 
     @Test

@@ -93,13 +93,18 @@ public class ShopDetailTest {
         FiltersDialogActivity filters = Robolectric.buildActivity(FiltersDialogActivity.class, filtersIntent).setup().get();
         assertFalse(filters.findViewById(R.id.has_shop).isShown());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TestSupport.shows(filters.findViewById(R.id.list_options), "Size"));
+        RecyclerView options = (RecyclerView) filters.findViewById(R.id.list_options);
+        row(options, "Size").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(options, "1 kg").performClick();
         EditText keywords = (EditText) filters.findViewById(R.id.input_keyword);
         assertEquals("rice", keywords.getText().toString());
         keywords.setText("apples");
         ((Button) filters.findViewById(R.id.action_done)).performClick();
         assertTrue(filters.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+
+        assertEquals("[14]", CacheManager.getInstance().getCachedOptionIds().toString());
 
         shadowOf(activity).receiveResult(filtersIntent, Activity.RESULT_OK, null);
         TestSupport.waitUntil(() -> TestSupport.shows(root, "Apples") && !TestSupport.shows(root, "Basmati Rice"));
@@ -124,6 +129,15 @@ public class ShopDetailTest {
         activity.findViewById(R.id.account_button).performClick();
         assertEquals("Logged In", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestSupport.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static ShopDetail open(Shop shop) {

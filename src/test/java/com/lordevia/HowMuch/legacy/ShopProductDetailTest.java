@@ -63,7 +63,8 @@ public class ShopProductDetailTest {
         activity.findViewById(R.id.btn_add_to_cart).performClick();
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(2, quantity(Shopper.cart(shop), second.getId()), 0);
-        TestSupport.waitUntil(() -> "2".equals(((TextView) activity.findViewById(R.id.label_cart_count)).getText().toString()));
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.label_cart_count).isShown()
+                && "2".equals(((TextView) activity.findViewById(R.id.label_cart_count)).getText().toString()));
 
         activity.findViewById(R.id.action_cart).performClick();
         assertEquals(PurchaseActivity.class.getName(),

@@ -83,6 +83,9 @@ public class MenuTest {
         NavbarActivity app = start();
         deliver(tapMenu(app, "My Cart"));
         assertTrue(top(app) instanceof AllCartController);
+        app.onBackPressed();
+        deliver(tapMenu(app, "My Cart"));
+        assertTrue(top(app) instanceof AllCartController);
     }
 
     @Test
