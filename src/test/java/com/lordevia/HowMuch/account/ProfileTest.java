@@ -157,10 +157,7 @@ public class ProfileTest {
         ActivityController<NavbarActivity> app = TestSupport.start();
         NavbarActivity navbar = app.get();
         openProfile(app);
-        TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_change_password) != null);
-        click(navbar, R.id.btn_change_password);
-        Intent next = shadowOf(navbar).getNextStartedActivityForResult().intent;
-        UpdatePasswordActivity change = Robolectric.buildActivity(UpdatePasswordActivity.class, next).setup().get();
+        UpdatePasswordActivity change = openChangePassword(navbar);
 
         click(change, R.id.btn_save);
         assertTrue(dialogShows("Please fill all fields!"));
@@ -186,10 +183,7 @@ public class ProfileTest {
         ActivityController<NavbarActivity> app = TestSupport.start();
         NavbarActivity navbar = app.get();
         openProfile(app);
-        TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_change_password) != null);
-        click(navbar, R.id.btn_change_password);
-        Intent next = shadowOf(navbar).getNextStartedActivityForResult().intent;
-        UpdatePasswordActivity change = Robolectric.buildActivity(UpdatePasswordActivity.class, next).setup().get();
+        UpdatePasswordActivity change = openChangePassword(navbar);
 
         click(change, R.id.btn_forget_password);
         TestSupport.waitUntil(change::isFinishing);
@@ -218,6 +212,14 @@ public class ProfileTest {
     private static void openProfile(ActivityController<NavbarActivity> app) {
         app.newIntent(new Intent(app.get(), NavbarActivity.class).putExtra("ContenytTpe", 2));
         TestSupport.waitUntil(() -> true);
+    }
+
+    /** The profile's "change password" button, and the screen it starts. */
+    private static UpdatePasswordActivity openChangePassword(NavbarActivity navbar) {
+        TestSupport.waitUntil(() -> navbar.findViewById(R.id.btn_change_password) != null);
+        click(navbar, R.id.btn_change_password);
+        Intent next = shadowOf(navbar).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(UpdatePasswordActivity.class, next).setup().get();
     }
 
     private static String text(Activity activity, int id) {
