@@ -518,7 +518,7 @@ final class Api {
         if (ship || user) o.shipAddress = a;
         if (bill || o.billAddress == null) o.billAddress = a;
         if (user) { u.shipAddress = a; u.billAddress = a; }
-        if (o.delivery && o.state.equals("payment")) s.back(o); // a changed address voids the rates chosen
+        while (o.delivery && (o.state.equals("payment") || o.state.equals("delivery"))) s.back(o); // a changed address voids the rates: back to "address", as the app moves an order for an added one
         return null;
     }
     private JsonObject history(Ctx c, Integer shop) {

@@ -250,6 +250,8 @@ public class CartCheckoutTest {
 
         click(R.id.btn_place_order);
         TestSupport.waitUntil(() -> TestSupport.shows(root, "PLACE ORDER"));
+        assertTrue(TestSupport.shows(root, "  Express Delivery Rs 300.00"));
+        assertEquals("810.00", text(R.id.order_total_amount));
         click(R.id.btn_place_order);
         String number = awaitSuccess(), shipped = null;
         for (Order o : NetworkHelper.getServices().getUserOrderHistory(SessionManager.getSpreeKey(), "178")
