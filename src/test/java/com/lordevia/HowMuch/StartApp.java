@@ -38,7 +38,7 @@ public class StartApp {
     public void splashThenShopHome() throws IOException {
         TestSupport.server();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertTrue(TestSupport.shows(root(splash), "version " + BuildConfig.VERSION_NAME));
+        assertTrue(TestSupport.shows(TestSupport.root(splash), "version " + BuildConfig.VERSION_NAME));
         record(splash, "1-splash");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -48,17 +48,13 @@ public class StartApp {
 
         final NavbarActivity navbar = Robolectric.buildActivity(NavbarActivity.class, next).setup().get();
         final String shopName = TestSupport.server().store().shop(89).get("name").getAsString();
-        TestSupport.waitUntil(() -> TestSupport.shows(root(navbar), shopName));
+        TestSupport.waitUntil(() -> TestSupport.shows(TestSupport.root(navbar), shopName));
         record(navbar, "2-shop-home");
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     private static void record(Activity activity, String name) throws IOException {
         File dir = new File("target/start");
-        View root = root(activity);
+        View root = TestSupport.root(activity);
         dir.mkdirs();
         Files.write(new File(dir, name + ".txt").toPath(),
                 String.join("\n", TestSupport.texts(root)).getBytes(StandardCharsets.UTF_8));

@@ -1,7 +1,6 @@
 package com.lordevia.HowMuch.account;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -160,13 +159,13 @@ public class ProfileTest {
         UpdatePasswordActivity change = openChangePassword(navbar);
 
         click(change, R.id.btn_save);
-        assertTrue(dialogShows("Please fill all fields!"));
+        assertTrue(TestSupport.dialogShows("Please fill all fields!"));
 
         type(change, R.id.input_old_password, "not-my-password");
         type(change, R.id.input_password, "newpass1");
         type(change, R.id.input_confirm_password, "newpass1");
         click(change, R.id.btn_save);
-        TestSupport.waitUntil(() -> dialogShows("incorrect"));
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("incorrect"));
         assertFalse(change.isFinishing());
 
         type(change, R.id.input_old_password, TestSupport.PASSWORD);
@@ -224,10 +223,5 @@ public class ProfileTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && TestSupport.shows(dialog.getWindow().getDecorView(), text);
     }
 }

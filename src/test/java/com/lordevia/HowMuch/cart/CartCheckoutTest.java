@@ -176,7 +176,7 @@ public class CartCheckoutTest {
         assertTrue(TestSupport.shows(root, "Order total is less than the minimum amount for Delivery - Rs 500"));
 
         click(R.id.btn_place_order);
-        assertTrue(dialogShows("Please enter valid email!"));
+        assertTrue(TestSupport.dialogShows("Please enter valid email!"));
         ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) root.findViewById(R.id.email_txt)).setText("pickup" + System.nanoTime() + "@example.com");
@@ -272,7 +272,7 @@ public class CartCheckoutTest {
 
         ((EditText) root.findViewById(R.id.tv_coupen_code)).setText("SUMMER20");
         click(R.id.btn_apply_coupen);
-        TestSupport.waitUntil(() -> dialogShows("The coupon code is expired"));
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("The coupon code is expired"));
         ShadowDialog.getLatestDialog().dismiss();
 
         find(root, "  Credit / Debit Card").performClick();
@@ -379,7 +379,7 @@ public class CartCheckoutTest {
     /** Taps "add" on the product card, then closes the confirmation. */
     private void addToCart(String product) {
         rowOf(root, product, R.id.addToCart).performClick();
-        TestSupport.waitUntil(() -> dialogShows("Item added to cart successfully!"));
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Item added to cart successfully!"));
         ShadowDialog.getLatestDialog().dismiss();
     }
 
@@ -486,10 +486,5 @@ public class CartCheckoutTest {
             }
         }
         return null;
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && TestSupport.shows(d.getWindow().getDecorView(), text);
     }
 }

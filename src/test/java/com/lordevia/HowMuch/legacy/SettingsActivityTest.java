@@ -1,7 +1,6 @@
 package com.lordevia.HowMuch.legacy;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -64,7 +62,7 @@ public class SettingsActivityTest {
         assertTrue(Shopper.api().login("", "android", user.getEmail(), "newsecret1").execute().isSuccessful());
 
         shadowOf(activity).receiveResult(form.intent, Activity.RESULT_OK, null);
-        assertTrue(dialogShows("Password changed successfully!"));
+        assertTrue(TestSupport.dialogShows("Password changed successfully!"));
     }
 
     @Test
@@ -74,7 +72,7 @@ public class SettingsActivityTest {
         SessionManager.getInstance(Shopper.app()).setCurrentUser(user);
         SettingsActivity activity = open();
         activity.findViewById(R.id.change_password_setting).performClick();
-        assertTrue(dialogShows("Facebook user can't change their password"));
+        assertTrue(TestSupport.dialogShows("Facebook user can't change their password"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
@@ -114,10 +112,5 @@ public class SettingsActivityTest {
         assertEquals(contentType, intent.getIntExtra("ContenytTpe", -1));
         int flags = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
         assertEquals(flags, intent.getFlags() & flags);
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && TestSupport.shows(dialog.getWindow().getDecorView(), text);
     }
 }

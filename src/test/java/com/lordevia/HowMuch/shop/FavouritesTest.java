@@ -90,7 +90,7 @@ public class FavouritesTest {
         assertEquals("Fresh Corner", text(shops.getChildAt(1), R.id.label_shop_name));
 
         shops.getChildAt(1).findViewById(R.id.btn_add_to_cart).performClick();
-        TestSupport.waitUntil(() -> ShopApp.dialogSays("Item added successfully!")
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Item added successfully!")
                 && text(detail, R.id.label_cart_count).equals("1"));
     }
 

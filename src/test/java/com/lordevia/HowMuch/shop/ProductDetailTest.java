@@ -69,7 +69,7 @@ public class ProductDetailTest {
         final View detail = open(activity, "Plain Yogurt");
         TestSupport.waitUntil(() -> text(detail, R.id.label_cart_count).equals("2"));
         detail.findViewById(R.id.btn_add_to_cart).performClick();
-        TestSupport.waitUntil(() -> ShopApp.dialogSays("Item added to cart successfully!"));
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Item added to cart successfully!"));
         assertEquals("3", text(detail, R.id.label_cart_count));
 
         detail.findViewById(R.id.btn_buy_now).performClick();
@@ -118,7 +118,7 @@ public class ProductDetailTest {
 
     private static void add(NavbarActivity activity, String name) {
         ShopApp.card(ShopApp.products(activity), name).findViewById(R.id.addToCart).performClick();
-        TestSupport.waitUntil(() -> ShopApp.dialogSays("Item added to cart successfully!"));
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Item added to cart successfully!"));
         ShadowDialog.getLatestDialog().dismiss();
     }
 

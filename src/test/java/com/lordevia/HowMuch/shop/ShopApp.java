@@ -1,6 +1,5 @@
 package com.lordevia.HowMuch.shop;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +14,6 @@ import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.adapters.ProductAdapter;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.util.SessionManager;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -86,12 +83,6 @@ final class ShopApp {
             }
         }
         throw new AssertionError(name + " not in " + names(list));
-    }
-
-    /** True when the latest dialog is showing and says text. */
-    static boolean dialogSays(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && TestSupport.shows(dialog.getWindow().getDecorView(), text);
     }
 
     /** Likes a variant for the signed-in user, as the heart's request does. */
