@@ -78,6 +78,13 @@ public class ShopReviewController extends Controller implements ShopReviewView{
             linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             mBinding.reviewRv.setLayoutManager(linearLayoutManager);
             mBinding.reviewRv.setAdapter(reviewAdapter);
+        } else {
+            linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+            mBinding.reviewRv.setLayoutManager(linearLayoutManager);
+            mBinding.reviewRv.setAdapter(reviewAdapter);
+            if(reviewAdapter.getItemCount() > 0) {
+                mBinding.reviewRv.addOnScrollListener(shopReviewPresenter.getScrollListener());
+            }
         }
         return mBinding.getRoot();
     }
@@ -85,14 +92,14 @@ public class ShopReviewController extends Controller implements ShopReviewView{
     @Override
     protected void onAttach(@NonNull View view) {
         // An empty adapter means nothing has loaded yet, so page 1 is fetched and the paging
-        // scroll listener is registered only then. Otherwise the controller redraws from the last
-        // stored response.
+        // scroll listener is registered only then. Otherwise the controller redraws the header from
+        // the last stored response.
         if(reviewAdapter.getItemCount() == 0){
             shopReviewPresenter.loadData();
             mBinding.reviewRv.addOnScrollListener(shopReviewPresenter.getScrollListener());
         } else{
             showMainView(true);
-            populateData(mShopReviews);
+            populateReviewHeader(mShopReviews);
         }
     }
 
