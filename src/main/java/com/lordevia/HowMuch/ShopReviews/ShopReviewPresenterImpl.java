@@ -160,12 +160,13 @@ public class ShopReviewPresenterImpl implements ShopReviewPresenter {
 
         @Override
         public void onFailure(Call<ShopReviews> call, Throwable t) {
-            // A network failure shows the no-reviews message even when earlier pages are already
-            // on screen.
+            // A network failure shows the no-reviews message only when no page is on screen yet.
             mRecyclerViewScrollListener.isLoading = false;
             if(shopReviewView != null) {
                 shopReviewView.showLoading(false);
-                shopReviewView.showNoReviewsFound(true);
+                if(mRecyclerViewScrollListener.nextPage == 1) {
+                    shopReviewView.showNoReviewsFound(true);
+                }
             }
         }
     };
