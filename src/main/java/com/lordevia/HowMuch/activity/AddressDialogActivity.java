@@ -194,7 +194,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
 
     private void setUpAddressView() {
         boolean flag = false;
-        Address address = Parcels.unwrap(getIntent().getExtras().getParcelable("Address"));
+        address = Parcels.unwrap(getIntent().getExtras().getParcelable("Address"));
         if (address != null && isUserLogged && !inputAddress1.getText().toString().isEmpty())
             flag = true;
         if (address != null && !isUserLogged) {
@@ -551,7 +551,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
      * index 0 when nothing matches or the list is empty.
      */
     private int getCitySelection(ArrayList<String> cities) {
-        if (isUserLogged) {
+        if (isUserLogged && mUser.getShipAddress() != null) {
             for (int i = 0; i < cities.size(); i++) {
                 if (cities.get(i).equals(mUser.getShipAddress().getCity()))
                     return i;
@@ -609,7 +609,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
      * user's ship address and then the shop's address are tried, else index 0.
      */
     private int getCountrySelection(ArrayList<Country> countries) {
-        if (isUserLogged) {
+        if (isUserLogged && mUser.getShipAddress() != null) {
             for (int i = 0; i < countries.size(); i++) {
                 if (countries.get(i).getId() == (mUser.getShipAddress().getCountryId()))
                     return i;
@@ -639,6 +639,10 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
                     if (binding.inputFirstName.getText().toString().isEmpty() || binding.inputLastName.getText().toString().isEmpty()
                             || binding.inputEmail.getText().toString().isEmpty() || binding.inputAddress1.getText().toString().isEmpty()) {
                         Utils.showInfoDialog(AddressDialogActivity.this, "Please fill all the fields");
+                        return;
+                    }
+                    if (phoneAdapter.getCount() <= 0) {
+                        showShortToast("You don't have verified phone numbers. Please go to your profile and confirm at least one phone number.");
                         return;
                     }
                 }
@@ -758,7 +762,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
         ParamsContainer paramsContainer = new ParamsContainer();
         paramsContainer.setOrderParams(orderParams);
 
-        // The dialog is hidden only in the address-post callback inside checkOrderState.
+        // The dialog is hidden by the callbacks inside checkOrderState.
         showProgressDialog();
         checkOrderState(paramsContainer);
     }
@@ -766,7 +770,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
     /**
      * Fetches the shop's current cart, then hands it to the state check. The "CountryCode"
      * preference is sent with the default shown when unset. On failure or a non-success response
-     * nothing further runs.
+     * the dialog is hidden and an error is shown.
      */
     public void checkOrderState(final ParamsContainer paramsContainer) {
         final String spreeApiKey = SessionManager.getSpreeKey();
@@ -779,12 +783,18 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
                         if (response.isSuccessful()) {
                             mOrder = response.body();
                             checkOrderState(mOrder, paramsContainer);
+                        } else {
+                            hideProgressDialog();
+                            String message = NetworkHelper.parseError(response).getErrorMessage();
+                            Utils.showErrorDialog(AddressDialogActivity.this, message);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Order> call, Throwable t) {
-
+                        t.printStackTrace();
+                        hideProgressDialog();
+                        showShortToast("Address add failed");
                     }
                 });
     }
@@ -793,7 +803,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
      * Moves the order back one step at a time while its state is "payment" or "delivery",
      * re-checking each returned order, and only then posts the address. An order already at an
      * earlier state goes straight to the post. A failed or unsuccessful back-step stops the chain
-     * silently.
+     * and shows an error.
      */
     public void checkOrderState(Order order, final ParamsContainer paramsContainer) {
         // Orders already past the address step are moved back before the address is set
@@ -803,12 +813,18 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
                 public void onResponse(Call<Order> call, Response<Order> response) {
                     if (response.isSuccessful()) {
                         checkOrderState(response.body(), paramsContainer);
+                    } else {
+                        hideProgressDialog();
+                        String message = NetworkHelper.parseError(response).getErrorMessage();
+                        Utils.showErrorDialog(AddressDialogActivity.this, message);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Order> call, Throwable t) {
-
+                    t.printStackTrace();
+                    hideProgressDialog();
+                    showShortToast("Address add failed");
                 }
             });
         } else {
@@ -843,6 +859,8 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
                                     hideProgressDialog(call);
                                     Toast.makeText(getApplicationContext(), errorResponse.getErrorMessage(), Toast.LENGTH_SHORT).show();
                                     startActivityForResult(new Intent(getApplicationContext(), MapsActivity.class), 1);
+                                } else {
+                                    Utils.showErrorDialog(AddressDialogActivity.this, errorResponse.getErrorMessage());
                                 }
                             } else {
                                 String message = NetworkHelper.parseError(response).getErrorMessage();
@@ -850,8 +868,10 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showShortToast("Address add failed");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showShortToast("Address add failed");
                         }
                     } else {
                         String message = NetworkHelper.parseError(response).getErrorMessage();
@@ -870,8 +890,8 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Builds the request address from the form. It expects the country, state and city spinners to
-     * hold a selection, and for logged-in users the phone spinner as well. The id is carried over
+     * Builds the request address from the form. A country, state or city spinner with no selection
+     * leaves its field unset; for logged-in users the phone spinner must hold one. The id is carried over
      * from the last sent or loaded address, so it stays null for a new one.
      */
     @NonNull
@@ -889,14 +909,25 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
         }
         a.setFirstName(inputFirstName.getText().toString());
         a.setLastName(inputLastName.getText().toString());
-        a.setCity(cityAdapter.getItem(cities.getSelectedItemPosition()));
-        a.setStateId((stateAdapter.getItem(states.getSelectedItemPosition()).getId()));
-        a.setCountryId(countryAdapter.getItem(countries.getSelectedItemPosition()).getId());
+        if (hasSelection(cities)) {
+            a.setCity(cityAdapter.getItem(cities.getSelectedItemPosition()));
+        }
+        if (hasSelection(states)) {
+            a.setStateId((stateAdapter.getItem(states.getSelectedItemPosition()).getId()));
+        }
+        if (hasSelection(countries)) {
+            a.setCountryId(countryAdapter.getItem(countries.getSelectedItemPosition()).getId());
+        }
         // An empty zip code is sent as "0" rather than an empty string.
         a.setZipCode(inputZipCode.getText().toString().isEmpty() ? "0" : inputZipCode.getText().toString());
         // Every address is sent with the geo-coordinates flag set.
         a.setRequire_geo_coordinates(true);
         return a;
+    }
+
+    private boolean hasSelection(Spinner spinner) {
+        int position = spinner.getSelectedItemPosition();
+        return position >= 0 && position < spinner.getCount();
     }
 
     /**
@@ -913,7 +944,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
                     if (response.isSuccessful()) {
                         stateAdapter.clear();
                         stateAdapter.addAll(response.body().getStates());
-                        if (isUserLogged) {
+                        if (isUserLogged && mUser.getShipAddress() != null) {
                             // Logged-in users prefer their ship address state id. Guests rely on
                             // geocoder and shop matching.
                             states.setSelection(getStateSelection(response.body().getStates(), mUser.getShipAddress().getStateId()));

@@ -24,6 +24,7 @@ import com.lordevia.HowMuch.models.Shop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +115,18 @@ public class PurchaseActivityTest {
         assertEquals("Lena", text(activity, R.id.rbtn_name));
         TestSupport.waitUntil(() -> "Your order state is delivery".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("House 5, Street 9", Shopper.cart(shop).getShipAddress().getAddress1());
+    }
+
+    @Test
+    public void addressFormOpensForAUserWithNoSavedAddress() throws Exception {
+        TestSupport.signedInUser();
+        Shop shop = Shopper.shop(89);
+        Order cart = Shopper.addToCart(shop, MILK_1L, 3);
+        // the extras the checkout's add-address button sends
+        Intent form = new Intent(Shopper.app(), AddressDialogActivity.class).putExtra("OrderNumber", cart.getNumber())
+                .putExtra("OrderId", cart.getId()).putExtra("Shop", Parcels.wrap(shop));
+        View page = Robolectric.buildActivity(AddressDialogActivity.class, form).setup().get().getWindow().getDecorView();
+        TestSupport.waitUntil(() -> TestSupport.shows(page.findViewById(R.id.spnr_cities), "Islamabad"));
     }
 
     @Test
