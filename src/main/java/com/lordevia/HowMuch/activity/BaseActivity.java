@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -128,8 +129,8 @@ public class BaseActivity extends AppCompatActivity {
      * Show progress dialog
      */
     public void showProgressDialog() {
-        // Showing a dialog for a window that is not attached throws IllegalArgumentException; that
-        // case is only logged.
+        // Showing a dialog for a window that is not attached throws IllegalArgumentException, and
+        // for a window whose token is no longer valid BadTokenException; both are only logged.
         try {
             // Created once and reused; not cancelable, so the back key cannot close it while
             // requests run.
@@ -143,6 +144,9 @@ public class BaseActivity extends AppCompatActivity {
         }catch(IllegalArgumentException e)
         {
             Timber.e("showProgressDialog : not attached");
+        }catch(WindowManager.BadTokenException e)
+        {
+            Timber.e("showProgressDialog : window not available");
         }
     }
 
@@ -304,6 +308,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
 
     }
