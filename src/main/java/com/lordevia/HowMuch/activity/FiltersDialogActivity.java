@@ -138,7 +138,8 @@ public class FiltersDialogActivity extends BaseActivity {
                 // The brand list is shown only for 1 to 50 brands. With an empty map or more than
                 // 50, the list is hidden and brandsMap keeps whatever it held before.
                 if (object.size() > 0 && object.size()<=50) {
-                    brandsMap=object;
+                    brandsMap = new LinkedTreeMap<>();
+                    brandsMap.putAll(object);
                     brandsList.setVisibility(View.VISIBLE);
                     categoryTreeList.addAll(brandsMap.keySet());
                     brandsAdapter = new BrandAndCategoryRecyclerAdapter(this, brandsMap, categoryTreeList, false);
@@ -411,7 +412,9 @@ public class FiltersDialogActivity extends BaseActivity {
                             facet.getCategoryNode().calculations = nodes.calculations;
                             facet.getCategoryNode().getChildren(facet,categoryMap);
 
-                            getChildObjects(treeNode,facet.getCategoryNode().children);
+                            if (treeNode.getChildren().isEmpty()) {
+                                getChildObjects(treeNode,facet.getCategoryNode().children);
+                            }
                             CacheManager.getInstance().cacheCategoryId(facet.getCategoryId());
                         }
                     }
@@ -440,10 +443,14 @@ public class FiltersDialogActivity extends BaseActivity {
         }
 
         // Integer.valueOf throws NumberFormatException for text that is not an int. For example,
-        // "3000000000" is above Integer.MAX_VALUE and throws. Nothing here catches it, so nothing
+        // "3000000000" is above Integer.MAX_VALUE and throws. It is caught here, so nothing
         // is cached after that point and the dialog stays open.
-        CacheManager.getInstance().cacheRangeFrom(Integer.valueOf(rangeFrom));
-        CacheManager.getInstance().cacheRangeTo(Integer.valueOf(rangeTo));
+        try {
+            CacheManager.getInstance().cacheRangeFrom(Integer.valueOf(rangeFrom));
+            CacheManager.getInstance().cacheRangeTo(Integer.valueOf(rangeTo));
+        } catch (NumberFormatException e) {
+            return;
+        }
         CacheManager.getInstance().cacheKeywords(inputKeywords.getText().toString());
         CacheManager.getInstance().cacheHasShop(checkBoxHasShop.isChecked());
         CacheManager.getInstance().cacheHasImages(checkBoxHasImages.isChecked());
