@@ -770,6 +770,7 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
                     mBinding.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                         @Override
                         public void onDrawerSlide(View drawerView, float slideOffset) {
+                            if (drawerView.getId() != R.id.navigation_view_right) return;
                             if (!isFilterInterfaceEnabled()) {
                                 mBinding.navigationViewRight.navViewRightAccount.setVisibility(View.VISIBLE);
                                 mBinding.container.setTranslationX(-(drawerView.getWidth() * slideOffset));
@@ -1375,9 +1376,8 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
 
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("Product", Parcels.wrap(productModel));
-                            // The scanned product is pushed on HomeController's own router, not on
-                            // this activity's router.
-                            mHomeController.getRouter().pushController(RouterTransaction.with(new ProductDetailsController(bundle, true)));
+                            // The scanned product is pushed on this activity's router.
+                            router.pushController(RouterTransaction.with(new ProductDetailsController(bundle, true)));
                         } else {
                             Toast.makeText(getApplicationContext(), "No Product Found", Toast.LENGTH_SHORT).show();
 
