@@ -241,7 +241,6 @@ public class ProductDetail extends BaseActivity implements ViewPager.OnPageChang
                 // The order token is saved before updateCart, so it is stored even if no variant
                 // is selected.
                 SessionManager.getInstance(ProductDetail.this).saveOrderToken(order.getToken());
-                showShortToast("Item added to cart successfully");
                 updateCart();
             } else if (response.code() == 401 || response.code() == 403) {
                 SessionManager.getInstance(ProductDetail.this).logout();
@@ -274,6 +273,7 @@ public class ProductDetail extends BaseActivity implements ViewPager.OnPageChang
             paramsContainer.setLineItem(lineItem);
             Call<LineItem> lineItemCall;
             // Matching relies on LineItem.equals against the newly built item.
+            final int existingIndex = order.getLineItems().indexOf(lineItem);
             if (order.getLineItems().contains(lineItem)) {
                 int index = order.getLineItems().indexOf(lineItem);
                 lineItem = order.getLineItems().get(index);
@@ -281,15 +281,20 @@ public class ProductDetail extends BaseActivity implements ViewPager.OnPageChang
                 paramsContainer.setLineItem(lineItem);
                 lineItemCall = NetworkHelper.getServices().updateLineItemToCart(order.getNumber(), lineItem.getId(), SessionManager.getSpreeKey(), paramsContainer, Prefs.getString("CountryCode", "178"), NavbarActivity.getDeviceToken(getApplicationContext()));
             } else {
-                lineItemCall = NetworkHelper.getServices().addLineItemToCart(lineItem.getOrderNumber(), SessionManager.getSpreeKey(), paramsContainer, Prefs.getString("CountryCode", "172"), NavbarActivity.getDeviceToken(getApplicationContext()));
+                lineItemCall = NetworkHelper.getServices().addLineItemToCart(lineItem.getOrderNumber(), SessionManager.getSpreeKey(), paramsContainer, Prefs.getString("CountryCode", "178"), NavbarActivity.getDeviceToken(getApplicationContext()));
             }
             makeServerRequest(lineItemCall, new Callback<LineItem>() {
                 @Override
                 public void onResponse(Call<LineItem> call, Response<LineItem> response) {
                     hideProgressDialog(call);
                     if (response.isSuccessful()) {
-                        // Appends the server's returned item to the locally held order.
-                        ProductDetail.this.order.getLineItems().add(response.body());
+                        // Stores the server's returned item in the locally held order, replacing an existing one.
+                        if (existingIndex >= 0) {
+                            ProductDetail.this.order.getLineItems().set(existingIndex, response.body());
+                        } else {
+                            ProductDetail.this.order.getLineItems().add(response.body());
+                        }
+                        showShortToast("Item added to cart successfully");
                     } else if (response.code() == 401 || response.code() == 403) {
                         SessionManager.getInstance(ProductDetail.this).logout();
                     } else {
@@ -301,6 +306,7 @@ public class ProductDetail extends BaseActivity implements ViewPager.OnPageChang
                 @Override
                 public void onFailure(Call<LineItem> call, Throwable t) {
                     hideProgressDialog(call);
+                    showShortToast(getString(R.string.error_message_general));
                 }
             });
         }

@@ -54,7 +54,7 @@ public class ProductDetailTest {
         shops.getChildAt(0).findViewById(R.id.btn_add_to_cart).performClick();
         Shop chainMart = Shopper.shop(89);
         TestSupport.waitUntil(() -> hasVariant(Shopper.cart(chainMart), milk.getVariants().get(1).getId()));
-        assertEquals("Item added to cart successfully", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitUntil(() -> "Item added to cart successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(hasVariant(Shopper.cart(chainMart), milk.getVariants().get(0).getId()));
 
         shops.getChildAt(0).findViewById(R.id.btn_buy_now).performClick();
