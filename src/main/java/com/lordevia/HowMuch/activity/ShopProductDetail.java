@@ -211,6 +211,10 @@ public class ShopProductDetail extends BaseActivity implements
      * updates the existing line or adds a new one.
      */
     private void addItemToCart() {
+        if (order == null) {
+            showShortToast(getString(R.string.error_message_general));
+            return;
+        }
         LineItem lineItem = new LineItem();
         ParamsContainer paramsContainer = new ParamsContainer();
 
@@ -220,7 +224,8 @@ public class ShopProductDetail extends BaseActivity implements
         paramsContainer.setLineItem(lineItem);
 
         Call<LineItem> addItemRequest;
-        if (order.getLineItems().contains(lineItem)){
+        final boolean isUpdate = order.getLineItems().contains(lineItem);
+        if (isUpdate){
             int index = order.getLineItems().indexOf(lineItem);
             lineItem = order.getLineItems().get(index);
             // The existing line goes up by one unit, e.g. 2.0 becomes 3.0. The server copy is then
@@ -234,12 +239,15 @@ public class ShopProductDetail extends BaseActivity implements
             addItemRequest = NetworkHelper.getServices().addLineItemToCart(lineItem.getOrderNumber(), SessionManager.getSpreeKey(), paramsContainer, Prefs.getString("CountryCode", "178"), NavbarActivity.getDeviceToken(getApplicationContext()));
         }
 
+        final LineItem sentItem = lineItem;
         makeServerRequest(addItemRequest, new Callback<LineItem>() {
             @Override
             public void onResponse(Call<LineItem> call, Response<LineItem> response) {
                 hideProgressDialog(call);
                 if (response.isSuccessful()) {
-                    order.getLineItems().add(response.body());
+                    if (!isUpdate) {
+                        order.getLineItems().add(response.body());
+                    }
                     // Total quantity rises by one per successful tap on either path, and the shown
                     // cart count follows it.
                     order.setTotalQuantity(order.getTotalQuantity() + 1);
@@ -258,7 +266,12 @@ public class ShopProductDetail extends BaseActivity implements
 
             @Override
             public void onFailure(Call<LineItem> call, Throwable t) {
+                t.printStackTrace();
                 hideProgressDialog(call);
+                if (isUpdate) {
+                    sentItem.setWeightedQuantity(sentItem.getWeightedQuantity() - 1);
+                }
+                showShortToast(getString(R.string.error_message_general));
             }
         });
     }
