@@ -109,10 +109,11 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
                                     @Override
                                     public void onFailure(Call<User> call, Throwable t) {
-                                        // On a network failure the dialog is only dismissed. No
-                                        // message is shown.
+                                        // On a network failure the dialog is dismissed and an
+                                        // error message is shown.
                                         hideProgressDialog(call);
                                         t.printStackTrace();
+                                        Utils.showErrorDialog(UpdatePasswordActivity.this, "Password could not be updated. Please check your connection and retry.");
                                     }
                                 });
                     }else {
@@ -161,12 +162,14 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(intent);
                                         finish();
+                                    } else {
+                                        Toast.makeText(getApplicationContext(), "Please retry", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<DefaultUser> call, Throwable t) {
-
+                                    Toast.makeText(getApplicationContext(), "Please retry", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }else
