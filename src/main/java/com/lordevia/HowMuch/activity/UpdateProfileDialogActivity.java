@@ -242,6 +242,7 @@ public class UpdateProfileDialogActivity extends BaseActivity implements View.On
                                 User currentUser = SessionManager.getInstance(UpdateProfileDialogActivity.this).getCurrentUser();
                                 currentUser.setShipAddress(response.body().getShipAddress());
                                 currentUser.setPhoneNumbers(response.body().getPhoneNumbers());
+                                if (currentUser.getPhoneNumbers() == null) currentUser.setPhoneNumbers(new ArrayList<>());
                                 SessionManager.getInstance(UpdateProfileDialogActivity.this).setCurrentUser(response.body());
                                 Toast.makeText(getApplicationContext(),"Your profile has been updated.",Toast.LENGTH_SHORT).show();
                                 int pinVerified=0;
@@ -256,7 +257,7 @@ public class UpdateProfileDialogActivity extends BaseActivity implements View.On
                                 // Entered when the user has no numbers, or has numbers but none
                                 // verified while PIN_CODE_FLAG is on (it defaults to true).
                                 if((!currentUser.getPhoneNumbers().isEmpty() && pinVerified==0 && Prefs.getBoolean("PIN_CODE_FLAG",true)) || currentUser.getPhoneNumbers().isEmpty()){
-                                    if(Prefs.getBoolean("PIN_CODE_FLAG",true) && pinVerified>0){
+                                    if(Prefs.getBoolean("PIN_CODE_FLAG",true) && pinVerified==0 && !currentUser.getPhoneNumbers().isEmpty()){
                                         Toast.makeText(getApplicationContext(),"Please verify your mobile number!",Toast.LENGTH_SHORT).show();
                                     }
                                     else if(currentUser.getPhoneNumbers().isEmpty()){
@@ -344,8 +345,8 @@ public class UpdateProfileDialogActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Reads the selected country, state and city from the adapters, so all three lists must be
-     * loaded with an item selected before saving.
+     * Reads the selected country, state and city from the adapters. A spinner with no valid
+     * selection leaves its field unset.
      */
     private ParamsContainer createParams() {
         // This one Address object is sent as the user's address, the billing address and the
@@ -353,11 +354,17 @@ public class UpdateProfileDialogActivity extends BaseActivity implements View.On
         Address bill = new Address();
         bill.setAddress1(inputAddress1.getText().toString());
         bill.setAddress2(inputAddress2.getText().toString());
-        bill.setCity(cityAdapter.getItem(cities.getSelectedItemPosition()));
+        if (hasSelection(cities)) {
+            bill.setCity(cityAdapter.getItem(cities.getSelectedItemPosition()));
+        }
         bill.setFirstName(inputFirstName.getText().toString());
         bill.setLastName(inputLastName.getText().toString());
-        bill.setStateId(stateAdapter.getItem(states.getSelectedItemPosition()).getId());
-        bill.setCountryId(countryAdapter.getItem(countries.getSelectedItemPosition()).getId());
+        if (hasSelection(states)) {
+            bill.setStateId(stateAdapter.getItem(states.getSelectedItemPosition()).getId());
+        }
+        if (hasSelection(countries)) {
+            bill.setCountryId(countryAdapter.getItem(countries.getSelectedItemPosition()).getId());
+        }
         // Every request sends this fixed zip code. No field on the form sets it.
         bill.setZipCode("44000");
 
@@ -395,6 +402,11 @@ public class UpdateProfileDialogActivity extends BaseActivity implements View.On
         paramsContainer.setUserParams(up);
         paramsContainer.setAddress(bill);
         return paramsContainer;
+    }
+
+    private boolean hasSelection(Spinner spinner) {
+        int position = spinner.getSelectedItemPosition();
+        return position >= 0 && position < spinner.getCount();
     }
 
     @Override

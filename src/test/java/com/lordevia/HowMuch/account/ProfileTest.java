@@ -136,7 +136,8 @@ public class ProfileTest {
         ((Spinner) update.findViewById(R.id.networks)).setSelection(1);
         click(update, R.id.btn_save);
         TestSupport.waitUntil(update::isFinishing);
-        assertEquals("Your profile has been updated.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Your profile has been updated."));
+        assertEquals("Please verify your mobile number!", ShadowToast.getTextOfLatestToast());
 
         User saved = NetworkHelper.getServices().getUserDetail(SessionManager.getSpreeKey(), user.getId(), null, false)
                 .execute().body();
