@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -114,32 +115,35 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
         RecyclerView.LayoutManager lineItemVericalRecyclerLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         itemRowHolder.recycler_view_list.setLayoutManager(lineItemVericalRecyclerLayoutManager);
         itemRowHolder.recycler_view_list.setHasFixedSize(true);
-        itemRowHolder.recycler_view_list.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
-            @Override
-            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                //Touch intercept code
-                int action = e.getAction();
-                switch (action) {
-                    case MotionEvent.ACTION_MOVE:
-                        // During a drag the parent is asked not to intercept, so a vertical move
-                        // scrolls this inner line-item list rather than the outer list of carts.
-                        // Returning false still lets the inner list handle the event normally.
-                        rv.getParent().requestDisallowInterceptTouchEvent(true);
-                        break;
+        if (!itemRowHolder.touchListenerAdded) {
+            itemRowHolder.touchListenerAdded = true;
+            itemRowHolder.recycler_view_list.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+                @Override
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                    //Touch intercept code
+                    int action = e.getAction();
+                    switch (action) {
+                        case MotionEvent.ACTION_MOVE:
+                            // During a drag the parent is asked not to intercept, so a vertical move
+                            // scrolls this inner line-item list rather than the outer list of carts.
+                            // Returning false still lets the inner list handle the event normally.
+                            rv.getParent().requestDisallowInterceptTouchEvent(true);
+                            break;
+                    }
+                    return false;
                 }
-                return false;
-            }
 
-            @Override
-            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-                //Nothing here...
-            }
+                @Override
+                public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+                    //Nothing here...
+                }
 
-            @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+                @Override
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
-            }
-        });
+                }
+            });
+        }
         /** Rx Java Code **/
         final RxDataSource<LineItem> mRxDataSource = new RxDataSource<>(new ArrayList<LineItem>());
         mRxDataSource.updateDataSet(order.getLineItems());
@@ -185,7 +189,7 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
 
                                     }
                                 });
-                        if (item != null && item.getImages().size() >0){
+                        if (item != null && item.getImages() != null && item.getImages().size() >0){
                             Glide.with(mContext)
                                     .load(item.getImages().get(0).getLargeUrl())
                                     .into(viewDataBinding.ivProductImage);
@@ -219,10 +223,9 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
             orignalPrice = order.getDisplayItemTotal().substring(order.getDisplayItemTotal().indexOf("₨") + 1, order.getDisplayItemTotal().length());
             discountedPrice = order.getDisplayTotal().substring(order.getDisplayTotal().indexOf("₨") + 1, order.getDisplayTotal().length());
         } else {
-            // If the marker is not found, indexOf gives -1, so the substring starts at 0 and the
-            // whole text goes to the parser.
-            orignalPrice = order.getDisplayItemTotal().substring(order.getDisplayItemTotal().indexOf("Rs") + 1, order.getDisplayItemTotal().length());
-            discountedPrice = order.getDisplayTotal().substring(order.getDisplayTotal().indexOf("Rs") + 1, order.getDisplayTotal().length());
+            // The "Rs" prefix is cut off; without a marker the whole text goes to the parser.
+            orignalPrice = stripCurrency(order.getDisplayItemTotal());
+            discountedPrice = stripCurrency(order.getDisplayTotal());
         }
         double orignalPriceValue, discountedPriceValue;
         // Locale.ENGLISH makes ',' the grouping separator and '.' the decimal point, however the
@@ -264,6 +267,7 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
             itemRowHolder.textViewSpend.setVisibility(View.GONE);
         }
         else if(order.getShop().getMinimumDelivery()> 0){
+            itemRowHolder.textViewSpend.setVisibility(View.VISIBLE);
             itemRowHolder.textViewSpend.setText("Spend minimum " + Prefs.getString("currency", "Rs") + " " + order.getShop().getMinimumDelivery() + " for Delivery");
         }
 
@@ -359,6 +363,7 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
         if (!isGuest) {
             // Check if mobile number is verified.
             ArrayList<Phone> phoneNumbers = currentUser.getPhoneNumbers();
+            if (phoneNumbers == null) phoneNumbers = new ArrayList<>();
             int count = 0;
             if (phoneNumbers != null) {
                 for (Phone p : phoneNumbers) {
@@ -576,6 +581,7 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
         protected LinearLayout cartViewBody;
         protected TextView textViewTotal, textViewDiscount, labelSubTotalValue,textViewSpend;
         protected ProgressBar progressBar;
+        protected boolean touchListenerAdded;
 
         public ItemRowHolder(View view) {
             super(view);
@@ -615,6 +621,10 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
                     itemRowHolder.progressBar.setVisibility(View.GONE);
                     // This will automatically logout
                     SessionManager.getInstance(mContext).logout();
+                } else {
+                    itemRowHolder.progressBar.setVisibility(View.GONE);
+                    String message = NetworkHelper.parseError(response).getErrorMessage();
+                    Utils.showErrorDialog(mContext, message);
                 }
             }
 
@@ -676,8 +686,8 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
             orignalPrice = lineItem.getDisplayItemTotal().substring(lineItem.getDisplayItemTotal().indexOf("₨") + 1, lineItem.getDisplayItemTotal().length());
             discountedPrice = lineItem.getDisplayOrderTotal().substring(lineItem.getDisplayOrderTotal().indexOf("₨") + 1, lineItem.getDisplayOrderTotal().length());
         } else {
-            orignalPrice = lineItem.getDisplayItemTotal().substring(lineItem.getDisplayItemTotal().indexOf("Rs") + 1, lineItem.getDisplayItemTotal().length());
-            discountedPrice = lineItem.getDisplayOrderTotal().substring(lineItem.getDisplayOrderTotal().indexOf("Rs") + 1, lineItem.getDisplayOrderTotal().length());
+            orignalPrice = stripCurrency(lineItem.getDisplayItemTotal());
+            discountedPrice = stripCurrency(lineItem.getDisplayOrderTotal());
         }
         double orignalPriceValue, discountedPriceValue;
         NumberFormat format = NumberFormat.getNumberInstance(Locale.ENGLISH);
@@ -701,6 +711,7 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
             order.getLineItemHashMap().remove(lineItem.getId());
             // The list rebuilt from HashMap values has no guaranteed order, so the remaining rows
             // may be shown in a different order.
+            order.setLineItems(getListFromHashMap(order));
             mRxDataSource.getRxAdapter().updateDataSet(getListFromHashMap(order));
             // When the deleted item was the shop's last one, the whole shop cart row is dropped.
             // The host is told if no carts remain.
@@ -781,10 +792,10 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
                 if (response.isSuccessful()) {
                     itemRowHolder.progressBar.setVisibility(View.GONE);
                     Order newOrder = response.body();
-                    // Only the '₨' sign is stripped here. If it is missing, the whole text is
-                    // parsed.
-                    String orignalPrice = newOrder.getDisplayItemTotal().substring(newOrder.getDisplayItemTotal().indexOf("₨") + 1, newOrder.getDisplayItemTotal().length());
-                    String discountedPrice = newOrder.getDisplayTotal().substring(newOrder.getDisplayTotal().indexOf("₨") + 1, newOrder.getDisplayTotal().length());
+                    // The '₨' sign or the 'Rs' prefix is stripped here. If neither is present,
+                    // the whole text is parsed.
+                    String orignalPrice = stripCurrency(newOrder.getDisplayItemTotal());
+                    String discountedPrice = stripCurrency(newOrder.getDisplayTotal());
                     try {
                         // The server's order replaces the local one at this index, so later binds
                         // show the server's totals and quantities.
@@ -841,6 +852,8 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
             this.progressDialog.show();
         }catch (IllegalArgumentException e){
             Timber.e("showProgressDialog : not attached");
+        }catch (WindowManager.BadTokenException e){
+            Timber.e("showProgressDialog : window not available");
         }
 
     }
@@ -872,6 +885,12 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
         Collection<LineItem> lineItems = order.getLineItemHashMap().values();
         ArrayList<LineItem> itemsArrayList = new ArrayList<LineItem>(lineItems);
         return itemsArrayList;
+    }
+
+    private String stripCurrency(String text) {
+        String marker = text.contains("₨") ? "₨" : "Rs";
+        int index = text.indexOf(marker);
+        return index < 0 ? text : text.substring(index + marker.length());
     }
 
     /**
