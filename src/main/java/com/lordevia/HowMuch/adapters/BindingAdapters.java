@@ -24,11 +24,6 @@ import java.util.Locale;
 public class BindingAdapters {
 
         /**
-         * Read once when the class loads, so every binding uses the weekday the process started
-         * on.
-         */
-        final static int dayOfWeek = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK);
-        /**
          * Renders times such as "9:30AM".
          */
         final static SimpleDateFormat shopTimingFormat = new SimpleDateFormat("h:mma");
@@ -53,6 +48,7 @@ public class BindingAdapters {
             // distanceTo gives metres, so dividing by 1000 gives kilometres: 1534 m shows as "1.53
             // KM". The default locale may use a comma as the decimal separator.
             textView.setText(String.valueOf(String.format(Locale.getDefault(), "%.2f KM", shopLocation.distanceTo(BaseActivity.lastKnownLocation) / 1000)));
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
         }
@@ -61,9 +57,10 @@ public class BindingAdapters {
     @BindingAdapter("app:shop_timings")
     public static void setShopTimings(TextView textView, Shop shop) {
         if (shop != null) {
-            // Shows only the schedule for the weekday captured at class load, using the string
+            // Shows only the schedule for the current weekday, using the string
             // resource as the range format.
-            final String timings = shop.getDayOfWeekScheduleString(dayOfWeek, shopTimingFormat, textView.getContext().getString(R.string.format_str_to_str));
+            final int currentDayOfWeek = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK);
+            final String timings = shop.getDayOfWeekScheduleString(currentDayOfWeek, shopTimingFormat, textView.getContext().getString(R.string.format_str_to_str));
             textView.setText(timings);
         }
     }
