@@ -88,23 +88,26 @@ public class BrandAndCategoryAdapter extends BaseAdapter implements Filterable {
             // Rebuilt from the full key set on every call. The match is a case-insensitive
             // substring test on each key's first list element. An empty constraint keeps every
             // key, and the constraint must not be null.
-            mapKeys.clear();
+            ArrayList<String> filtered = new ArrayList<>();
                 for (String key:mapKeysCopy) {
                     String text = getObjectFromMap(key).toString();
                     if (text.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        mapKeys.add(key);
+                        filtered.add(key);
 
                     }else {
-                        mapKeys.remove(key);
+                        filtered.remove(key);
                     }
                 }
 
-            results.count = mapKeys.size();
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            mapKeys.clear();
+            mapKeys.addAll((ArrayList<String>) results.values);
             notifyDataSetChanged();
         }
     };
