@@ -97,6 +97,7 @@ public class BrandAndCategoryAdapterFragment extends BaseRecycleViewAdapter<Stri
                                 // Returning here skips the error dialog below.
                                 return;
                             }
+                            filtersFragment.hideProgressDialog();
 
                         } else {
                             filtersFragment.hideProgressDialog();
@@ -123,25 +124,31 @@ public class BrandAndCategoryAdapterFragment extends BaseRecycleViewAdapter<Stri
         protected FilterResults performFiltering(CharSequence constraint) {
 
             FilterResults results = new FilterResults();
-            // This list is the same object the constructor passed to super, so clearing it here
-            // also changes the base class's objects.
-            mapKeys.clear();
+            // The matches are collected in a new list here; the shared list is updated in
+            // publishResults.
+            List<String> filtered = new ArrayList<>();
             for (String key : mapKeysCopy) {
                 String text = getObjectFromMap(key).toString();
                 if (text.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                    mapKeys.add(key);
+                    filtered.add(key);
 
                 } else {
-                    mapKeys.remove(key);
+                    filtered.remove(key);
                 }
             }
 
-            results.count = mapKeys.size();
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            // This list is the same object the constructor passed to super, so clearing it here
+            // also changes the base class's objects.
+            mapKeys.clear();
+            mapKeys.addAll((List<String>) results.values);
             notifyDataSetChanged();
         }
     };
