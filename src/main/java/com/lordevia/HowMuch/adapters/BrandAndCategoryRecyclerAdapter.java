@@ -170,19 +170,19 @@ public class BrandAndCategoryRecyclerAdapter extends BaseRecycleViewAdapter<Stri
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             Integer position = (Integer) compoundButton.getTag();
             String id = mapKeys.get(position);
-            // The cached category ids are joined with commas, so ["3", "7"] becomes "3,7". The
-            // value stays "" when the cache returns null. It is read before the cache is updated
-            // below, so it does not include this toggle.
-            String category_string = "";
-            if (CacheManager.getInstance().getCachedCategoryIds() != null) {
-                category_string = TextUtils.join(",", CacheManager.getInstance().getCachedCategoryIds());
-            }
             // The cache is updated before the request is built, so the id lists sent below already
             // include this toggle.
             if (isAdapterForCategory)
                 handleCategoryCheck(id, b);
             else
                 handleBrandIdCheck(id, b);
+            // The cached category ids are joined with commas, so ["3", "7"] becomes "3,7". The
+            // value stays "" when the cache returns null. It is read after the cache is updated
+            // above, so it includes this toggle.
+            String category_string = "";
+            if (CacheManager.getInstance().getCachedCategoryIds() != null) {
+                category_string = TextUtils.join(",", CacheManager.getInstance().getCachedCategoryIds());
+            }
 
             ((FiltersDialogActivity) context).showProgressDialog();
             // The query reflects the current filter selection. Its facets are then used to reload
@@ -224,24 +224,29 @@ public class BrandAndCategoryRecyclerAdapter extends BaseRecycleViewAdapter<Stri
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults results = new FilterResults();
-            // mapKeys is rebuilt from mapKeysCopy in place. A key matches when its display text
+            // Matching keys are collected from mapKeysCopy into a new list, and mapKeys is refilled
+            // in place from it in publishResults. A key matches when its display text
             // contains the query, ignoring case, so an empty query keeps every key.
-            mapKeys.clear();
+            List<String> filtered = new ArrayList<>();
              String mapKeyValue;
              for (String mapKey : mapKeysCopy) {
                 mapKeyValue = getObjectFromMap(mapKey).toString();
                 if (mapKeyValue.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                    mapKeys.add(mapKey);
+                    filtered.add(mapKey);
                 } else {
-                    mapKeys.remove(mapKey);
+                    filtered.remove(mapKey);
                 }
             }
-            results.count = mapKeys.size();
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            mapKeys.clear();
+            mapKeys.addAll((List<String>) filterResults.values);
             notifyDataSetChanged();
         }
     };
