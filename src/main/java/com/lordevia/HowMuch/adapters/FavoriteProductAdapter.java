@@ -297,8 +297,12 @@ public class FavoriteProductAdapter extends BaseRecycleViewAdapter<Product, Prod
             public void onResponse(Call<LineItem> call, Response<LineItem> response) {
 
                 if (response.isSuccessful()) {
-                    order.getLineItems().add(response.body());
-                    order.getLineItems().add(response.body());
+                    int existing = order.getLineItems().indexOf(response.body());
+                    if (existing >= 0) {
+                        order.getLineItems().set(existing, response.body());
+                    } else {
+                        order.getLineItems().add(response.body());
+                    }
                     // The total goes up by one whether the line was new or updated.
                     order.setTotalQuantity(order.getTotalQuantity() + 1);
                     Utils.showInfoDialog(context, "Item added successfully!");
