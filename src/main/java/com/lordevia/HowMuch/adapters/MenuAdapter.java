@@ -52,6 +52,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
         // The position tag is read back in onClick to find the menu item.
         holder.getItem_parent().setTag(position);
         holder.getItem_parent().setOnClickListener(this);
+        holder.getItem_parent().setOnTouchListener(this);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
             ll.setBackgroundColor(Color.parseColor("#4f4f4f"));
             iv_icon.setColorFilter(Color.parseColor("#03cf93"), PorterDuff.Mode.SRC_IN);
 
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             iv_icon.setColorFilter(Color.parseColor("#868686"), PorterDuff.Mode.SRC_IN);
             ll.setBackgroundColor(Color.parseColor("#ececec"));
         }
