@@ -105,6 +105,9 @@ public class OptionsAdapter extends ExpandableRecyclerViewAdapter<OptionValuesPa
                                       ExpandableGroup expandableGroup) {
 
         optionValuesParent.setOptionTitle(expandableGroup);
+        int groupIndex = optionsGroup != null ? optionsGroup.indexOf(expandableGroup) : -1;
+        if (groupIndex >= 0)
+            optionValuesParent.getCheckBox().setChecked(optionsGroup.get(groupIndex).isState());
     }
 
     @Override
@@ -155,6 +158,8 @@ public class OptionsAdapter extends ExpandableRecyclerViewAdapter<OptionValuesPa
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults filterResults = new FilterResults();
+            if (mapKeysCopy.isEmpty())
+                mapKeysCopy.addAll(mapKeys);
             mapKeys.clear();
             for (String str: mapKeysCopy) {
                 Object obj = getObjectFromMap(str);
@@ -242,10 +247,10 @@ public class OptionsAdapter extends ExpandableRecyclerViewAdapter<OptionValuesPa
   //we want the setState to be updated on Change of OPten Parent box check
     @Override
     public boolean onGroupClick(int groupIndacte) {
-        // State is read before super handles the click, which toggles the group, so it records the
-        // expansion from before this click. onCreateGroupViewHolder restores the group checkbox
-        // from this state.
-        optionsGroup.get(groupIndacte).setState(isGroupExpanded(groupIndacte));
+        // State is read before super handles the click, which toggles the group, so its inverse is
+        // the expansion after this click. onBindGroupViewHolder restores the group checkbox from
+        // this state.
+        optionsGroup.get(groupIndacte).setState(!isGroupExpanded(groupIndacte));
         return super.onGroupClick(groupIndacte);
     }
 
