@@ -40,7 +40,7 @@ public class OptionsAdapterFragment extends ExpandableRecyclerViewAdapter<Option
         this.context = context;
         this.optionsGroup = optionsGroup;
         this.mapKeys = mapKeys;
-        mapKeysCopy = new ArrayList<>();
+        mapKeysCopy = mapKeys == null ? new ArrayList<String>() : new ArrayList<>(mapKeys);
         inflater = LayoutInflater.from(context);
         this.isAdapterForCategory = isAdapterForCategory;
 
@@ -144,6 +144,7 @@ public class OptionsAdapterFragment extends ExpandableRecyclerViewAdapter<Option
                                       ExpandableGroup group) {
         
         holder.setOptionTitle(group);
+        holder.getCheckBox().setChecked(((filtersFragment.OptionValueGroup) group).isState());
     }
     
     @Override
@@ -157,7 +158,7 @@ public class OptionsAdapterFragment extends ExpandableRecyclerViewAdapter<Option
         // An index at or past optionsGroup.size() skips storing state, but super still handles the
         // click.
         if(groupIndacte < optionsGroup.size()) {
-            optionsGroup.get(groupIndacte).setState(isGroupExpanded(groupIndacte));
+            optionsGroup.get(groupIndacte).setState(!isGroupExpanded(groupIndacte));
         }
         return super.onGroupClick(groupIndacte);
     }
