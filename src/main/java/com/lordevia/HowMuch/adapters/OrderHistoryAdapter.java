@@ -45,10 +45,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryViewHo
         viewHolder.getSerialNumber().setText(String.valueOf(i+1));
         viewHolder.getShopName().setText(order.getShop() == null ? "" : order.getShop().getName());
         // createdAt is parsed with NetworkHelper's format and reformatted. On a ParseException the
-        // date text is left as it was.
+        // date text is cleared.
         try {
              viewHolder.getDate().setText(dateFormat.format(NetworkHelper.dateFormat.parse(order.getCreatedAt())));
         } catch (ParseException e) {
+            viewHolder.getDate().setText("");
         }
         viewHolder.getOrderPrice().setText(order.getDisplayTotal());
     }
