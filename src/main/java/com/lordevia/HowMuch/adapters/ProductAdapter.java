@@ -82,8 +82,8 @@ public class ProductAdapter extends BaseRecycleViewAdapter<Product, ProductViewH
     private MaterialDialog dialog;
     /**
      * Adapter-wide, not per row. Each bind of a row with shops overwrites it with that row's first
-     * shop, and each add-to-cart tap overwrites it with the spinner's choice. The price text and
-     * getCurrentCart read whatever was stored last.
+     * shop, and each add-to-cart tap overwrites it with the spinner's choice. getCurrentCart reads
+     * whatever was stored last.
      */
     private Shop shop;
     private HomeController homeController;
@@ -196,6 +196,7 @@ public class ProductAdapter extends BaseRecycleViewAdapter<Product, ProductViewH
             holder.getProgressBarItem().setIndeterminate(true);
         } else {
             final Product product = this.getObject(position);
+            boolean rowCanAddToCart = canAddToCart;
             // Inside a single shop the picker row is hidden, because there is only one shop to
             // choose.
             if (insideShop) {
@@ -204,7 +205,7 @@ public class ProductAdapter extends BaseRecycleViewAdapter<Product, ProductViewH
 
             // Only the first variant's shops are used for the picker, price and cart. Other
             // variants are not offered in this row.
-            if (product.getVariants() != null && !product.getVariants().isEmpty() && product.getVariants().get(0).getShops(product.getShopsById()).size() > 0) {
+            if (product.getVariants() != null && !product.getVariants().isEmpty()) {
                 final ArrayList<Shop> shops = product.getVariants().get(0).getShops(product.getShopsById());
                 if (!shops.isEmpty()) {
                     holder.getSpShops().setAdapter(new ShopSpinnerAdapter(context, shops));
@@ -276,18 +277,20 @@ public class ProductAdapter extends BaseRecycleViewAdapter<Product, ProductViewH
                         }
                     });
 
-                    // This is an adapter field. Once any row with shops is bound, every later bind
-                    // shows cart controls, including rows without shops.
-                    canAddToCart = true;
+                    // This is a per-row flag, so later binds keep the caller's setting.
+                    rowCanAddToCart = true;
 
                     holder.getBtnShowShops().setVisibility(View.VISIBLE);
                 } else {
                     holder.getTvShopName().setText("Not in store");
+                    holder.getTvShopName().setTag(null);
+                    holder.getTvShopName().setOnClickListener(null);
+                    holder.getTvShopName().setClickable(false);
                     holder.getBtnShowShops().setVisibility(View.GONE);
                 }
             }
 
-            if (canAddToCart) {
+            if (rowCanAddToCart) {
 
                 holder.getParentAddToCart().setVisibility(View.VISIBLE);
                 // The click handler reads the product index back from this tag. The handler is
@@ -352,10 +355,11 @@ public class ProductAdapter extends BaseRecycleViewAdapter<Product, ProductViewH
                 holder.getProductVariant().setVisibility(View.VISIBLE);
                 holder.getProductVariantSpinner().setVisibility(View.GONE);
 
-                if (shop != null) {
-                    // Uses the shared shop field. For a row bound without shops, this is the shop
-                    // kept from an earlier row.
+                if (shop != null && !product.getVariants().get(0).getShops(product.getShopsById()).isEmpty()) {
+                    // Uses the shared shop field, which this bind set to the row's first shop.
                     holder.getProductPrice().setText(Prefs.getString("currency", "Rs") + " " + String.format("%.2f", shop.getVariantPrice()));
+                } else {
+                    holder.getProductPrice().setText("");
                 }
 
                 holder.getProductVariant().setText(product.getVariants().get(0).getOptionsText());
@@ -497,8 +501,12 @@ public class ProductAdapter extends BaseRecycleViewAdapter<Product, ProductViewH
                                                 }
                                             }
                                         } else {
-                                            String errorMsz = NetworkHelper.parseError(response).getErrorMessage();
-                                            Utils.showErrorDialog(context, errorMsz);
+                                            if (response.code() == 401 || response.code() == 403) {
+                                                SessionManager.getInstance(context).logout();
+                                            } else {
+                                                String errorMsz = NetworkHelper.parseError(response).getErrorMessage();
+                                                Utils.showErrorDialog(context, errorMsz);
+                                            }
                                         }
                                     }
 
@@ -531,6 +539,7 @@ public class ProductAdapter extends BaseRecycleViewAdapter<Product, ProductViewH
         Timber.e("addItemToCart : " + Prefs.getString("CountryCode", "178"));
 
         Call<LineItem> lineItemCall;
+        final int existingIndex = order.getLineItems().indexOf(lineItem);
 
         // Matching depends on LineItem.equals against the fresh item built above. When it matches,
         // a stored quantity of 2 is sent as 3.
@@ -568,7 +577,11 @@ public class ProductAdapter extends BaseRecycleViewAdapter<Product, ProductViewH
                             products.get(position).setProductCartCount(count);
                             productCount.setText("" +count);
 
-                            order.getLineItems().add(response.body());
+                            if (existingIndex >= 0) {
+                                order.getLineItems().set(existingIndex, response.body());
+                            } else {
+                                order.getLineItems().add(response.body());
+                            }
 
                             order.setTotalQuantity(order.getTotalQuantity() + 1);
                             updateCartCount(order.getTotalQuantity(), order);
@@ -725,7 +738,7 @@ public class ProductAdapter extends BaseRecycleViewAdapter<Product, ProductViewH
                     ShopProductController.shopProductOrder = order;
                 }
             } else {
-                if (homeController.homeCartParent != null) {
+                if (homeController != null && homeController.homeCartParent != null) {
                     homeController.homeCartParent.setVisibility(View.VISIBLE);
                     homeController.homeLabelCartCount.setVisibility(View.VISIBLE);
                     homeController.homeCartCount.setText("" + count);
