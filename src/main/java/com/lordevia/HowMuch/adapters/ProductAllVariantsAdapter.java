@@ -159,6 +159,7 @@ public class ProductAllVariantsAdapter extends ProductAdapter {
             holder.getProgressBarItem().setIndeterminate(true);
         } else {
             final Product product = super.getObject(position);
+            boolean rowCanAddToCart = canAddToCart;
 
             if (super.isInsideShop()) {
                 holder.getSpShopBody().setVisibility(View.GONE);
@@ -241,9 +242,8 @@ public class ProductAllVariantsAdapter extends ProductAdapter {
                             dialog.setActionButton(DialogAction.NEUTRAL,"Dismiss");
                         }
                     });
-                    // canAddToCart is only ever set to true in this class. Once any row has a
-                    // shop, every row bound later takes the add-to-cart branch below.
-                    canAddToCart = true;
+                    // This is a per-row flag, so later binds keep the caller's setting.
+                    rowCanAddToCart = true;
                     holder.getBtnShowShops().setVisibility(View.VISIBLE);
                 } else {
                     holder.getTvShopName().setText("Not in store");
@@ -253,7 +253,7 @@ public class ProductAllVariantsAdapter extends ProductAdapter {
 
             // With adding allowed, the button shows only when the selected variant's first shop
             // price is in stock. Otherwise the out-of-stock view takes its place.
-            if (canAddToCart) {
+            if (rowCanAddToCart) {
                 holder.getParentAddToCart().setVisibility(View.VISIBLE);
                 holder.getParentAddToCart().setTag(position);
                 holder.getParentAddToCart().setOnClickListener(getAddToCartClickListener(position, holder));
@@ -375,6 +375,7 @@ public class ProductAllVariantsAdapter extends ProductAdapter {
         Call<LineItem> call;
         // After this branch, lineItem is the order's own instance, so the quantity change is made
         // on the stored item itself.
+        final int existingIndex = order.getLineItems().indexOf(lineItem);
         if (order.getLineItems().contains(lineItem)) {
             int index = order.getLineItems().indexOf(lineItem);
             lineItem = order.getLineItems().get(index);
@@ -397,8 +398,11 @@ public class ProductAllVariantsAdapter extends ProductAdapter {
                     double count = products.get(position).getProductCartCount() + 1;
                     products.get(position).setProductCartCount(count);
                     productCount.setText("" + count);
-                    order.getLineItems().add(response.body());
-                    order.getLineItems().add(response.body());
+                    if (existingIndex >= 0) {
+                        order.getLineItems().set(existingIndex, response.body());
+                    } else {
+                        order.getLineItems().add(response.body());
+                    }
                     // The total quantity is bumped before the badges are redrawn, and the shared
                     // static order is replaced afterwards so other screens see the same order.
                     order.setTotalQuantity(order.getTotalQuantity() + 1);
@@ -775,7 +779,7 @@ public class ProductAllVariantsAdapter extends ProductAdapter {
                     ShopProductController.shopProductCartCount.setText(String.valueOf(count));
                 }
             } else {
-                if (homeController.homeCartParent != null) {
+                if (homeController != null && homeController.homeCartParent != null) {
                     homeController.homeCartParent.setVisibility(View.VISIBLE);
                     homeController.homeLabelCartCount.setVisibility(View.VISIBLE);
                     homeController.homeCartCount.setText("" + count);
