@@ -129,34 +129,38 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         holder.getCommentRecyclerView().setAdapter(commentAdapter);
         // The scroll listener keeps its own page counter and loading flag for this review's
         // comment list.
+        holder.getCommentRecyclerView().clearOnScrollListeners();
         holder.getCommentRecyclerView().addOnScrollListener(new RecyclerViewScrollListener(review.getOrderCommentId(), holder, mContext));
         setComments(holder, position, review);
-        holder.getCommentRecyclerView().addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
-            @Override
-            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                int action = e.getAction();
-                switch (action) {
-                    case MotionEvent.ACTION_MOVE:
-                        // During a drag inside the nested comment list, the parents are asked not
-                        // to intercept. That way the inner list scrolls instead of the outer
-                        // review list. Returning false leaves the event to the inner
-                        // RecyclerView's own handling.
-                        rv.getParent().requestDisallowInterceptTouchEvent(true);
-                        break;
+        if (!holder.commentTouchListenerAdded) {
+            holder.commentTouchListenerAdded = true;
+            holder.getCommentRecyclerView().addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+                @Override
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                    int action = e.getAction();
+                    switch (action) {
+                        case MotionEvent.ACTION_MOVE:
+                            // During a drag inside the nested comment list, the parents are asked not
+                            // to intercept. That way the inner list scrolls instead of the outer
+                            // review list. Returning false leaves the event to the inner
+                            // RecyclerView's own handling.
+                            rv.getParent().requestDisallowInterceptTouchEvent(true);
+                            break;
+                    }
+                    return false;
                 }
-                return false;
-            }
 
-            @Override
-            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+                @Override
+                public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
-            }
+                }
 
-            @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+                @Override
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
-            }
-        });
+                }
+            });
+        }
     }
 
     /**
@@ -174,6 +178,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                 holder.getRatingBar().setRating(review.getUserShopStars());
                 holder.getLikeTotalTextView().setText(review.getVotesOnOrder() + "");
                 holder.getLikeImage().setImageResource(review.isVotedUpOnOrder() ? R.drawable.heart_filled : R.drawable.heart);
+                holder.getEditButton().setOnClickListener(editReviewButtonOnClick(review.getUserShopStarsId(), review.getUserShopStars(), review.getOrderCommentId(), position, review.getOrderComment()));
             } else if (payLoads.get(0) instanceof ReviewComment) {
                 ReviewComment reviewComment = (ReviewComment) payLoads.get(0);
                 CommentAdapter commentAdapter = (CommentAdapter) holder.getCommentRecyclerView().getAdapter();
@@ -192,6 +197,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
     private void setComments(final ReviewViewHolder holder,final int position, Review review) {
         // This fetches the first page, 5 comments per page. The listener added above continues
         // from page 2.
+        final CommentAdapter commentAdapter = (CommentAdapter) holder.getCommentRecyclerView().getAdapter();
         Call<ReviewComments> call = NetworkHelper.getServices().getComments(SessionManager.getSpreeKey(), review.getOrderCommentId(), 5, 1);
         call.enqueue(new Callback<ReviewComments>() {
             @Override
@@ -202,7 +208,6 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                     // comment list stays empty.
                     mReviews.get(position).setCommentsOnReviews(response.body().getReviewComments());
                     ReviewComments reviewComments = response.body();
-                    CommentAdapter commentAdapter = (CommentAdapter) holder.getCommentRecyclerView().getAdapter();
                     commentAdapter.addAll(reviewComments.getReviewComments());
                 }
             }
@@ -219,8 +224,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             @Override
             public void onClick(final View v) {
                 if (SessionManager.getInstance(mContext).isLogin()) {
-                    // The toast wording uses the liked state captured when the row was bound.
-                    Toast.makeText(mContext, likedStatus ? "Comment unliking" : "Comment Liking", Toast.LENGTH_SHORT).show();
+                    // The toast wording uses the review's current liked state.
+                    Toast.makeText(mContext, mReviews.get(position).isVotedUpOnOrder() ? "Comment unliking" : "Comment Liking", Toast.LENGTH_SHORT).show();
                     Call<OrderLike> call = NetworkHelper.getServices().updateOrderLike(SessionManager.getSpreeKey(), orderId);
                     call.enqueue(new Callback<OrderLike>() {
                         @Override
@@ -576,13 +581,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                 isLoading = true;
                 mReviewViewHolder.getCommentProgressBar().setVisibility(View.VISIBLE);
                 Call<ReviewComments> call = NetworkHelper.getServices().getComments(SessionManager.getSpreeKey(), mOrderCommentId, 5, nextPage);
+                final CommentAdapter commentAdapter = (CommentAdapter) mReviewViewHolder.getCommentRecyclerView().getAdapter();
                 call.enqueue(new Callback<ReviewComments>() {
                     @Override
                     public void onResponse(Call<ReviewComments> call, Response<ReviewComments> response) {
                         isLoading = false;
                         mReviewViewHolder.getCommentProgressBar().setVisibility(View.GONE);
                         if (response.isSuccessful()) {
-                            CommentAdapter commentAdapter = (CommentAdapter) mReviewViewHolder.getCommentRecyclerView().getAdapter();
                             // The count here is taken before this page's comments are appended.
                             // Paging stops once the server's total is not greater than that count.
                             hasMorePages = commentAdapter.getItemCount() < response.body().getTotalComments();
@@ -634,6 +639,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         private ImageView facebookIm;
         private ImageView twitterIm;
         private ProgressBar commentProgressBar;
+        private boolean commentTouchListenerAdded;
 
         public ReviewViewHolder(View itemView) {
             super(itemView);
