@@ -65,8 +65,7 @@ public class ShopAdapter extends BaseRecycleViewAdapter<Shop, HomeShopViewHolder
         super(context, objects);
         this.context = context;
         this.shops = objects;
-        // Today's weekday is read once, here. Every bind uses this value until a new adapter is
-        // built.
+        // Today's weekday is read here, and read again on every bind.
         dayOfWeek = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK);
         // Pattern for the schedule text shown in the row, e.g. "9:05AM". It uses the device
         // default locale.
@@ -114,6 +113,7 @@ public class ShopAdapter extends BaseRecycleViewAdapter<Shop, HomeShopViewHolder
         holder.getShopName().setText(shop.getName().toUpperCase());
         holder.getShopAddress().setText(shop.getAddress());
         if (shop.getWeeklySchedules() != null) {
+            dayOfWeek = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK);
             String timings = shop.getDayOfWeekScheduleString(dayOfWeek, shopTimingFormat,
                     getContext().getString(R.string.format_str_to_str));
             holder.getShopTimings().setText(timings);
@@ -142,9 +142,11 @@ public class ShopAdapter extends BaseRecycleViewAdapter<Shop, HomeShopViewHolder
                     openTimeInMilli = openingTime.getTime();
                     closeTimeInMilli = closingTime.getTime();
                     // Both ends are inclusive. Example: open 09:00 AM, close 09:00 PM, now 02:30
-                    // PM gives Open. A close time earlier than the open time can never satisfy
-                    // both bounds, so it shows Closed.
-                    if (timeInMilli >= openTimeInMilli && timeInMilli <= closeTimeInMilli) {
+                    // PM gives Open. A close time earlier than the open time means the hours run
+                    // past midnight, so either bound alone gives Open.
+                    if (closeTimeInMilli < openTimeInMilli
+                            ? (timeInMilli >= openTimeInMilli || timeInMilli <= closeTimeInMilli)
+                            : (timeInMilli >= openTimeInMilli && timeInMilli <= closeTimeInMilli)) {
                         holder.getShopStatus().setText("Open");
                         holder.getShopStatusColor().setImageResource(R.drawable.shop_open);
                     } else {
@@ -153,6 +155,8 @@ public class ShopAdapter extends BaseRecycleViewAdapter<Shop, HomeShopViewHolder
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    holder.getShopStatus().setText("Closed");
+                    holder.getShopStatusColor().setImageResource(R.drawable.shop_closed);
                 }
             }
         } else {
@@ -186,9 +190,8 @@ public class ShopAdapter extends BaseRecycleViewAdapter<Shop, HomeShopViewHolder
             public void onClick(View view) {
                 FrameLayout frameLayout = (FrameLayout) view.getParent().getParent();
                 int itemPosition = (Integer) frameLayout.getTag();
-                // This looks up the shops field, which setShops can replace. Row binding uses
-                // getObject instead.
-                final Shop shop = shops.get(itemPosition);
+                // This looks up the item through getObject, as row binding does.
+                final Shop shop = getObject(itemPosition);
                 final ImageView shopLikeHeart = (ImageView) view.findViewById(R.id.shop_like_heart);
                 final TextView shopLikeCount = (TextView) view.findViewById(R.id.shop_likes_count);
                 // Logged-out users get a toast and no request is sent.
