@@ -52,7 +52,7 @@ public class ShopDealsAdapter extends BaseRecycleViewAdapter<Deal, HomeShopViewH
         super(context, objects);
         this.context = context;
         this.deals = objects;
-        // Today's weekday is read once, here. Binds keep using it until a new adapter is built.
+        // Today's weekday is read here, and read again on every bind.
         dayOfWeek = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK);
         shopTimingFormat = new SimpleDateFormat("h:mma");
         this.shopDealsController = shopDealsController;
@@ -93,6 +93,7 @@ public class ShopDealsAdapter extends BaseRecycleViewAdapter<Deal, HomeShopViewH
         }
 
         if (shop.getWeeklySchedules() != null) {
+            dayOfWeek = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK);
             String timings = shop.getDayOfWeekScheduleString(dayOfWeek, shopTimingFormat,
                     getContext().getString(R.string.format_str_to_str));
             holder.getShopTimings().setText(timings);
@@ -122,7 +123,9 @@ public class ShopDealsAdapter extends BaseRecycleViewAdapter<Deal, HomeShopViewH
 
                     // Both ends are inclusive. Example: open 08:00 AM, close 10:00 PM, now 10:00
                     // PM gives Open.
-                    if (timeInMilli >= openTimeInMilli && timeInMilli <= closeTimeInMilli) {
+                    if (closeTimeInMilli < openTimeInMilli
+                            ? (timeInMilli >= openTimeInMilli || timeInMilli <= closeTimeInMilli)
+                            : (timeInMilli >= openTimeInMilli && timeInMilli <= closeTimeInMilli)) {
                         holder.getShopStatus().setText("Open");
                         holder.getShopStatusColor().setImageResource(R.drawable.shop_open);
                     } else {
@@ -131,6 +134,8 @@ public class ShopDealsAdapter extends BaseRecycleViewAdapter<Deal, HomeShopViewH
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    holder.getShopStatus().setText("Closed");
+                    holder.getShopStatusColor().setImageResource(R.drawable.shop_closed);
                 }
             }
         } else {
