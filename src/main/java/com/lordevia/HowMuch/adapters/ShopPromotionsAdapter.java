@@ -51,8 +51,8 @@ public class ShopPromotionsAdapter extends BaseRecycleViewAdapter<Promotion, Hom
         super(context, promotions);
         this.context = context;
         this.promotions = promotions;
-        // This is read once, so every row uses the day the adapter was built. Calendar numbers the
-        // days 1 (Sunday) to 7 (Saturday).
+        // This is read here, and read again on every bind. Calendar numbers the days 1 (Sunday)
+        // to 7 (Saturday).
         dayOfWeek = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK);
         shopTimingFormat = new SimpleDateFormat("h:mma");
         this.shopDealsController = shopDealsController;
@@ -88,6 +88,7 @@ public class ShopPromotionsAdapter extends BaseRecycleViewAdapter<Promotion, Hom
         }
 
         if (shop.getWeeklySchedules() != null) {
+            dayOfWeek = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK);
             String timings = shop.getDayOfWeekScheduleString(dayOfWeek, shopTimingFormat, getContext().getString(R.string.format_str_to_str));
             holder.getShopTimings().setText(timings);
             ShopSchedule shopSchedule = shop.getDayOfWeekSchedule(dayOfWeek);
@@ -114,7 +115,9 @@ public class ShopPromotionsAdapter extends BaseRecycleViewAdapter<Promotion, Hom
 
                     // Both ends count as open. For example, start 09:00 AM, end 09:00 PM and now
                     // 03:15 PM gives "Open", and 09:00 PM exactly is still "Open".
-                    if (currentTimeLong >= startTimeLong && currentTimeLong <= endTimeLong) {
+                    if (startTimeLong <= endTimeLong
+                            ? (currentTimeLong >= startTimeLong && currentTimeLong <= endTimeLong)
+                            : (currentTimeLong >= startTimeLong || currentTimeLong <= endTimeLong)) {
                         holder.getShopStatus().setText("Open");
                         holder.getShopStatusColor().setImageResource(R.drawable.shop_open);
                     } else {
@@ -123,6 +126,8 @@ public class ShopPromotionsAdapter extends BaseRecycleViewAdapter<Promotion, Hom
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    holder.getShopStatus().setText("Closed");
+                    holder.getShopStatusColor().setImageResource(R.drawable.shop_closed);
                 }
             }
         } else {
