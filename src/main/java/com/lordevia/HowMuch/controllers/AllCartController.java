@@ -152,6 +152,7 @@ public class AllCartController extends Controller implements View.OnClickListene
                         SessionManager.getInstance(getActivity()).logout();
                     } else {
                         // Other failures show the server's parsed error message.
+                        progressBar.setVisibility(View.GONE);
                         String errorMessage = NetworkHelper.parseError(response).getErrorMessage();
                         Utils.showErrorDialog(getActivity(), errorMessage);
                     }
@@ -161,6 +162,8 @@ public class AllCartController extends Controller implements View.OnClickListene
 
             @Override
             public void onFailure(Call<ShopOrders> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                emptyCartTextView.setVisibility(View.VISIBLE);
                 Utils.showErrorDialog(getActivity(), "Error");
             }
         });
