@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -399,7 +400,8 @@ public class CartController extends BaseLceController<SwipeRefreshLayout, Order,
             @Override
             public void onResponse(Call<Shop> call, Response<Shop> response) {
                 mBinding.loadingView.setVisibility(View.GONE);
-                // An unsuccessful response leaves the loading view hidden and navigates nowhere.
+                // An unsuccessful response leaves the loading view hidden, navigates nowhere and
+                // shows an info dialog.
                 if (response.isSuccessful()) {
                     mShop = response.body();
                     // Delivery is offered only when the shop has a minimum and the subtotal
@@ -413,12 +415,18 @@ public class CartController extends BaseLceController<SwipeRefreshLayout, Order,
                         mShop.setDeliveryOption(false);
                         getRouter().pushController(RouterTransaction.with(CheckoutController.newInstance(mShop, mOrder, subTotal)));
                     }
+                } else if (getActivity() != null) {
+                    Utils.showInfoDialog(getActivity(), "Unable to proceed to checkout. Please try again.");
                 }
             }
 
             @Override
             public void onFailure(Call<Shop> call, Throwable t) {
-                mBinding.loadingView.setVisibility(View.VISIBLE);
+                mBinding.loadingView.setVisibility(View.GONE);
+                Timber.e(t, "checkout : shop detail request failed");
+                if (getActivity() != null) {
+                    Utils.showInfoDialog(getActivity(), "Unable to proceed to checkout. Please try again.");
+                }
             }
         });
 
@@ -489,6 +497,8 @@ public class CartController extends BaseLceController<SwipeRefreshLayout, Order,
             progressDialog.show();
         } catch (IllegalArgumentException e) {
             Timber.e("showProgressDialog : not attached");
+        } catch (WindowManager.BadTokenException e) {
+            Timber.e("showProgressDialog : window not available");
         }
     }
 
