@@ -212,8 +212,8 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
             orignalPrice = mOrder.getDisplayItemTotal().substring(mOrder.getDisplayItemTotal().indexOf("₨") + 1, mOrder.getDisplayItemTotal().length());
             discountedPrice = mOrder.getDisplayTotal().substring(mOrder.getDisplayTotal().indexOf("₨") + 1, mOrder.getDisplayTotal().length());
         } else {
-            orignalPrice = mOrder.getDisplayItemTotal().substring(mOrder.getDisplayItemTotal().indexOf("Rs") + 1, mOrder.getDisplayItemTotal().length());
-            discountedPrice = mOrder.getDisplayTotal().substring(mOrder.getDisplayTotal().indexOf("Rs") + 1, mOrder.getDisplayTotal().length());
+            orignalPrice = mOrder.getDisplayItemTotal().replace("Rs", "").trim();
+            discountedPrice = mOrder.getDisplayTotal().replace("Rs", "").trim();
         }
 
         // discountTotal is parsed first. If parsing throws, any field not yet parsed keeps its
@@ -369,6 +369,7 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
                             mBinding.loadingView.setVisibility(View.GONE);
+                            Utils.showErrorDialog(getActivity(), "Error");
                         }
                     });
                 }
@@ -606,7 +607,7 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
                 } else {
                     Utils.showShortToast(getActivity(), "Please add address to place order!");
                     String userEmail = mBinding.emailTxt.getText().toString();
-                    if (userEmail.isEmpty() || !isEmailValid(userEmail)) {
+                    if (!isUserLogged && (userEmail.isEmpty() || !isEmailValid(userEmail))) {
                         Utils.showInfoDialog(getActivity(), "Please enter valid email!");
                         break;
                     }
@@ -863,6 +864,9 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
                                     addressIntent.putExtra("Shop", Parcels.wrap(mShop));
                                 }
                                 startActivityForResult(addressIntent, RC_ADDRESS);
+                            } else {
+                                turnOffLoading();
+                                Utils.showErrorDialog(getActivity(), order1.getErrorModel() != null ? order1.getErrorMessage() : jObjError.optString("error"));
                             }
                         } else {
                             String error = NetworkHelper.parseError(response).getErrorMessage();
