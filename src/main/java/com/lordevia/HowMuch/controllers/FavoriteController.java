@@ -90,8 +90,9 @@ public class FavoriteController extends Controller implements View.OnClickListen
     @Override
     protected void onAttach(@NonNull View view) {
         // Because fetching happens in onAttach rather than onCreateView, every reattach requests
-        // again, using whatever nextPage the scroll listener holds.
+        // again, starting over from page 1.
         if (SessionManager.getInstance(getActivity()).getCurrentUser().getId() != 0) {
+            rvListener.nextPage = 1;
             Utils.makeServerRequest(getActivity(), NetworkHelper.getServices().getShopFavoriteProducts(
                     SessionManager.getSpreeKey(), mShop.getId(), rvListener.nextPage,NavbarActivity.getDeviceToken(getApplicationContext())),
                     productsCallback);
@@ -115,10 +116,12 @@ public class FavoriteController extends Controller implements View.OnClickListen
                 rvListener.hasMorePages = rvListener.nextPage < response.body().getPages();
                 rvListener.nextPage = response.body().getCurrentPage() + 1;
                 if (response.body().getProducts().size() > 0) {
-                    // Each non-empty page replaces the adapter contents rather than appending to
-                    // them.
-                    mAdapter.clear();
-                    products = response.body().getProducts();
+                    // Page 1 replaces the adapter contents; later pages are appended to them.
+                    if (response.body().getCurrentPage() == 1 || products == null) {
+                        mAdapter.clear();
+                        products = new ArrayList<Product>();
+                    }
+                    products.addAll(response.body().getProducts());
                     for(int i=0;i<products.size();i++)
                     {
                         // Every product here is a favorite, so its first variant is marked liked
@@ -215,7 +218,7 @@ public class FavoriteController extends Controller implements View.OnClickListen
                 {
                     long p = ((products.get(i)).getVariants()).get(0).getId();
                     if(p==id)
-                        products.remove(i);
+                        products.remove(i--);
                 }
                 mAdapter.clear();
                 mAdapter.addAll(products);

@@ -42,7 +42,7 @@ public class FavouritesTest {
         assertEquals(View.GONE, ShopApp.tab(activity, 1).getView().findViewById(R.id.no_favorite).getVisibility());
 
         list.scrollBy(0, 100000);
-        TestSupport.waitUntil(() -> ShopApp.all(list).equals(Arrays.asList("Cheddar Cheese")));
+        TestSupport.waitUntil(() -> ShopApp.all(list).size() == 13 && ShopApp.all(list).get(12).equals("Cheddar Cheese"));
     }
 
     @Test
