@@ -178,23 +178,26 @@ public class GeneralFavoriteController extends Controller implements View.OnClic
                 rvListener.hasMorePages = (rvListener.nextPage < response.body().getPages());
                 rvListener.nextPage = response.body().getCurrentPage() + 1;
 
-                // an empty page shows the empty-state text and leaves the adapter's current items
-                // in place
+                // the first page replaces the adapter's items; later pages are appended to them
+                if(response.body().getCurrentPage() == 1 || products == null) {
+                    mAdapter.clear();
+                    mAdapter.notifyDataSetChanged();
+                    products = new ArrayList<>();
+                }
+                // an empty page shows the empty-state text
                 if(response.body().getProducts().size() <= 0)
                     noFavoriteProductText.setVisibility(View.VISIBLE);
                 else{
-                    // each non-empty response replaces the adapter contents instead of appending
-                    // to them
-                    mAdapter.clear();
-                    products = (ArrayList<Product>) response.body().getProducts();
+                    ArrayList<Product> page = (ArrayList<Product>) response.body().getProducts();
                     // everything in this list is a favorite, so the first variant of each product
                     // is marked liked; every product needs at least one variant or get(0) throws
-                    for(int i = 0; i < products.size(); i++) {
-                        Variant v = products.get(i).getVariants().get(0);
+                    for(int i = 0; i < page.size(); i++) {
+                        Variant v = page.get(i).getVariants().get(0);
                         v.setLiked(true);
-                        products.get(i).getVariants().set(0, v);
+                        page.get(i).getVariants().set(0, v);
                     }
-                    mAdapter.addAll(products);
+                    products.addAll(page);
+                    mAdapter.addAll(page);
                     noFavoriteProductText.setVisibility(View.GONE);
                 }
 
@@ -294,12 +297,12 @@ public class GeneralFavoriteController extends Controller implements View.OnClic
             if(products != null) {
                 for (int i = 0; i < products.size(); i++) {
                     if (products.get(i).getVariants().get(0).getId() == id)
-                        products.remove(i);
+                        products.remove(i--);
                 }
                 mAdapter.clear();
                 mAdapter.addAll(products);
 
-                // shown when the last favorite goes; nothing here hides it again
+                // shown when the last favorite goes; adding a product hides it again
                 if(products.isEmpty())
                     noFavoriteProductText.setVisibility(View.VISIBLE);
 
@@ -321,6 +324,7 @@ public class GeneralFavoriteController extends Controller implements View.OnClic
             if(products == null)
                 products = new ArrayList<>();
             products.add(product);
+            noFavoriteProductText.setVisibility(View.GONE);
             mAdapter.clear();
             mAdapter.addAll(products);
             mAdapter.notifyDataSetChanged();

@@ -67,7 +67,7 @@ public class FavouritesTest {
         assertFalse(ShopApp.all(list).contains("Cheddar Cheese"));
 
         list.scrollBy(0, 100000);
-        TestSupport.waitUntil(() -> ShopApp.all(list).equals(Arrays.asList("Cheddar Cheese")));
+        TestSupport.waitUntil(() -> ShopApp.all(list).size() == 13 && ShopApp.all(list).get(12).equals("Cheddar Cheese"));
     }
 
     @Test
