@@ -29,9 +29,9 @@ public class ImageController extends Controller {
     @NonNull
     protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         ImageView imageView = new ImageView(getActivity());
-        // the application context ties the load to the app's lifecycle rather than to the
-        // activity's
-        Glide.with(getApplicationContext()).load(mImageUrl).into(imageView);
+        // the activity ties the load to the activity's lifecycle, so it is cancelled when the
+        // activity is destroyed
+        Glide.with(getActivity()).load(mImageUrl).into(imageView);
         return imageView;
     }
 }
