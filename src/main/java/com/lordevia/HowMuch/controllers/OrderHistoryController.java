@@ -121,13 +121,11 @@ public class OrderHistoryController extends BaseLceController<SwipeRefreshLayout
     }
 
     /**
-     * Starting in detail mode means the first back press is taken here: it hides the detail header
-     * and footer and, because allcarts is set, leaves the adapter as it is instead of popping the
-     * controller.
+     * Starts in list mode, so the first back press is left to the router and pops the controller.
      */
     public OrderHistoryController(boolean showAllCarts) {
         allcarts = showAllCarts;
-        isInDetailMode = true;
+        isInDetailMode = false;
     }
 
     @Override
@@ -165,14 +163,10 @@ public class OrderHistoryController extends BaseLceController<SwipeRefreshLayout
                     if (response.isSuccessful()) {
                         orders = response.body();
                         if (!orders.getOrders().isEmpty()) {
-                            // The adapter is created on the first successful load. Later loads
-                            // from refreshData reuse it and pass it the new orders.
-                            if (orderHistoryAdapter == null) {
-                                orderHistoryAdapter = new OrderHistoryAdapter(getApplicationContext(), orders.getOrders(),
-                                        historyClickListener);
-                            } else {
-                                orderHistoryAdapter.addAll(orders.getOrders());
-                            }
+                            // Each successful load, also from refreshData, builds a new adapter
+                            // holding the new orders.
+                            orderHistoryAdapter = new OrderHistoryAdapter(getApplicationContext(), orders.getOrders(),
+                                    historyClickListener);
                             mBinding.rvOrderContent.setAdapter(orderHistoryAdapter);
                             mBinding.orderHistoryText.setVisibility(View.GONE);
                             mBinding.orderHistoryMain.setVisibility(View.VISIBLE);
@@ -217,18 +211,16 @@ public class OrderHistoryController extends BaseLceController<SwipeRefreshLayout
                     if (response.isSuccessful()) {
                         shopOrders = response.body();
                         if (!shopOrders.getOrdersArray().isEmpty()) {
-                            if (orderHistoryAdapter == null) {
-                                orderHistoryAdapter = new OrderHistoryAdapter(getApplicationContext(), shopOrders.getOrdersArray(),
-                                        historyClickListener);
-                            } else {
-                                orderHistoryAdapter.addAll(shopOrders.getOrdersArray());
-                            }
+                            orderHistoryAdapter = new OrderHistoryAdapter(getApplicationContext(), shopOrders.getOrdersArray(),
+                                    historyClickListener);
                             mBinding.rvOrderContent.setAdapter(orderHistoryAdapter);
                             mBinding.orderHistoryText.setVisibility(View.GONE);
                             mBinding.orderHistoryMain.setVisibility(View.VISIBLE);
 
-                        } else
+                        } else {
                             mBinding.orderHistoryText.setVisibility(View.VISIBLE);
+                            mBinding.orderHistoryMain.setVisibility(View.GONE);
+                        }
                     } else if (response.code() == 401 || response.code() == 403) {
                         SessionManager.getInstance(getActivity()).logout();
                         mBinding.orderHistoryText.setVisibility(View.VISIBLE);
@@ -393,7 +385,7 @@ public class OrderHistoryController extends BaseLceController<SwipeRefreshLayout
         mBinding.labelShopName.setText(order.getShop().getName());
         try {
             // createdAt is parsed and reformatted with the same NetworkHelper format. If parsing
-            // fails, the label keeps its previous text, which may be an earlier order's date.
+            // fails, the label is cleared.
             mBinding.labelDate.setText(
                     NetworkHelper.dateFormat.format(
                             NetworkHelper.dateFormat.parse(
@@ -403,6 +395,7 @@ public class OrderHistoryController extends BaseLceController<SwipeRefreshLayout
             );
         } catch (ParseException e) {
             e.printStackTrace();
+            mBinding.labelDate.setText("");
         }
         // Shows two decimals in the default locale, so 149.5 becomes "149.50".
         mBinding.labelSubTotalValue.setText(String.format("%.2f", order.getTotal()));
