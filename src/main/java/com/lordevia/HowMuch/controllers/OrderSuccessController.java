@@ -101,7 +101,7 @@ public class OrderSuccessController extends BaseLceController<RecyclerView, Orde
         this.mBinding = (ControllerOrderSuccessBinding) DataBindingUtil.inflate(inflater, R.layout.controller_order_success, container, false);
         // String concatenation prints a null order number as "null".
         this.mBinding.ordernumber.setText("ORDER: " + mOrderNumber + " CONFIRMATION");
-        // mShop must be non-null here, even though onAttach checks it later.
+        // mShop must be non-null here.
         this.mBinding.labelShopName.setText(this.mShop.getName());
         return this.mBinding.getRoot();
     }
@@ -112,8 +112,8 @@ public class OrderSuccessController extends BaseLceController<RecyclerView, Orde
         this.mBinding.actionBackToMain.setOnClickListener(this);
 
 
-        if (this.mShop != null) {
-            // With a shop present, the order is fetched by number and token. The result comes back
+        if (this.mOrderNumber != null) {
+            // With an order number present, the order is fetched by number and token. The result comes back
             // through setData.
             this.presenter.getOrderDetails(this.mOrderNumber, this.mOrderToken);
         } else {
