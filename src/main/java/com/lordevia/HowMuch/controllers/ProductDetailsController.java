@@ -228,7 +228,9 @@ public class ProductDetailsController extends BaseController implements View.OnC
             // This is only a starting price from the first variant. It is replaced by the first
             // shop's price once a variant is checked. For example, 12.5 shows as "Rs 12.50" when
             // no currency is stored; the decimal separator follows the default locale.
-            mBinding.labelProductPrice.setText(Prefs.getString("currency", "Rs") + " " + String.format("%.2f", mProduct.getVariants().get(0).getPrice()));
+            if (mRecyclerAdapter.getItemCount() == 0) {
+                mBinding.labelProductPrice.setText(Prefs.getString("currency", "Rs") + " " + String.format("%.2f", mProduct.getVariants().get(0).getPrice()));
+            }
 
             variantId = mProduct.getVariants().get(0).getId();
             likeFlag = mProduct.getVariants().get(0).getLiked();
@@ -384,7 +386,6 @@ public class ProductDetailsController extends BaseController implements View.OnC
                 // The returned order's token is stored in the session before the line item is
                 // added.
                 SessionManager.getInstance(getActivity()).saveOrderToken(mOrder.getToken());
-                Utils.showInfoDialog(getActivity(), "Item added successfully!");
                 updateCart(mOrder);
 
             } else if(response.code() == 401 || response.code() == 403) {
@@ -397,6 +398,7 @@ public class ProductDetailsController extends BaseController implements View.OnC
 
         @Override
         public void onFailure(Call<Order> call, Throwable t) {
+            mBinding.globalLoadingView.setVisibility(View.GONE);
             t.printStackTrace();
             Utils.showShortToast(getActivity(), getActivity().getString(R.string.error_message_general));
         }
@@ -428,6 +430,7 @@ public class ProductDetailsController extends BaseController implements View.OnC
             // contains and indexOf use LineItem equality. On a match, the order's own item, with
             // its server id, is sent as an update with its quantity raised by one (for example 2.0
             // becomes 3.0). Otherwise a new item with quantity 1 is posted.
+            final int existingIndex = mOrder.getLineItems().indexOf(newLineItem);
             if(mOrder.getLineItems().contains(newLineItem)) {
                 int lineItemIndex = mOrder.getLineItems().indexOf(newLineItem);
                 newLineItem = mOrder.getLineItems().get(lineItemIndex);
@@ -442,10 +445,14 @@ public class ProductDetailsController extends BaseController implements View.OnC
                 @Override
                 public void onResponse(Call<LineItem> call, Response<LineItem> response) {
                     if(response.isSuccessful()) {
-                        // The local order copy is updated by appending the returned item and
-                        // adding one to the total quantity. The same is done whether the item was
-                        // new or updated.
-                        mOrder.getLineItems().add(response.body());
+                        Utils.showInfoDialog(getActivity(), "Item added successfully!");
+                        // The local order copy is updated by replacing or appending the returned
+                        // item and adding one to the total quantity.
+                        if (existingIndex >= 0) {
+                            mOrder.getLineItems().set(existingIndex, response.body());
+                        } else {
+                            mOrder.getLineItems().add(response.body());
+                        }
                         mOrder.setTotalQuantity(mOrder.getTotalQuantity() + 1);
 
                         // After a successful add, the cart count is fetched again so the floating
@@ -486,7 +493,7 @@ public class ProductDetailsController extends BaseController implements View.OnC
 
                 @Override
                 public void onFailure(Call<LineItem> call, Throwable t) {
-
+                    Utils.showShortToast(getActivity(), getActivity().getString(R.string.error_message_general));
                 }
             });
 
@@ -504,16 +511,19 @@ public class ProductDetailsController extends BaseController implements View.OnC
             if(response.isSuccessful()) {
                 mOrder = response.body();
                 SessionManager.getInstance(getActivity()).saveOrderToken(mOrder.getToken());
-                Utils.showInfoDialog(getActivity(), "Item added successfully!");
                 updateCartAndMove(mOrder);
 
             } else if(response.code() == 401 || response.code() == 403) {
                 SessionManager.getInstance(getActivity()).logout();
+            } else {
+                String errorMessage = NetworkHelper.parseError(response).getErrorMessage();
+                Utils.showErrorDialog(getActivity(), errorMessage);
             }
         }
 
         @Override
         public void onFailure(Call<Order> call, Throwable t) {
+            mBinding.globalLoadingView.setVisibility(View.GONE);
             t.printStackTrace();
             Utils.showShortToast(getActivity(), getActivity().getString(R.string.error_message_general));
         }
@@ -543,6 +553,7 @@ public class ProductDetailsController extends BaseController implements View.OnC
             newLineItemParam.setLineItem(newLineItem);
 
             Call<LineItem> lineItemResponse;
+            final int existingIndex = mOrder1.getLineItems().indexOf(newLineItem);
             if(mOrder1.getLineItems().contains(newLineItem)) {
                 int lineItemIndex = mOrder1.getLineItems().indexOf(newLineItem);
                 newLineItem = mOrder1.getLineItems().get(lineItemIndex);
@@ -558,7 +569,12 @@ public class ProductDetailsController extends BaseController implements View.OnC
                 public void onResponse(Call<LineItem> call, Response<LineItem> response) {
                     mBinding.globalLoadingView.setVisibility(View.GONE);
                     if(response.isSuccessful()) {
-                        mOrder1.getLineItems().add(response.body());
+                        Utils.showInfoDialog(getActivity(), "Item added successfully!");
+                        if (existingIndex >= 0) {
+                            mOrder1.getLineItems().set(existingIndex, response.body());
+                        } else {
+                            mOrder1.getLineItems().add(response.body());
+                        }
                         mOrder1.setTotalQuantity(mOrder1.getTotalQuantity() + 1);
 
                         // The cart screen opens only when the order holds line items. Otherwise a
@@ -579,6 +595,7 @@ public class ProductDetailsController extends BaseController implements View.OnC
                 @Override
                 public void onFailure(Call<LineItem> call, Throwable t) {
                     mBinding.globalLoadingView.setVisibility(View.GONE);
+                    Utils.showShortToast(getActivity(), getActivity().getString(R.string.error_message_general));
                 }
             });
 
