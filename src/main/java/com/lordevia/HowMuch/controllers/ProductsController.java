@@ -51,7 +51,7 @@ public class ProductsController extends MvpLceController<SwipeRefreshLayout, Arr
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    public static HomeController homeController = null;
+    public HomeController homeController = null;
     /**
      * Shared by all instances. When true, onCreateView rebuilds the adapter and onAttach reloads.
      * Only onAttach resets it, and only when the network is available.
@@ -81,6 +81,7 @@ public class ProductsController extends MvpLceController<SwipeRefreshLayout, Arr
         Bundle bundle = new Bundle();
         bundle.putParcelable("Shop", Parcels.wrap(shop));
         ProductsController controller = new ProductsController(bundle);
+        controller.homeController = homeController;
         // RETAIN_DETACH keeps the view across detach, so a reattach reuses the same binding and
         // adapter.
         controller.setRetainViewMode(RetainViewMode.RETAIN_DETACH);
@@ -91,7 +92,8 @@ public class ProductsController extends MvpLceController<SwipeRefreshLayout, Arr
     @Override
     protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.controller_products, container, false);
-        products = new ArrayList<>();
+        if (mAdapter == null || refresh)
+            products = new ArrayList<>();
         mBinding.contentView.setOnRefreshListener(this);
         mBinding.contentView.setEnabled(true);
         mBinding.tapProduct.setOnClickListener(new View.OnClickListener() {
@@ -172,6 +174,7 @@ public class ProductsController extends MvpLceController<SwipeRefreshLayout, Arr
             }
 
             ProductsPresenter.RecyclerViewScrollListener onScrollListener = presenter.mRecyclerViewScrollListener;
+            mBinding.productRecyclerView.removeOnScrollListener(onScrollListener);
             mBinding.productRecyclerView.addOnScrollListener(onScrollListener);
 
         }
@@ -350,8 +353,8 @@ public class ProductsController extends MvpLceController<SwipeRefreshLayout, Arr
 
     }
     /**
-     * Unlike setFilteredData, this clears the adapter whatever the page number. It then replaces
-     * the products reference with the received list.
+     * Unlike setFilteredData, this clears the adapter whatever the page number. It then refills
+     * the adapter, and so the products list it was built on, with the received list.
      */
     @Override
     public void setFilteredDataOnFresh(PagedResponse pagedResponse, boolean hasImage) {
@@ -381,7 +384,6 @@ public class ProductsController extends MvpLceController<SwipeRefreshLayout, Arr
             }else{
                 mAdapter.addAll(newData,order);
             }
-            products = newData;
             localShopProducts = newData;
         } else {
             if(order==null) {
@@ -389,7 +391,6 @@ public class ProductsController extends MvpLceController<SwipeRefreshLayout, Arr
             }else{
                 mAdapter.addAll(data,order);
             }
-            products = data;
             localShopProducts = data;
 
         }
