@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -56,6 +57,7 @@ public class ProfileController extends BaseLceController<SwipeRefreshLayout, Use
     private LayoutInflater inflater;
     private UserPhoneDetailViewHolder selectedPhoneToVerify;
     private CountDownTimer myCountDown;
+    private UserPhoneDetailViewHolder countDownViewHolder;
     // sent with the resend request: 1 for the first resend, 2 afterwards
     private int pressCount = 1;
 
@@ -88,6 +90,14 @@ public class ProfileController extends BaseLceController<SwipeRefreshLayout, Use
         loadData(false);
     }
 
+    @Override
+    protected void onDestroyView(@NonNull View view) {
+        if (myCountDown != null) {
+            myCountDown.cancel();
+        }
+        super.onDestroyView(view);
+    }
+
     private void updateUI() {
         User user = SessionManager.getInstance(getActivity()).getCurrentUser();
         mBinding.loadingView.setVisibility(View.GONE);
@@ -98,7 +108,7 @@ public class ProfileController extends BaseLceController<SwipeRefreshLayout, Use
             mBinding.labelUserName.setText(user.getFirstName() + " " + user.getLastName());
             mBinding.labelAddress.setText(user.getShipAddress() == null ? "" : user.getShipAddress().getAddress1());
             mBinding.labelAddressTwo.setText(user.getShipAddress() == null ? "" : user.getShipAddress().getAddress2());
-            Glide.with(getApplicationContext()).load(user.getProfilePicMedium()).placeholder(Color.GRAY).into(mBinding.ivProfile);
+            Glide.with(getApplicationContext()).load(user.getProfilePicMedium()).placeholder(new ColorDrawable(Color.GRAY)).into(mBinding.ivProfile);
             // Cleared first so repeated redraws do not duplicate rows and the five-row limit
             // counts from zero.
             mBinding.containerPhoneNumbers.removeAllViews();
@@ -246,7 +256,7 @@ public class ProfileController extends BaseLceController<SwipeRefreshLayout, Use
     }
 
     private void verifyCode(final UserPhoneDetailViewHolder viewHolder) {
-        // The success callback reads this field to find the row to mark as verified.
+        // Remembers the row whose code was last submitted.
         selectedPhoneToVerify = viewHolder;
 
         final User currentUser = SessionManager.getInstance(getActivity()).getCurrentUser();
@@ -259,18 +269,18 @@ public class ProfileController extends BaseLceController<SwipeRefreshLayout, Use
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     // mark this phone as Verified!
-                    if (selectedPhoneToVerify != null) {
-                        // Only the most recently started timer is held in myCountDown, so that is
-                        // the one cancelled here.
-                        if (myCountDown != null) {
+                    if (viewHolder != null) {
+                        // Only the most recently started timer is held in myCountDown; it is
+                        // cancelled here when it belongs to this row.
+                        if (myCountDown != null && countDownViewHolder == viewHolder) {
                             myCountDown.cancel();
                         }
 
-                        selectedPhoneToVerify.textCounter.setVisibility(View.GONE);
-                        selectedPhoneToVerify.btnResend.setVisibility(View.GONE);
-                        selectedPhoneToVerify.verificationContainer.setVisibility(View.GONE);
+                        viewHolder.textCounter.setVisibility(View.GONE);
+                        viewHolder.btnResend.setVisibility(View.GONE);
+                        viewHolder.verificationContainer.setVisibility(View.GONE);
 
-                        selectedPhoneToVerify.phoneTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                        viewHolder.phoneTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                                 ContextCompat.getDrawable(getActivity(), R.drawable.tick), null);
 
                         // update phone verification status in User object
@@ -319,8 +329,16 @@ public class ProfileController extends BaseLceController<SwipeRefreshLayout, Use
         Utils.makeServerRequest(getActivity(), resendCall, new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // Runs for any HTTP status, not only success, so the countdown starts even when
-                // the server rejects the resend.
+                // The countdown starts only when the server accepts the resend.
+                if (!response.isSuccessful()) {
+                    if (response.code() == 401 || response.code() == 403) {
+                        SessionManager.getInstance(getActivity()).logout();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Unable to resend verification code!",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 viewHolder.btnResend.setVisibility(View.GONE);
                 viewHolder.textCounter.setVisibility(View.VISIBLE);
 
@@ -340,6 +358,7 @@ public class ProfileController extends BaseLceController<SwipeRefreshLayout, Use
                         }
                     }
                 };
+                countDownViewHolder = viewHolder;
                 myCountDown.start();
 
                 Timber.e("onResponse : ");
