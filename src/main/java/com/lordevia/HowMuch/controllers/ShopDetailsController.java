@@ -77,6 +77,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import timber.log.Timber;
@@ -236,6 +237,7 @@ public class ShopDetailsController extends Controller implements FavoriteControl
     private int _xDelta;
     private int _yDelta;
     private ShopDetailsController shopDetailsController;
+    private Subscription mOrderUpdateSubscription;
 
     /**
      * "h:mma" uses the default locale, e.g. 21:05 formats as "9:05PM".
@@ -402,6 +404,10 @@ public class ShopDetailsController extends Controller implements FavoriteControl
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mProductUpdateReciever);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mProductFavoriteUpdateReceiver);
+        if (mOrderUpdateSubscription != null) {
+            mOrderUpdateSubscription.unsubscribe();
+            mOrderUpdateSubscription = null;
+        }
         super.onDestroy();
     }
 
@@ -715,6 +721,7 @@ public class ShopDetailsController extends Controller implements FavoriteControl
             // An order received from the bus takes priority over the server's current cart.
             if (newOrder != null) {
                 updateCurrentCart(newOrder);
+                newOrder = null;
             } else {
                 getCurrentCart();
             }
@@ -730,6 +737,9 @@ public class ShopDetailsController extends Controller implements FavoriteControl
                 mBinding.shopDealsParent.setVisibility(View.VISIBLE);
                 mBinding.shopDealPercent.setText(shopPromotion.getDescription());
             }
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mProductUpdateReciever);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mProductFavoriteUpdateReceiver);
             // These receivers are unregistered in onDestroy.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("REFRESH_DATA"));
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mProductUpdateReciever, new IntentFilter("REFRESH_PRODUCT"));
@@ -745,7 +755,10 @@ public class ShopDetailsController extends Controller implements FavoriteControl
      * fetching the cart.
      */
     private void listenForOrderUpdateEvent() {
-        ((HowmuchApplication) getActivity().getApplication()).getRxBus().toObserverable().
+        if (mOrderUpdateSubscription != null) {
+            mOrderUpdateSubscription.unsubscribe();
+        }
+        mOrderUpdateSubscription = ((HowmuchApplication) getActivity().getApplication()).getRxBus().toObserverable().
                 subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
