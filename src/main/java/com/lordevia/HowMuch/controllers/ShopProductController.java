@@ -70,6 +70,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import timber.log.Timber;
@@ -97,6 +98,8 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
     private ProductAdapter mAdapter;
 
     private ArrayList<Product> mProducts;
+    private boolean mSuggestionsAdded;
+    private Subscription mOrderUpdateSubscription;
     private boolean likeFlag = false;
     private int varientId = 0;
     private Shop mShop;
@@ -160,6 +163,7 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
         if (mProducts != null) {
             mBinding.productYouMayLike.setVisibility(View.VISIBLE);
             mAdapter = new ProductAdapter(getActivity(), new ArrayList<>(mProducts), this, true, true, mShop, null, null);
+            mSuggestionsAdded = false;
             mAdapter.setInsideShop(true);
             mBinding.productYouMayLike.setAdapter(mAdapter);
             mBinding.productYouMayLike.setHasFixedSize(true);
@@ -333,6 +337,7 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
      */
     public void doEverythingElse() {
         if (mProduct.getProductImages().size() > 0) {
+            mBinding.slider.removeAllSliders();
             for (VariantImage vi : mProduct.getProductImages()) {
                 TextSliderView textSliderView = new TextSliderView(getActivity());
                 textSliderView
@@ -402,7 +407,10 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
             public void onResponse(Call<PagedResponse> call, Response<PagedResponse> response) {
                 if (response.isSuccessful()) {
                     // Opened without suggestions (two-argument newInstance) the row has no adapter.
-                    if (mAdapter != null) mAdapter.addAll(response.body().getProducts());
+                    if (mAdapter != null && !mSuggestionsAdded) {
+                        mAdapter.addAll(response.body().getProducts());
+                        mSuggestionsAdded = true;
+                    }
                     mBinding.youmaylikeloadingView.setVisibility(View.GONE);
                 } else {
                     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ||
@@ -414,7 +422,8 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
 
             @Override
             public void onFailure(Call<PagedResponse> call, Throwable t) {
-
+                mBinding.youmaylikeloadingView.setVisibility(View.GONE);
+                Utils.showErrorDialog(getActivity(), "Error");
             }
         });
 
@@ -427,7 +436,10 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
      * loadData passes it to updateCurrentCart instead of fetching the shop's cart.
      */
     private void listenForOrderUpdateEvent() {
-        ((HowmuchApplication) getActivity().getApplication()).getRxBus().toObserverable().subscribe(new Action1<Object>() {
+        if (mOrderUpdateSubscription != null) {
+            mOrderUpdateSubscription.unsubscribe();
+        }
+        mOrderUpdateSubscription = ((HowmuchApplication) getActivity().getApplication()).getRxBus().toObserverable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof OrderUpdateEvent) {
@@ -443,6 +455,25 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
     protected void onActivityStopped(Activity activity) {
         super.onActivityStopped(activity);
         mBinding.slider.stopAutoCycle();
+    }
+
+    @Override
+    protected void onDestroyView(@NonNull View view) {
+        super.onDestroyView(view);
+        if (shopProductCartParent == mBinding.moveableCartHolder) {
+            shopProductCartParent = null;
+            shopProductCartCount = null;
+            shopProductLabelCartCount = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mOrderUpdateSubscription != null) {
+            mOrderUpdateSubscription.unsubscribe();
+            mOrderUpdateSubscription = null;
+        }
     }
 
 
@@ -601,6 +632,7 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
         // A cart pushed over the bus takes precedence over fetching the current cart for mShop.
         if (newOrder != null) {
             presenter.updateCurrentCart(newOrder);
+            newOrder = null;
         } else {
             presenter.getCurrentCart(mShop);
         }
