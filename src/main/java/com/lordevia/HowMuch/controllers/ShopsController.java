@@ -36,7 +36,7 @@ import java.util.List;
 import org.parceler.Parcels;
 
 /**
- * Static adapter, shared by every instance of this controller; onAttach builds one only while it
+ * Adapter held by this controller and released with its view; onAttach builds one only while it
  * is still null, and each later data or mode change replaces it.
  */
 public class ShopsController extends BaseLceController<SwipeRefreshLayout, List<Shop>, ShopsView, ShopsPresenter> implements ShopsView, SwipeRefreshLayout.OnRefreshListener {
@@ -45,7 +45,7 @@ public class ShopsController extends BaseLceController<SwipeRefreshLayout, List<
      * Holds the grid or list mode the adapter was built with. Every rebuild passes the current
      * value of showGrid.
      */
-    private static ShopAdapter shopAdapter;
+    private ShopAdapter shopAdapter;
     private List<Shop> shopData;
     private boolean showGrid = true;
 
@@ -64,8 +64,8 @@ public class ShopsController extends BaseLceController<SwipeRefreshLayout, List<
     @Override
     @NonNull
     protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
-        // Starts with a linear layout. onAttach switches to a grid the first time it creates the
-        // adapter.
+        // Starts with a linear layout. onAttach switches to a grid, in grid mode, each time it
+        // creates the adapter.
         mBinding = DataBindingUtil.inflate(inflater, R.layout.controller_shops, container, false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mBinding.shopRecyclerView.setLayoutManager(linearLayoutManager);
@@ -116,7 +116,7 @@ public class ShopsController extends BaseLceController<SwipeRefreshLayout, List<
                 final GridLayoutManager gridLayoutManager
                         = new GridLayoutManager(getActivity(), columns);
 
-                mBinding.shopRecyclerView.setLayoutManager(gridLayoutManager);
+                mBinding.shopRecyclerView.setLayoutManager(showGrid ? gridLayoutManager : new LinearLayoutManager(getActivity()));
 
                 contentView.setOnRefreshListener(this);
             }
@@ -125,8 +125,15 @@ public class ShopsController extends BaseLceController<SwipeRefreshLayout, List<
             if (shopData.isEmpty()) {
                 loadData(false);
             }
+            mBinding.shopRecyclerView.removeOnScrollListener(presenter.mRecyclerViewScrollListener);
             mBinding.shopRecyclerView.addOnScrollListener(presenter.mRecyclerViewScrollListener);
         }
+    }
+
+    @Override
+    protected void onDestroyView(@NonNull View view) {
+        super.onDestroyView(view);
+        shopAdapter = null;
     }
 
     @Override
@@ -139,7 +146,7 @@ public class ShopsController extends BaseLceController<SwipeRefreshLayout, List<
     public void setData(List<Shop> data) {
         shopData = data;
         // Builds a fresh adapter, because the mode flag is fixed when the adapter is created. This
-        // path always uses a grid, whatever showGrid holds.
+        // path uses a grid only while showGrid is set.
         shopAdapter = new ShopAdapter(getApplicationContext(), data, this, showGrid);
         int columns = 2;
         if (getResources().getBoolean(R.bool.tablet)) {
@@ -150,7 +157,7 @@ public class ShopsController extends BaseLceController<SwipeRefreshLayout, List<
         final GridLayoutManager gridLayoutManager
                 = new GridLayoutManager(getActivity(), columns);
 
-        mBinding.shopRecyclerView.setLayoutManager(gridLayoutManager);
+        mBinding.shopRecyclerView.setLayoutManager(showGrid ? gridLayoutManager : new LinearLayoutManager(getActivity()));
     }
 
     public void itemClick(Shop item) {
