@@ -110,6 +110,12 @@ public class UserProfileController extends BaseController {
         super.onAttach(view);
     }
 
+    @Override
+    protected void onDestroyView(@NonNull View view) {
+        mBinding.vpTabs.setAdapter(null);
+        super.onDestroyView(view);
+    }
+
     public void showProfileTab() {
         mBinding.vpTabs.setCurrentItem(0);
     }
