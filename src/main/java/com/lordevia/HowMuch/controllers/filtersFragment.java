@@ -17,6 +17,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -222,7 +223,8 @@ public class filtersFragment extends Fragment
             // it, and the previous brandsMapFragment is kept.
             if (object.size() > 0 && object.size() <= 50) {
                 brandsListFragment.setVisibility(View.VISIBLE);
-                brandsMapFragment = object;
+                brandsMapFragment = new LinkedTreeMap<>();
+                brandsMapFragment.putAll(object);
                 list.addAll(brandsMapFragment.keySet());
                 brandsAdapterFragment = new BrandAndCategoryAdapterFragment(getActivity(), brandsMapFragment, list, false);
                 LinearLayoutManager layoutbrandsMapManager
@@ -660,7 +662,8 @@ public class filtersFragment extends Fragment
                             // worked out the same way at every depth.
                             facet.getCategoryNode().calculations = nodesFragment.calculations;
                             facet.getCategoryNode().getChildren(facet, categoryMapFragment);
-                            getChildObjects(treeNode, facet.getCategoryNode().children);
+                            if(treeNode.isLeaf())
+                                getChildObjects(treeNode, facet.getCategoryNode().children);
                             CacheManager.getInstance().cacheCategoryId(facet.getCategoryId());
 
                         }
@@ -708,6 +711,7 @@ public class filtersFragment extends Fragment
 
     }
     private TextWatcher brandTextWatcher = new TextWatcher() {
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -717,7 +721,8 @@ public class filtersFragment extends Fragment
         public void onTextChanged(final CharSequence s, int start, int before, int count) {
             // The brand list is capped at maxHeight after each change in text, because search
             // results can change its content height.
-            brandsListFragment.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            brandsListFragment.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            brandsListFragment.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (brandsListFragment.getHeight() > maxHeight) {
@@ -739,6 +744,7 @@ public class filtersFragment extends Fragment
     };
 
     private TextWatcher categoryTextWatcher = new TextWatcher() {
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -750,7 +756,8 @@ public class filtersFragment extends Fragment
 
             // The category list is capped at maxHeight while typing. afterTextChanged replaces its
             // tree.
-            categoryListFragment.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            categoryListFragment.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            categoryListFragment.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
@@ -806,6 +813,7 @@ public class filtersFragment extends Fragment
     };
 
     private TextWatcher optionsTextWatcher = new TextWatcher() {
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -815,7 +823,8 @@ public class filtersFragment extends Fragment
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The options list is capped in the same way as the brand list while the options
             // search text changes.
-            optionsListFragment.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            optionsListFragment.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            optionsListFragment.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (optionsListFragment.getHeight() > maxHeight) {
@@ -854,8 +863,16 @@ public class filtersFragment extends Fragment
         }
         // Every field is written to the cache before onActionDone, so the listener reads the new
         // values.
-        CacheManager.getInstance().cacheRangeFrom(Integer.valueOf(rangeFrom));
-        CacheManager.getInstance().cacheRangeTo(Integer.valueOf(rangeTo));
+        Integer valueFrom, valueTo;
+        try {
+            valueFrom = Integer.valueOf(rangeFrom);
+            valueTo = Integer.valueOf(rangeTo);
+        } catch (NumberFormatException e) {
+            // A range that is not a whole number within int bounds leaves the filters unapplied.
+            return;
+        }
+        CacheManager.getInstance().cacheRangeFrom(valueFrom);
+        CacheManager.getInstance().cacheRangeTo(valueTo);
         CacheManager.getInstance().cacheKeywords(inputKeywordsFragment.getText().toString());
         CacheManager.getInstance().cacheHasShop(checkBoxHasShopFragment.isChecked());
         CacheManager.getInstance().cacheHasImages(checkBoxHasImagesFragment.isChecked());
@@ -908,6 +925,8 @@ public class filtersFragment extends Fragment
             progressDialog.show();
         } catch (IllegalArgumentException e) {
             Timber.e("showProgressDialog : not attached");
+        } catch (WindowManager.BadTokenException e) {
+            Timber.e("showProgressDialog : window not available");
         }
     }
 
