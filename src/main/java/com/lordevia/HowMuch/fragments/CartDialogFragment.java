@@ -115,18 +115,20 @@ public class CartDialogFragment extends DialogFragment implements CartFragmentVi
         // are.
         mOrderNumber = getArguments().getString("Order_Number");
         mOrderToken = getArguments().getString("Order_Token");
-        int theme = 0;
-        setStyle(R.style.DialogStyle, theme);
+        int theme = R.style.DialogStyle;
+        setStyle(DialogFragment.STYLE_NORMAL, theme);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Every dismissal passes through here, including dismiss() after checkout or
-        // launchUserController, so the shop controller reloads its cart each time. The second
-        // dismiss() inside dismissFragment returns early because the fragment is already
-        // dismissed.
-        dismissFragment();
+        // Every dismissal while the fragment is attached and not being recreated passes through
+        // here, including dismiss() after checkout or launchUserController, so the shop controller
+        // reloads its cart each time. The second dismiss() inside dismissFragment returns early
+        // because the fragment is already dismissed.
+        if (getActivity() != null && !getActivity().isChangingConfigurations()) {
+            dismissFragment();
+        }
     }
 
     @Override
@@ -560,6 +562,8 @@ public class CartDialogFragment extends DialogFragment implements CartFragmentVi
             progressDialog.show();
         } catch (IllegalArgumentException e) {
             Timber.e("showProgressDialog : not attached");
+        } catch (WindowManager.BadTokenException e) {
+            Timber.e("showProgressDialog : window not available");
         }
     }
 
