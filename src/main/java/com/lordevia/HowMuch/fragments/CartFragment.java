@@ -227,6 +227,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
   }
 
   private void handleCheckout() {
+    if (order == null) return;
     if (order.getLineItems().size() == 0 ) {
       Toast.makeText(getActivity(), "Your cart is empty. Please add something to cart before placing order", Toast.LENGTH_SHORT).show();
     } else {
@@ -237,7 +238,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         // Checkout needs at least one phone number. It also needs at least one verified number
         // unless the "PIN_CODE_FLAG" preference is false (the default is true).
         User currentUser = SessionManager.getInstance(getContext()).getCurrentUser();
-        ArrayList<Phone> phoneNumbers = currentUser.getPhoneNumbers();
+        ArrayList<Phone> phoneNumbers = currentUser.getPhoneNumbers() != null ? currentUser.getPhoneNumbers() : new ArrayList<Phone>();
         int verifiedNumbers = 0;
         if (phoneNumbers != null) {
           for (Phone phoneNumber : phoneNumbers) {
