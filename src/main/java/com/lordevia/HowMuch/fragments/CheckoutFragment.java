@@ -119,9 +119,9 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
 
     checkForMinimumTotal();
     // address is only set in onActivityResult. If it is already set when the view is rebuilt, the
-    // order is advanced again.
+    // address fields are filled in again.
     if (address != null) {
-      proceedToNextState();
+      updateUI();
     }
 
   }
@@ -220,8 +220,10 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
           placePickupOrder();
         }
 
-        // This runs right after either branch, regardless of that branch's outcome.
-        proceedToNextState();
+        // This runs right after either branch, except for a delivery that still has no address.
+        if (!deliveryOption || address != null) {
+          proceedToNextState();
+        }
 
         break;
 
