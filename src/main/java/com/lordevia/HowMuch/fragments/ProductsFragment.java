@@ -87,7 +87,9 @@ public  class ProductsFragment extends BaseFragment
       t.printStackTrace();
       Timber.e(t.getMessage());
       ProductsFragment.this.getBaseActivity().hideProgressDialog(call);
-      ProductsFragment.this.getBaseActivity().showShortToast(ProductsFragment.this.getString(R.string.error_message_general));
+      if (!call.isCanceled()) {
+        ProductsFragment.this.getBaseActivity().showShortToast(ProductsFragment.this.getString(R.string.error_message_general));
+      }
       ProductsFragment.this.getBaseActivity().hideKeyboard();
     }
   };
@@ -125,7 +127,9 @@ public  class ProductsFragment extends BaseFragment
       this.adapter = new ProductAdapter(getActivity(), new ArrayList<Product>(), this, true, false, this.shop, null, null);
       callToServer(null, false, null, null, null, null, null, false);
     }
-    this.onScrollListener = new RecyclerViewScrollListener();
+    if (this.onScrollListener == null) {
+      this.onScrollListener = new RecyclerViewScrollListener();
+    }
     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
     this.mProductsRecyclerView.setLayoutManager(gridLayoutManager);
     this.mProductsRecyclerView.setAdapter(this.adapter);
@@ -140,6 +144,9 @@ public  class ProductsFragment extends BaseFragment
     // so later scroll pages follow the new results.
     if (this.adapter != null)
     {
+      if (this.onScrollListener.pageCall != null) {
+        this.onScrollListener.pageCall.cancel();
+      }
       this.adapter.clear();
       this.onScrollListener.nextPage = 1;
       CacheManager.getInstance().cacheKeywords(keywords);
@@ -195,6 +202,7 @@ public  class ProductsFragment extends BaseFragment
     boolean hasMorePages;
     boolean isLoading;
     int nextPage = 1;
+    Call<PagedResponse> pageCall;
     
     private RecyclerViewScrollListener() {}
     
@@ -214,7 +222,8 @@ public  class ProductsFragment extends BaseFragment
         ProductsFragment.this.getBaseActivity().showPageLoadIndicator();
         // Sent directly with enqueue instead of through makeServerRequest, with the page load
         // indicator showing progress. hasImages is always false here.
-        NetworkHelper.getServices().getProducts(SessionManager.getSpreeKey(), ProductsFragment.this.shop == null ? null : Integer.valueOf(ProductsFragment.this.shop.getId()), this.nextPage, ProductsFragment.this.updatedSince, 50, CacheManager.getInstance().getCachedKeywords(), Boolean.valueOf(false), CacheManager.getInstance().getCachedRangeFrom(), CacheManager.getInstance().getCachedRangeTo(), CacheManager.getInstance().getCachedBrandIds(), CacheManager.getInstance().getCachedOptionIds(), CacheManager.getInstance().getCachedCategoryIds(), Boolean.valueOf(CacheManager.getInstance().hasShop()), Prefs.getString("CountryCode", "PK"), NavbarActivity.getDeviceToken(getContext())).enqueue(ProductsFragment.this.productsCallback);
+        this.pageCall = NetworkHelper.getServices().getProducts(SessionManager.getSpreeKey(), ProductsFragment.this.shop == null ? null : Integer.valueOf(ProductsFragment.this.shop.getId()), this.nextPage, ProductsFragment.this.updatedSince, 50, CacheManager.getInstance().getCachedKeywords(), Boolean.valueOf(false), CacheManager.getInstance().getCachedRangeFrom(), CacheManager.getInstance().getCachedRangeTo(), CacheManager.getInstance().getCachedBrandIds(), CacheManager.getInstance().getCachedOptionIds(), CacheManager.getInstance().getCachedCategoryIds(), Boolean.valueOf(CacheManager.getInstance().hasShop()), Prefs.getString("CountryCode", "PK"), NavbarActivity.getDeviceToken(getContext()));
+        this.pageCall.enqueue(ProductsFragment.this.productsCallback);
       }
     }
   }
