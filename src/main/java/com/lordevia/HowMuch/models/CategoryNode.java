@@ -146,7 +146,7 @@ public class CategoryNode {
      */
     public void addChild(FacetCategory facet,LinkedTreeMap<String , LinkedTreeMap<Integer, ?>> calculations){
         LinkedTreeMap<Integer, FacetCategory> childById = (LinkedTreeMap<Integer, FacetCategory>)  calculations.get("childById");
-        if(childById.get(facet.getCat_id().toString())==null){
+        if(childById.get(facet.getCat_id())==null){
             childById.put(facet.getCat_id(),facet);
             this.children.add(childById.get(facet.getCat_id()));
         }
@@ -170,7 +170,7 @@ public class CategoryNode {
 
         if(childObject.getCategoryNode() != null){
           for (FacetCategory childObj : childCategoryNode.children) {
-                facet.getCategoryNode().addChild(childObj, calculations);
+                facet.getCategoryNode().children.add(childObj);
           }
         }else{
             childObject.setCategoryNode(childCategoryNode);
@@ -261,6 +261,6 @@ public class CategoryNode {
      */
     public void reset(LinkedTreeMap facets,Integer parent_id){
         this.initCalculations(facets);
-        this.initForFacets(facets, parent_id, this.selectedIds,true,new LinkedTreeMap<>()) ;
+        this.initForFacets(facets, parent_id, this.selectedIds,true,this.calculations) ;
     }
 }
