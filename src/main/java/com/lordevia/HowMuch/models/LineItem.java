@@ -104,12 +104,19 @@ public class LineItem {
     }
 
 // Two items are equal when their variant ids match, whatever their id, price or totals. A null
-// argument throws NullPointerException, and an argument of any other type throws
-// ClassCastException.
+// argument, or an argument of any other type, is not equal.
 @Override
     public boolean equals(Object o) {
+        if (!(o instanceof LineItem)) {
+            return false;
+        }
         LineItem  li = (LineItem) o;
     return this.variantId == li.getVariantId();
+    }
+
+    @Override
+    public int hashCode() {
+        return variantId;
     }
 
     public String getDisplayItemTotal() {
