@@ -408,7 +408,7 @@ public class Order {
      * int, the fraction is lost after a round trip.
      */
     public int getTotalQuantity() {
-        return totalQuantity.intValue();
+        return totalQuantity == null ? 0 : totalQuantity.intValue();
     }
 
     /**
