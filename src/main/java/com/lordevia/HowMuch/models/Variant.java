@@ -131,7 +131,7 @@ public class Variant {
 	public String getOptionsText() {
 		// For example, an empty text with price 12.5 yields "Price: 12.5". Any non-empty text is
 		// returned unchanged. The parcel writer stores this result.
-		if(optionsText.isEmpty())
+		if(optionsText == null || optionsText.isEmpty())
 			return "Price: "+String.valueOf(this.price);
 		return optionsText;
 	}
