@@ -98,10 +98,8 @@ public class CartFragmentPresenter {
 							discountedPrice = order.getDisplayTotal().substring(order.getDisplayTotal().indexOf("₨") + 1,
 									order.getDisplayTotal().length());
 						} else {
-							orignalPrice = order.getDisplayItemTotal().substring(order.getDisplayItemTotal().indexOf("Rs") + 1,
-									order.getDisplayItemTotal().length());
-							discountedPrice = order.getDisplayTotal().substring(order.getDisplayTotal().indexOf("Rs") + 1,
-									order.getDisplayTotal().length());
+							orignalPrice = parseablePrice(order.getDisplayItemTotal());
+							discountedPrice = parseablePrice(order.getDisplayTotal());
 						}
 						try {
 							// Locale.ENGLISH makes the comma a grouping mark and the dot the
@@ -216,7 +214,7 @@ public class CartFragmentPresenter {
 
 	/**
 	 * deletePosition holds a line item id. lineItem is the server's reply to the delete, whose
-	 * display totals are the cart totals after removal.
+	 * item total is the cart's item total before removal.
 	 */
 	private void deleteItem(int deletePosition, LineItem lineItem, final CartFragmentView view, Order order) {
 
@@ -228,10 +226,8 @@ public class CartFragmentPresenter {
 			discountedPrice = lineItem.getDisplayOrderTotal().substring(lineItem.getDisplayOrderTotal().indexOf("₨") + 1,
 					lineItem.getDisplayOrderTotal().length());
 		} else {
-			orignalPrice = lineItem.getDisplayItemTotal().substring(lineItem.getDisplayItemTotal().indexOf("Rs") + 1,
-					lineItem.getDisplayItemTotal().length());
-			discountedPrice = lineItem.getDisplayOrderTotal().substring(lineItem.getDisplayOrderTotal().indexOf("Rs") + 1,
-					lineItem.getDisplayOrderTotal().length());
+			orignalPrice = parseablePrice(lineItem.getDisplayItemTotal());
+			discountedPrice = parseablePrice(lineItem.getDisplayOrderTotal());
 		}
 
 		try {
@@ -322,12 +318,24 @@ public class CartFragmentPresenter {
 						} else {
 							proceed(currentUser, order);
 						}
+					} else {
+						CartFragmentView view = getView();
+						if (view != null) {
+							view.showLoading(false);
+							view.showProgress(false);
+							view.showError(new Exception("Oops! Something went wrong!"), true);
+						}
 					}
 				}
 
 				@Override
 				public void onFailure(Call<User> call, Throwable t) {
-
+					CartFragmentView view = getView();
+					if (view != null) {
+						view.showLoading(false);
+						view.showProgress(false);
+						view.showError(new Exception("Unable to connect... Please try again!"), true);
+					}
 				}
 			});
 		}
@@ -346,11 +354,11 @@ public class CartFragmentPresenter {
 		// and PIN_CODE_FLAG is set (it defaults to true), the user is asked to verify. Either way
 		// the user screen opens and no order update is sent. With the flag false, unverified
 		// numbers pass.
-		if (phoneNumbers.isEmpty() || ((verifiedCount == 0) && Prefs.getBoolean("PIN_CODE_FLAG", true))) {
-			if (Prefs.getBoolean("PIN_CODE_FLAG", true) && !phoneNumbers.isEmpty() && verifiedCount == 0) {
+		if (phoneNumbers == null || phoneNumbers.isEmpty() || ((verifiedCount == 0) && Prefs.getBoolean("PIN_CODE_FLAG", true))) {
+			if (Prefs.getBoolean("PIN_CODE_FLAG", true) && phoneNumbers != null && !phoneNumbers.isEmpty() && verifiedCount == 0) {
 				Toast.makeText(mContext, "Please verify your mobile number!", Toast.LENGTH_SHORT).show();
 			}
-			else if (phoneNumbers.isEmpty()) {
+			else if (phoneNumbers == null || phoneNumbers.isEmpty()) {
 				Toast.makeText(mContext, "Please add your mobile number!", Toast.LENGTH_SHORT).show();
 			}
 			if (view != null)
@@ -507,12 +515,9 @@ public class CartFragmentPresenter {
 						Order order = response.body();
 
 						String orignalPrice, discountedPrice;
-						// There is no symbol check here. When "₨" is absent, indexOf returns -1
-						// and the whole string goes to the parser.
-						orignalPrice = order.getDisplayItemTotal().substring(order.getDisplayItemTotal().indexOf("₨") + 1,
-								order.getDisplayItemTotal().length());
-						discountedPrice = order.getDisplayTotal().substring(order.getDisplayTotal().indexOf("₨") + 1,
-								order.getDisplayTotal().length());
+						// Strip the currency prefix before parsing the amounts
+						orignalPrice = parseablePrice(order.getDisplayItemTotal());
+						discountedPrice = parseablePrice(order.getDisplayTotal());
 
 						try {
 							discountTotal = NumberFormat.getNumberInstance(Locale.ENGLISH).parse(discountedPrice).doubleValue();
@@ -554,6 +559,16 @@ public class CartFragmentPresenter {
 		});
 	}
 
+
+	private static String parseablePrice(String displayPrice) {
+		if (displayPrice.contains("₨")) {
+			return displayPrice.substring(displayPrice.indexOf("₨") + 1);
+		}
+		if (displayPrice.contains("Rs")) {
+			return displayPrice.substring(displayPrice.indexOf("Rs") + 2);
+		}
+		return displayPrice;
+	}
 
 	/**
 	 * Callbacks and checkout read the view through this getter, so setView(null) stops them from
