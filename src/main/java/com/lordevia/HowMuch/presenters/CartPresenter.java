@@ -214,6 +214,9 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
             e.printStackTrace();
         }
         lineItemHashMap.remove(id);
+        if (view == null) {
+            return;
+        }
         view.updateDeletedItems(lineItemHashMap, order);
         view.updatedPrice(discountTotal, order.getTotal(), cartCount);
         // An empty map means the last line item is gone, so the view leaves the cart screen.
@@ -283,12 +286,22 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
                             proceed(user, order);
                         }
 
+                    } else {
+                        CartView view = getView();
+                        if (view != null) {
+                            view.showProgress(false);
+                            Utils.showErrorDialog(mContext, "Oops! Something went wrong!");
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
-
+                    CartView view = getView();
+                    if (view != null) {
+                        view.showProgress(false);
+                        Utils.showErrorDialog(mContext, "Unable to connect... Please try again!");
+                    }
                 }
             });
         }
@@ -363,6 +376,11 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
                 @Override
                 public void onFailure(Call<Order> call, Throwable t) {
                     t.printStackTrace();
+                    CartView view = getView();
+                    if (view != null) {
+                        view.showProgress(false);
+                        Utils.showErrorDialog(mContext, "Unable to connect... Please try again!");
+                    }
                 }
             });
         }
@@ -408,6 +426,11 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
             @Override
             public void onFailure(Call<Order> call, Throwable t) {
                 t.printStackTrace();
+                CartView view = getView();
+                if (view != null) {
+                    view.showProgress(false);
+                    Utils.showErrorDialog(mContext, "Unable to connect... Please try again!");
+                }
             }
         });
     }
@@ -440,10 +463,15 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
                     if (view != null) {
                         view.showProgress(false);
                         Order order = response.body();
-                        // Only the "₨" mark is searched for here. If it is absent, indexOf gives
-                        // -1 and the whole string is parsed.
-                        originalPriceString = order.getDisplayItemTotal().substring((order.getDisplayItemTotal().indexOf("₨") + 1), order.getDisplayItemTotal().length());
-                        discountedPriceString = order.getDisplayTotal().substring((order.getDisplayTotal().indexOf("₨") + 1), order.getDisplayTotal().length());
+                        // The mark may be "₨" (one char) or "Rs" (two chars); everything up to
+                        // and including it is cut off before parsing.
+                        if (order.getDisplayItemTotal().contains("₨")) {
+                            originalPriceString = order.getDisplayItemTotal().substring((order.getDisplayItemTotal().indexOf("₨") + 1), order.getDisplayItemTotal().length());
+                            discountedPriceString = order.getDisplayTotal().substring((order.getDisplayTotal().indexOf("₨") + 1), order.getDisplayTotal().length());
+                        } else {
+                            originalPriceString = order.getDisplayItemTotal().substring((order.getDisplayItemTotal().indexOf("Rs") + 2), order.getDisplayItemTotal().length());
+                            discountedPriceString = order.getDisplayTotal().substring((order.getDisplayTotal().indexOf("Rs") + 2), order.getDisplayTotal().length());
+                        }
                         try {
                             discountTotal = NumberFormat.getNumberInstance(Locale.ENGLISH).parse(discountedPriceString).doubleValue();
                             subTotal = NumberFormat.getNumberInstance(Locale.ENGLISH).parse(originalPriceString).doubleValue();
@@ -470,6 +498,12 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
             @Override
             public void onFailure(Call<Order> call, Throwable t) {
                 t.printStackTrace();
+                CartView view = getView();
+                if (view != null) {
+                    view.showProgress(false);
+                    Utils.showErrorDialog(mContext, "Unable to connect... Please try again!");
+                    getCart(null, order.getNumber(), sessionManager.getOrderToken());
+                }
             }
         });
     }
