@@ -36,15 +36,23 @@ public class OrderSuccessPresenter extends MvpBasePresenter<OrderSuccessView> {
             public void onResponse(Call<Order> call, Response<Order> response) {
                 OrderSuccessView view = getView();
                 if (view != null) {
-                    // Every response reaches the view, including non-2xx ones; for those
+                    // Only 2xx responses reach the view as data; for others
                     // Retrofit's body() is null.
-                    view.setData(response.body());
-                    view.showContent();
+                    if (response.isSuccessful() && response.body() != null) {
+                        view.setData(response.body());
+                        view.showContent();
+                    } else {
+                        view.showError(new Exception("HTTP " + response.code()), false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<Order> call, Throwable t) {
+                OrderSuccessView view = getView();
+                if (view != null) {
+                    view.showError(t, false);
+                }
             }
         });
 
@@ -65,13 +73,21 @@ public class OrderSuccessPresenter extends MvpBasePresenter<OrderSuccessView> {
             public void onResponse(Call<Order> call, Response<Order> response) {
                 OrderSuccessView view = getView();
                 if (view != null) {
-                    view.setData(response.body());
-                    view.showContent();
+                    if (response.isSuccessful() && response.body() != null) {
+                        view.setData(response.body());
+                        view.showContent();
+                    } else {
+                        view.showError(new Exception("HTTP " + response.code()), false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<Order> call, Throwable t) {
+                OrderSuccessView view = getView();
+                if (view != null) {
+                    view.showError(t, false);
+                }
             }
         });
     }
