@@ -90,6 +90,8 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
         int index = 0;
         Timber.e("addItemToCart : " + Prefs.getString("CountryCode", "178"));
         Call<LineItem> call;
+        final LineItem existingItem = order.getLineItems().contains(lineItem)
+                ? order.getLineItems().get(order.getLineItems().indexOf(lineItem)) : null;
         // contains and indexOf go through LineItem.equals, so what counts as already in the cart
         // depends on how equals compares line items.
         if (order.getLineItems().contains(lineItem)) {
@@ -115,7 +117,10 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
                 if (response.isSuccessful()) {
                     // The order is updated even when the view has detached. The order object is
                     // shared, so the next cart display sees the change.
-                    order.getLineItems().add(response.body());
+                    if (existingItem != null)
+                        order.getLineItems().set(order.getLineItems().indexOf(existingItem), response.body());
+                    else
+                        order.getLineItems().add(response.body());
                     // Each successful add counts as exactly one unit towards the badge, whatever
                     // the returned item's quantity.
                     order.setTotalQuantity(order.getTotalQuantity() + 1);
@@ -128,8 +133,10 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
                     Utils.showInfoDialog(mContext, "Item added to cart successfully!");
                 } else if (response.code() == 401 || response.code() == 403) {
                     // The overlay is not hidden on this path.
+                    if (existingItem != null) existingItem.setWeightedQuantity(existingItem.getWeightedQuantity() - 1);
                     SessionManager.getInstance(mContext).logout();
                 } else {
+                    if (existingItem != null) existingItem.setWeightedQuantity(existingItem.getWeightedQuantity() - 1);
                     if (view != null) {
                         view.hideDarkOverlay();
                     }
@@ -142,6 +149,7 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
             @Override
             public void onFailure(Call<LineItem> call, Throwable t) {
                 ProductDetailView view = getView();
+                if (existingItem != null) existingItem.setWeightedQuantity(existingItem.getWeightedQuantity() - 1);
                 if (view != null) {
                     view.showError(t, false);
                     view.hideDarkOverlay();
@@ -167,6 +175,8 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
         int index = 0;
         Timber.e("addItemToCart : " + Prefs.getString("CountryCode", "178"));
         Call<LineItem> call;
+        final LineItem existingItem = order.getLineItems().contains(lineItem)
+                ? order.getLineItems().get(order.getLineItems().indexOf(lineItem)) : null;
         if (order.getLineItems().contains(lineItem)) {
             // item is present in order
             index = order.getLineItems().indexOf(lineItem);
@@ -186,7 +196,10 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
             public void onResponse(Call<LineItem> call, Response<LineItem> response) {
                 ProductDetailView view = getView();
                 if (response.isSuccessful()) {
-                    order.getLineItems().add(response.body());
+                    if (existingItem != null)
+                        order.getLineItems().set(order.getLineItems().indexOf(existingItem), response.body());
+                    else
+                        order.getLineItems().add(response.body());
                     order.setTotalQuantity(order.getTotalQuantity() + 1);
                     if (view != null) {
                         view.updateCartCount(order.getTotalQuantity());
@@ -197,8 +210,10 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
                     }
                     Utils.showInfoDialog(mContext, "Item added to cart successfully!");
                 } else if (response.code() == 401 || response.code() == 403) {
+                    if (existingItem != null) existingItem.setWeightedQuantity(existingItem.getWeightedQuantity() - 1);
                     SessionManager.getInstance(mContext).logout();
                 } else {
+                    if (existingItem != null) existingItem.setWeightedQuantity(existingItem.getWeightedQuantity() - 1);
                     if (view != null) {
                         view.hideDarkOverlay();
                     }
@@ -211,6 +226,7 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
             @Override
             public void onFailure(Call<LineItem> call, Throwable t) {
                 ProductDetailView view = getView();
+                if (existingItem != null) existingItem.setWeightedQuantity(existingItem.getWeightedQuantity() - 1);
                 if (view != null) {
                     view.showError(t, false);
                     view.hideDarkOverlay();
@@ -222,7 +238,7 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
 
     /**
      * Sends every line item of the order back in one update request. It does not show the overlay
-     * itself, and hides it only on success.
+     * itself, and hides it on success and on errors other than 401/403.
      */
     public void updateCurrentCart(final Order order) {
         // Keys are list positions. For three items the keys are 0, 1 and 2, each mapped to the
@@ -251,12 +267,23 @@ public class ProductPresenter extends MvpBasePresenter<ProductDetailView> {
                     }
                 } else if (response.code() == 401 || response.code() == 403) {
                     SessionManager.getInstance(mContext).logout();
+                } else {
+                    ProductDetailView view = getView();
+                    if (view != null) {
+                        view.showError(new Exception("Something went wrong"), false);
+                        view.hideDarkOverlay();
+                    }
                 }
             }
 
-            // Failures are not reported to the view here.
+            // Failures are reported to the view and the overlay is hidden.
             @Override
             public void onFailure(Call<Order> call, Throwable t) {
+                ProductDetailView view = getView();
+                if (view != null) {
+                    view.showError(t, false);
+                    view.hideDarkOverlay();
+                }
             }
         });
     }
