@@ -33,6 +33,7 @@ public class ProductsPresenter extends MvpBasePresenter<ProductsView> {
     public static String updatedSince = "2015-01-01";
     private Context mContext;
     Call<PagedResponse> loadProductsCall;
+    Call<PagedResponse> loadPageCall;
     public RecyclerViewScrollListener mRecyclerViewScrollListener;
 
     private Callback<PagedResponse> productsCallback = new Callback<PagedResponse>() {
@@ -81,6 +82,7 @@ public class ProductsPresenter extends MvpBasePresenter<ProductsView> {
 
         @Override
         public void onFailure(Call<PagedResponse> call, Throwable t) {
+            mRecyclerViewScrollListener.isLoading = false;
             ProductsView view = getView();
             if (view != null) {
                 view.showLoading(false);
@@ -101,8 +103,8 @@ public class ProductsPresenter extends MvpBasePresenter<ProductsView> {
 
 
     /**
-     * Refresh handler: replaces the view's data through setFilteredDataOnFresh and leaves paging
-     * state untouched.
+     * Refresh handler: replaces the view's data through setFilteredDataOnFresh and advances the
+     * page that scroll paging requests next.
      */
     private Callback<PagedResponse> productsCallbackOnRefresh = new Callback<PagedResponse>() {
         @Override
@@ -113,6 +115,8 @@ public class ProductsPresenter extends MvpBasePresenter<ProductsView> {
                     view.showProgress(false);
                     if (!response.body().getProducts().isEmpty()) {
                         view.showNoResultFound(false);
+                        mRecyclerViewScrollListener.nextPage = response.body().getCurrentPage() + 1;
+                        mRecyclerViewScrollListener.setTotalItems(response.body().getTotalCount());
                          boolean hasImages = CacheManager.getInstance().hasImages();
                         CacheManager.getInstance().clearDirty();
                         view.setFilteredDataOnFresh(response.body(), hasImages);
@@ -236,10 +240,13 @@ public class ProductsPresenter extends MvpBasePresenter<ProductsView> {
         }
 
 
-        // Cancels the earlier request so its late response cannot overwrite newer results.
-        // onFailure checks isCanceled so that no dialog appears for it.
+        // Cancels the earlier requests, including a scroll page, so their late responses cannot
+        // overwrite newer results. onFailure checks isCanceled so that no dialog appears for them.
         if (loadProductsCall != null) {
             loadProductsCall.cancel();
+        }
+        if (loadPageCall != null) {
+            loadPageCall.cancel();
         }
 
         if (shop != null) {
@@ -382,7 +389,7 @@ public class ProductsPresenter extends MvpBasePresenter<ProductsView> {
 
 
             // Shows the end-of-list indicator once the last loaded item is visible.
-            if (lastVisibleItemPosition == (totalItemCount - 1)) {
+            if (view != null && lastVisibleItemPosition == (totalItemCount - 1)) {
                 view.endOfListReached(true);
             }
 
@@ -390,11 +397,12 @@ public class ProductsPresenter extends MvpBasePresenter<ProductsView> {
                 // load the next page once half of the loaded items have been scrolled past
                 if (visibleItemCount + pastVisibleItems > totalItemCount / 2 && totalItemCount < totalItems) {
                     isLoading = true;
-                    view.endOfListReached(true);
-                    // This request is not stored in loadProductsCall, so a later loadProducts does
-                    // not cancel it. Its result goes through productsCallback, which advances
+                    if (view != null)
+                        view.endOfListReached(true);
+                    // This request is stored in loadPageCall, so a later loadProducts cancels
+                    // it. Its result goes through productsCallback, which advances
                     // nextPage and clears isLoading.
-                    NetworkHelper.getServices().getProducts(SessionManager.getSpreeKey(), mShop == null ? null : mShop.getId(), nextPage, updatedSince, 12,
+                    loadPageCall = NetworkHelper.getServices().getProducts(SessionManager.getSpreeKey(), mShop == null ? null : mShop.getId(), nextPage, updatedSince, 12,
                             CacheManager.getInstance().getCachedKeywords(),
                             CacheManager.getInstance().hasImages(),
                             CacheManager.getInstance().getCachedRangeFrom(),
@@ -402,7 +410,8 @@ public class ProductsPresenter extends MvpBasePresenter<ProductsView> {
                             CacheManager.getInstance().getCachedBrandIds(),
                             CacheManager.getInstance().getCachedCategoryIds(),
                             CacheManager.getInstance().getCachedOptionIds(),
-                            CacheManager.getInstance().hasShop(), Prefs.getString("CountryCode", "PK"), NavbarActivity.getDeviceToken(mContext), CacheManager.getInstance().isShowAllOptions() ? "product" : "variant").enqueue(productsCallback);
+                            CacheManager.getInstance().hasShop(), Prefs.getString("CountryCode", "PK"), NavbarActivity.getDeviceToken(mContext), CacheManager.getInstance().isShowAllOptions() ? "product" : "variant");
+                    loadPageCall.enqueue(productsCallback);
                 }
             }
             // While a page is in flight and the user has reached the last loaded item, the

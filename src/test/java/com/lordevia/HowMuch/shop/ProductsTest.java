@@ -46,6 +46,14 @@ public class ProductsTest {
         ShopApp.like(101);
         ((ProductsController) ShopApp.tab(activity, 0)).onRefresh();
         TestSupport.waitUntil(() -> likes(ShopApp.products(activity), "Fresh Milk").equals(String.valueOf(Integer.parseInt(likes) + 1)));
+
+        // after the refresh, scrolling on asks for page 2, not page 1 again
+        final RecyclerView grid = ShopApp.products(activity);
+        grid.scrollBy(0, 100000);
+        TestSupport.waitUntil(() -> ShopApp.all(grid).size() >= 13);
+        ShopApp.frames();
+        assertEquals(13, ShopApp.all(grid).size());
+        assertEquals("Cheddar Cheese", ShopApp.all(grid).get(12));
     }
 
     @Test
