@@ -121,14 +121,19 @@ public class ShopsPresenter extends MvpBasePresenter<ShopsView> {
                                                 view.setShops(shops);
                                                 view.showContent();
                                             } else {
-                                                // On any failure of the likes request the shops
-                                                // never reach the view. 401 and 403 end the session
-                                                // and everything else is only logged.
+                                                // On an error response of the likes request 401
+                                                // and 403 end the session; otherwise the shops are
+                                                // shown without likes.
                                                 if (response.code() == 401 || response.code() == 403) {
                                                     SessionManager.getInstance(mContext).logout();
                                                 } else {
                                                     //HANDLE ERROR
                                                     Timber.e("onResponse : error");
+                                                    ShopsView view = getView();
+                                                    if (view != null) {
+                                                        view.setShops(shops);
+                                                        view.showContent();
+                                                    }
                                                 }
                                             }
                                         }
@@ -137,6 +142,11 @@ public class ShopsPresenter extends MvpBasePresenter<ShopsView> {
                                         public void onFailure(Call<List<ShopLike>> call, final Throwable t) {
                                             //HANDLE ERROR
                                             Timber.e("onFailure : " + t.getMessage());
+                                            ShopsView view = getView();
+                                            if (view != null) {
+                                                view.setShops(shops);
+                                                view.showContent();
+                                            }
                                         }
                                     }
                             );
@@ -193,6 +203,7 @@ public class ShopsPresenter extends MvpBasePresenter<ShopsView> {
             new Callback<PagedResponse>() {
                 @Override
                 public void onResponse(Call<PagedResponse> call, final Response<PagedResponse> response) {
+                    mRecyclerViewScrollListener.isLoading = false;
 
                     ShopsView view = getView();
                     if (view == null) {
@@ -253,6 +264,11 @@ public class ShopsPresenter extends MvpBasePresenter<ShopsView> {
                                                 } else {
                                                     //HANDLE ERROR
                                                     Timber.e("onResponse : error");
+                                                    ShopsView view = getView();
+                                                    if (view != null) {
+                                                        view.setSortedShops(shops);
+                                                        view.showContent();
+                                                    }
                                                 }
                                             }
                                         }
@@ -261,6 +277,11 @@ public class ShopsPresenter extends MvpBasePresenter<ShopsView> {
                                         public void onFailure(Call<List<ShopLike>> call, final Throwable t) {
                                             //HANDLE ERROR
                                             Timber.e("onFailure : " + t.getMessage());
+                                            ShopsView view = getView();
+                                            if (view != null) {
+                                                view.setSortedShops(shops);
+                                                view.showContent();
+                                            }
                                         }
                                     }
                             );
@@ -283,6 +304,7 @@ public class ShopsPresenter extends MvpBasePresenter<ShopsView> {
 
                 @Override
                 public void onFailure(Call<PagedResponse> call, final Throwable t) {
+                    mRecyclerViewScrollListener.isLoading = false;
                     ShopsView view = getView();
                     if (view == null) {
                         return;
@@ -430,6 +452,7 @@ public class ShopsPresenter extends MvpBasePresenter<ShopsView> {
                     // Set before the request so further scroll events cannot start duplicate
                     // loads.
                     isLoading = true;
+                    nextPage++;
 
                     Double lat = BaseActivity.lastKnownLocation == null ? null : BaseActivity.lastKnownLocation.getLatitude();
                     Double lng = BaseActivity.lastKnownLocation == null ? null : BaseActivity.lastKnownLocation.getLongitude();
@@ -437,7 +460,7 @@ public class ShopsPresenter extends MvpBasePresenter<ShopsView> {
                     // Uses the keywords stored by the last searchForShops or
                     // searchForShopsWithOutLocation.
                     NetworkHelper.getServices()
-                            .getShops(SessionManager.getSpreeKey(), 1, 50, keywords, null, null,
+                            .getShops(SessionManager.getSpreeKey(), nextPage, 50, keywords, null, null,
                                     Prefs.getString("CountryCode", "PK"),
                                     lat, lng,
                                     NavbarActivity.getDeviceToken(mContext))
