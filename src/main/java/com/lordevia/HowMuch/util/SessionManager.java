@@ -181,22 +181,26 @@ public class SessionManager {
                     sharedPreferences.edit().putString(KEY_COOKIES, null).commit();
 
                     // From here isLogin() is false, but the API key in Prefs keeps its previous
-                    // value until the default-user call succeeds.
+                    // value until the default-user call returns.
                     Prefs.remove("User");
                     NetworkHelper.getServices().getDefaultUser().enqueue(new Callback<DefaultUser>() {
                         @Override
                         public void onResponse(Call<DefaultUser> call, Response<DefaultUser> response) {
                             if (response.isSuccessful()) {
                                 Prefs.putString(KEY_CURRENT_USER_API_KEY, response.body().getAccess_token());
-
-                                Intent broadcastIntent = new Intent("REFRESH_DATA");
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
+                            } else {
+                                Prefs.remove(KEY_CURRENT_USER_API_KEY);
                             }
+
+                            Intent broadcastIntent = new Intent("REFRESH_DATA");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                         }
 
                         @Override
                         public void onFailure(Call<DefaultUser> call, Throwable t) {
-
+                            Prefs.remove(KEY_CURRENT_USER_API_KEY);
+                            Intent broadcastIntent = new Intent("REFRESH_DATA");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                         }
                     });
                 }
