@@ -1,5 +1,6 @@
 package com.lordevia.HowMuch.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 import android.content.Intent;
@@ -133,7 +134,12 @@ public class Utils {
     public static void hideKeyboard(Context context) {
         InputMethodManager inputManager = (InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        if (context instanceof Activity) {
+            View decorView = ((Activity) context).getWindow().getDecorView();
+            inputManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+        } else {
+            inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        }
     }
 
     /**
