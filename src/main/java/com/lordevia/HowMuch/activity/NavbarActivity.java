@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordevia.HowMuch.Intefaces.filterClickListener;
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.adapters.MenuAdapter;
 import com.lordevia.HowMuch.controllers.AllCartController;
@@ -963,16 +964,16 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
                 Controller mController = getTopController();
                 // A missing extra reads as 0. Case 0 has no break and runs case 1, so both types
                 // pop to root.
-                int type = intent.getIntExtra("ContenytTpe", 0);
+                int type = intent.getIntExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_STORES);
                 switch (type) {
-                    case 0:
+                    case Keys.CONTENT_STORES:
 
-                    case 1:
+                    case Keys.CONTENT_PRODUCTS:
                         launchHomeController(mController, type);
                         break;
                     // Types 2 and 3 open the profile on the profile tab or the order-history tab.
                     // A user with id 0 gets a toast instead.
-                    case 2:
+                    case Keys.CONTENT_PROFILE:
                         if (SessionManager.getInstance(this).getCurrentUser().getId() != 0) {
                             launchUserProfileController(mController, type);
                         }
@@ -981,7 +982,7 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
                             Toast.makeText(getApplicationContext(),"Please Login",Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 3:
+                    case Keys.CONTENT_ORDER_HISTORY:
                         if (SessionManager.getInstance(this).getCurrentUser().getId() != 0) {
                             launchUserProfileController(mController, type);
                         }
@@ -990,7 +991,7 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
                             Toast.makeText(getApplicationContext(),"Please Login",Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 4:
+                    case Keys.CONTENT_F_PRODUCT:
                         if (SessionManager.getInstance(this).getCurrentUser().getId() != 0) {
                             // The favorites controller is created once and reused. RETAIN_DETACH
                             // keeps its view while it is detached.
@@ -1011,14 +1012,14 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
                             Toast.makeText(getApplicationContext(),"Please Login",Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 5:
+                    case Keys.CONTENT_All_CARTS:
                         if (allCartController == null) {
                             allCartController = AllCartController.newInstance();
                         }
                         router.pushController(RouterTransaction.with(allCartController));
 
                         break;
-                    case 6:
+                    case Keys.CONTENT_SETTINGS:
                         // Type 6 forces the account panel, refreshes the sidebar from the session
                         // and toggles the right drawer. Users with id 0 get a toast instead.
                         if (filterInterfaceEnabled) {
@@ -1055,21 +1056,21 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
                             Toast.makeText(getApplicationContext(),"Please Login",Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 7:
+                    case Keys.CONTENT_ABOUT_US:
                         if (appAboutUsController == null) {
                             new AppAboutUsController();
                             appAboutUsController = AppAboutUsController.newInstance();
                         }
                         router.pushController(RouterTransaction.with(appAboutUsController));
                         break;
-                    case 8:
+                    case Keys.CONTENT_DEALS:
                         if (dealsController == null) {
                             dealsController = new DealsController();
                             dealsController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
                         }
                         router.pushController(RouterTransaction.with(dealsController));
                         break;
-                    case 9:
+                    case Keys.CONTENT_SHARE:
                         // The share intent goes through a chooser, so the user picks the target
                         // app. EXTRA_TEXT carries the description followed by the store link.
                         Intent i = new Intent(Intent.ACTION_SEND);
@@ -1083,7 +1084,7 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
                         i.putExtra(Intent.EXTRA_TEXT, sAux);
                         startActivity(Intent.createChooser(i, "Share Application Link With"));
                         break;
-                    case 10:
+                    case Keys.CONTENT_FORGET_PASSWORD:
                         // The profile is popped before the forgot-password screen opens, so
                         // returning does not land on the profile again.
                         if(mController instanceof UserProfileController) {
@@ -1092,7 +1093,7 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
                         Intent intentForgetPassword = new Intent(getApplicationContext(), ForgotPassword.class);
                         startActivity(intentForgetPassword);
                         break;
-                    case 11:
+                    case Keys.CONTENT_CHAT:
                         startActivity(new Intent(getApplicationContext(), ChatActivity.class));
                         break;
                 }
@@ -1128,7 +1129,7 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
 
             }
         }
-        if (type == 2) {
+        if (type == Keys.CONTENT_PROFILE) {
             mUserProfileController.showProfileTab();
         } else {
             mUserProfileController.showOrderHistoryTab();

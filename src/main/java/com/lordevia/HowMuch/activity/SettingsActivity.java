@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.models.User;
 import com.lordevia.HowMuch.util.SessionManager;
@@ -71,7 +72,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The "ContenytTpe" values used by this screen are 2 account, 3 order history, 1
             // products and 0 shops.
-            intent.putExtra("ContenytTpe", 2);
+            intent.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_PROFILE);
             startActivity(intent);
 
 
@@ -92,7 +93,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Intent TrackOrderintent = new Intent(getApplicationContext(), NavbarActivity.class);
             TrackOrderintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             TrackOrderintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            TrackOrderintent.putExtra("ContenytTpe", 3);
+            TrackOrderintent.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_ORDER_HISTORY);
             startActivity(TrackOrderintent);
 
         }
@@ -110,7 +111,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Intent TrackOrderintent = new Intent(getApplicationContext(), NavbarActivity.class);
             TrackOrderintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             TrackOrderintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            TrackOrderintent.putExtra("ContenytTpe", 1);
+            TrackOrderintent.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_PRODUCTS);
             startActivity(TrackOrderintent);
 
 
@@ -121,7 +122,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Intent TrackOrderintent = new Intent(getApplicationContext(), NavbarActivity.class);
             TrackOrderintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             TrackOrderintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            TrackOrderintent.putExtra("ContenytTpe", 0);
+            TrackOrderintent.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_STORES);
             startActivity(TrackOrderintent);
 
         }

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.models.DefaultUser;
 import com.lordevia.HowMuch.models.ParamsContainer;
@@ -154,7 +155,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                                     if(response.isSuccessful()) {
                                         Prefs.putString("APIKey",response.body().getAccess_token());
                                         Intent intent = new Intent(getApplicationContext(), NavbarActivity.class);
-                                        intent.putExtra("ContenytTpe", 10);
+                                        intent.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_FORGET_PASSWORD);
                                         // SINGLE_TOP with CLEAR_TOP reuses an existing
                                         // NavbarActivity and removes the activities above it from
                                         // the stack.

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.adapters.CityAdapter;
 import com.lordevia.HowMuch.adapters.CountryAdapter;
@@ -269,7 +270,7 @@ public class UpdateProfileDialogActivity extends BaseActivity implements View.On
                                     Intent i = new Intent(getApplicationContext(),NavbarActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    i.putExtra("ContenytTpe", 2);
+                                    i.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_PROFILE);
                                     startActivity(i);
                                 }
 

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.controllers.AllCartController;
@@ -384,7 +385,7 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
                 Intent intent = new Intent(mContext, NavbarActivity.class);
                 // NEW_TASK is needed because mContext may not be an Activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("ContenytTpe", 2);
+                intent.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_PROFILE);
                 mContext.startActivity(intent);
             } else {
                 // The keys here are list indices 0..n-1. This differs from initializeHashMap,

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.ChatActivity;
 import com.lordevia.HowMuch.activity.Login;
@@ -69,28 +70,28 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
 
         // Menu entries are dispatched by their title; the number is the NavbarActivity content type
         if (menuItem.getMenuTex().equals("Home")) {
-            openHomeScreenContent(0);
+            openHomeScreenContent(Keys.CONTENT_STORES);
 
 
         } else if (menuItem.getMenuTex().equals("My Cart")) {
 
             // "My Cart" and "Promotions" share openAllCarts; only the content type differs, since
             // all open helpers build the same intent.
-            openAllCarts(5);
+            openAllCarts(Keys.CONTENT_All_CARTS);
         } else if (menuItem.getMenuTex().equals("Promotions")) {
-            openAllCarts(8);
+            openAllCarts(Keys.CONTENT_DEALS);
 
         } else if (menuItem.getMenuTex().equals("Favorite")) {
-            openGeneralFavoriteProduct(4);
+            openGeneralFavoriteProduct(Keys.CONTENT_F_PRODUCT);
 
         } else if (menuItem.getMenuTex().equals("Settings")) {
-            openSettings(6);
+            openSettings(Keys.CONTENT_SETTINGS);
 
         } else if (menuItem.getMenuTex().equals("Logout")) {
             handleLogoutClick();
 
         } else if (menuItem.getMenuTex().equals("About Us")) {
-            openAboutUs(7);
+            openAboutUs(Keys.CONTENT_ABOUT_US);
 
 
         } else if (menuItem.getMenuTex().equals("More Apps")) {
@@ -133,7 +134,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The extra key is spelled exactly as written; the receiving side must use the same
             // string.
-            intent.putExtra("ContenytTpe", 9);
+            intent.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_SHARE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         }
@@ -147,7 +148,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
         Intent intent = new Intent(getContext(), NavbarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("ContenytTpe", contentType);
+        intent.putExtra(Keys.KEY_CONTENT_TYPE, contentType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
@@ -157,7 +158,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
         Intent intent = new Intent(getContext(), NavbarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("ContenytTpe", contentType);
+        intent.putExtra(Keys.KEY_CONTENT_TYPE, contentType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
@@ -166,7 +167,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
         Intent intent = new Intent(getContext(), NavbarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("ContenytTpe", contentType);
+        intent.putExtra(Keys.KEY_CONTENT_TYPE, contentType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
@@ -175,7 +176,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
         Intent intent = new Intent(getContext(), NavbarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("ContenytTpe", contentType);
+        intent.putExtra(Keys.KEY_CONTENT_TYPE, contentType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
 
@@ -185,7 +186,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
         Intent intent = new Intent(getContext(), NavbarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("ContenytTpe", contentType);
+        intent.putExtra(Keys.KEY_CONTENT_TYPE, contentType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
@@ -195,7 +196,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("ContenytTpe", contentType);
+        intent.putExtra(Keys.KEY_CONTENT_TYPE, contentType);
         getContext().startActivity(intent);
     }
 
@@ -203,7 +204,7 @@ public class MenuAdapter extends BaseRecycleViewAdapter<MenuItem, MenuItemViewHo
         Intent intent = new Intent(getContext(), NavbarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("ContenytTpe", contentType);
+        intent.putExtra(Keys.KEY_CONTENT_TYPE, contentType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.Navigation;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.NavbarActivity;
@@ -88,7 +89,7 @@ public class AllCartController extends Controller implements View.OnClickListene
                     // A user id of 0 means nobody is signed in, so the sign-in screen opens
                     // instead.
                     if (SessionManager.getInstance(getActivity()).getCurrentUser().getId() != 0)
-                        Utils.openUserProfileContent(2, getApplicationContext());
+                        Utils.openUserProfileContent(Keys.CONTENT_PROFILE, getApplicationContext());
                     else{
                         Navigation.startSignInActivity(getApplicationContext());
                     }

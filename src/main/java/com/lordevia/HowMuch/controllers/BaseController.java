@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.Navigation;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.NavbarActivity;
@@ -59,7 +60,7 @@ public abstract class BaseController extends Controller implements View.OnClickL
     public void onClick(View view) {
         // A user id of 0 means no signed-in user, so the sign-in screen opens.
         if (SessionManager.getInstance(getActivity()).getCurrentUser().getId() != 0)
-            Utils.openUserProfileContent(2,getApplicationContext());
+            Utils.openUserProfileContent(Keys.CONTENT_PROFILE, getApplicationContext());
         else
             Navigation.startSignInActivity(getApplicationContext());
     }

@@ -24,6 +24,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.Navigation;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.Login;
@@ -177,7 +178,7 @@ public class CartController extends BaseLceController<SwipeRefreshLayout, Order,
                     public void onClick(View view) {
                         // A current user id of 0 is treated as not signed in.
                         if (SessionManager.getInstance(CartController.this.getActivity()).getCurrentUser().getId() != 0) {
-                            Utils.openUserProfileContent(2, CartController.this.getApplicationContext());
+                            Utils.openUserProfileContent(Keys.CONTENT_PROFILE, CartController.this.getApplicationContext());
                         } else {
                             Navigation.startSignInActivity(CartController.this.getApplicationContext());
                         }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.Navigation;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.AddressDialogActivity;
@@ -260,7 +261,7 @@ public class CheckoutController extends BaseLceController<RecyclerView, Order, C
                 @Override
                 public void onClick(View v) {
                     if (SessionManager.getInstance(getActivity()).getCurrentUser().getId()!=0)
-                        Utils.openUserProfileContent(2, getApplicationContext());
+                        Utils.openUserProfileContent(Keys.CONTENT_PROFILE, getApplicationContext());
                     else
                         Navigation.startSignInActivity(getApplicationContext());
                 }

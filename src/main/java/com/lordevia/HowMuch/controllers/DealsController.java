@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.Navigation;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.NavbarActivity;
@@ -263,7 +264,7 @@ public class DealsController extends Controller implements View.OnClickListener
                     // A user id of 0 means no one is signed in, so the button goes to sign-in
                     // instead of the profile.
                     if (SessionManager.getInstance(getActivity()).getCurrentUser().getId() != 0) {
-                        Utils.openUserProfileContent(2,getApplicationContext());
+                        Utils.openUserProfileContent(Keys.CONTENT_PROFILE, getApplicationContext());
                     } else {
                         Navigation.startSignInActivity(getApplicationContext());
                     }

@@ -43,6 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordevia.HowMuch.Intefaces.filterClickListener;
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.Navigation;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.BaseActivity;
@@ -585,7 +586,7 @@ public class HomeController extends BaseController implements
                     // A current user id of 0 is treated as signed out and sends the user to
                     // sign-in.
                     if (SessionManager.getInstance(getActivity()).getCurrentUser().getId() != 0) {
-                        Utils.openUserProfileContent(2, getApplicationContext());
+                        Utils.openUserProfileContent(Keys.CONTENT_PROFILE, getApplicationContext());
                     } else {
                         Navigation.startSignInActivity(getApplicationContext());
                     }

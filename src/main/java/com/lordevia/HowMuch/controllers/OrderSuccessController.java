@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.Navigation;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.NavbarActivity;
@@ -143,7 +144,7 @@ public class OrderSuccessController extends BaseLceController<RecyclerView, Orde
                     // A user id of 0 means nobody is signed in, so the tap goes to sign-in instead
                     // of the profile.
                     if (SessionManager.getInstance(OrderSuccessController.this.getActivity()).getCurrentUser().getId() != 0) {
-                        Utils.openUserProfileContent(2, OrderSuccessController.this.getApplicationContext());
+                        Utils.openUserProfileContent(Keys.CONTENT_PROFILE, OrderSuccessController.this.getApplicationContext());
                         return;
                     }
                     Navigation.startSignInActivity(OrderSuccessController.this.getApplicationContext());

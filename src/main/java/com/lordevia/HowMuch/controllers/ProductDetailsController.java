@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.Navigation;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.NavbarActivity;
@@ -141,7 +142,7 @@ public class ProductDetailsController extends BaseController implements View.OnC
                     // of the profile.
                     int id = SessionManager.getInstance(getActivity()).getCurrentUser().getId();
                     if (id != 0) {
-                        Utils.openUserProfileContent(2,getApplicationContext());
+                        Utils.openUserProfileContent(Keys.CONTENT_PROFILE, getApplicationContext());
 
                     } else {
                         Navigation.startSignInActivity(getApplicationContext());

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordevia.HowMuch.Intefaces.filterClickListener;
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.ShopReviews.ShopReviewController;
 import com.lordevia.HowMuch.activity.BaseActivity;
@@ -432,7 +433,7 @@ public class ShopDetailsController extends Controller implements FavoriteControl
                     // A user id of 0 means no one is signed in. Login is started with 103, which
                     // onActivityResult handles as RC_LOGIN.
                     if (SessionManager.getInstance(getActivity()).getCurrentUser().getId() != 0) {
-                        Utils.openUserProfileContent(2, getApplicationContext());
+                        Utils.openUserProfileContent(Keys.CONTENT_PROFILE, getApplicationContext());
                     } else {
                         Intent intent = new Intent(getApplicationContext(), Login.class);
                         startActivityForResult(intent, 103);

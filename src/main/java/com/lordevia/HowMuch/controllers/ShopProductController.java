@@ -28,6 +28,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.Navigation;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.BaseActivity;
@@ -288,7 +289,7 @@ public class ShopProductController extends BaseLceController<SwipeRefreshLayout,
                 @Override
                 public void onClick(View view) {
                     if (SessionManager.getInstance(getActivity()).getCurrentUser().getId() != 0) {
-                        Utils.openUserProfileContent(2, getApplicationContext());
+                        Utils.openUserProfileContent(Keys.CONTENT_PROFILE, getApplicationContext());
                     } else {
                         Navigation.startSignInActivity(getApplicationContext());
                     }

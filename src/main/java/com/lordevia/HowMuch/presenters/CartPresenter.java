@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.application.HowmuchApplication;
 import com.lordevia.HowMuch.models.LineItem;
@@ -334,7 +335,7 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
             // above it instead of stacking a new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("ContenytTpe", 2);
+            intent.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_PROFILE);
             mContext.startActivity(intent);
         } else {
 

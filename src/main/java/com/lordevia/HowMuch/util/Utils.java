@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.lordevia.HowMuch.Keys;
 import com.lordevia.HowMuch.R;
 import com.lordevia.HowMuch.activity.NavbarActivity;
 import com.lordevia.HowMuch.annotation.Validate;
@@ -176,7 +177,7 @@ public class Utils {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("ContenytTpe",6);
+        intent.putExtra(Keys.KEY_CONTENT_TYPE, Keys.CONTENT_SETTINGS);
         context.startActivity(intent);
     }
 
