@@ -48,6 +48,7 @@ import com.lordevia.HowMuch.models.Shop;
 import com.lordevia.HowMuch.models.User;
 import com.lordevia.HowMuch.models.Variant;
 import com.lordevia.HowMuch.network.NetworkHelper;
+import com.lordevia.HowMuch.util.Constants;
 import com.lordevia.HowMuch.util.SessionManager;
 import com.lordevia.HowMuch.util.Utils;
 import com.bluelinelabs.conductor.Conductor;
@@ -588,7 +589,7 @@ public class NavbarActivity extends AppCompatActivity implements filterClickList
         // with a body sets that shop as root and wires the same buttons and listeners as
         // commonHomeInitialization. A null body or a 401 shows tap-to-reload. Other unsuccessful
         // codes only hide the indicator.
-        NetworkHelper.getServices().getShopDetailWithId(SessionManager.getSpreeKey(),89).enqueue(new retrofit2.Callback<Shop>() {
+        NetworkHelper.getServices().getShopDetailWithId(SessionManager.getSpreeKey(), Constants.shopID).enqueue(new retrofit2.Callback<Shop>() {
             @Override
             public void onResponse(Call<Shop> call, Response<Shop> response) {
                 mBinding.pageLoadIndicator.setVisibility(View.GONE);

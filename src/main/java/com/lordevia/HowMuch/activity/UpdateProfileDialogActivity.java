@@ -28,6 +28,7 @@ import com.lordevia.HowMuch.models.User;
 import com.lordevia.HowMuch.models.UserParams;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.network.PagedResponse;
+import com.lordevia.HowMuch.util.Constants;
 import com.lordevia.HowMuch.util.SessionManager;
 import com.lordevia.HowMuch.util.Utils;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -332,7 +333,7 @@ public class UpdateProfileDialogActivity extends BaseActivity implements View.On
      */
     private View addUserPhoneView() {
         View v = null;
-        if (containerPhoneNumbers.getChildCount() < 5) {
+        if (containerPhoneNumbers.getChildCount() < Constants.PHONE_NUMBERS_LIMIT) {
             v = inflater.inflate(R.layout.add_user_phone, null);
             v.findViewById(R.id.btn_delete).setTag(v);
             Spinner networksSpinner = (Spinner) v.findViewById(R.id.networks);

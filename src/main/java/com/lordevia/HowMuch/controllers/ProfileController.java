@@ -30,6 +30,7 @@ import com.lordevia.HowMuch.models.Phone;
 import com.lordevia.HowMuch.models.User;
 import com.lordevia.HowMuch.network.NetworkHelper;
 import com.lordevia.HowMuch.presenters.ProfilePresenter;
+import com.lordevia.HowMuch.util.Constants;
 import com.lordevia.HowMuch.util.SessionManager;
 import com.lordevia.HowMuch.util.Utils;
 import com.lordevia.HowMuch.views.ProfileView;
@@ -213,7 +214,7 @@ public class ProfileController extends BaseLceController<SwipeRefreshLayout, Use
         // Caps the list at five rows. Past that it returns null, and addPhoneNumber's findViewById
         // on null throws a NullPointerException that its catch swallows, so only the first five
         // phones are listed.
-        if (mBinding.containerPhoneNumbers.getChildCount() < 5) {
+        if (mBinding.containerPhoneNumbers.getChildCount() < Constants.PHONE_NUMBERS_LIMIT) {
             view = inflater.inflate(R.layout.user_phone_detail, null);
             mBinding.containerPhoneNumbers.addView(view);
         }
