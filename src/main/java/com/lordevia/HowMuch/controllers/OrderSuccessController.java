@@ -31,8 +31,8 @@ import com.lordevia.HowMuch.util.SessionManager;
 import com.lordevia.HowMuch.util.Utils;
 import com.lordevia.HowMuch.views.OrderSuccessView;
 import com.google.android.gms.analytics.HitBuilders;
-import com.brisatec.android.rxrecycleradapter.RxDataSource;
-import com.brisatec.android.rxrecycleradapter.SimpleViewHolder;
+import com.minimize.android.rxrecycleradapter.RxDataSource;
+import com.minimize.android.rxrecycleradapter.SimpleViewHolder;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import java.text.NumberFormat;

@@ -45,8 +45,8 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding.view.RxView;
-import com.brisatec.android.rxrecycleradapter.RxDataSource;
-import com.brisatec.android.rxrecycleradapter.SimpleViewHolder;
+import com.minimize.android.rxrecycleradapter.RxDataSource;
+import com.minimize.android.rxrecycleradapter.SimpleViewHolder;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;

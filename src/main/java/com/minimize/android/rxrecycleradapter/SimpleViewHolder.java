@@ -1,4 +1,4 @@
-package com.brisatec.android.rxrecycleradapter;
+package com.minimize.android.rxrecycleradapter;
 
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;

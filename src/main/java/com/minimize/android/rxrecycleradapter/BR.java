@@ -1,4 +1,4 @@
-package com.brisatec.android.rxrecycleradapter;
+package com.minimize.android.rxrecycleradapter;
 
 /**
  * These static final ints are inlined where used, so changing one needs its users recompiled.
