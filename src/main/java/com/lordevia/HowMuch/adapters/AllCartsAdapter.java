@@ -225,8 +225,8 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
             discountedPrice = order.getDisplayTotal().substring(order.getDisplayTotal().indexOf("₨") + 1, order.getDisplayTotal().length());
         } else {
             // The "Rs" prefix is cut off; without a marker the whole text goes to the parser.
-            orignalPrice = stripCurrency(order.getDisplayItemTotal());
-            discountedPrice = stripCurrency(order.getDisplayTotal());
+            orignalPrice = Utils.stripCurrency(order.getDisplayItemTotal());
+            discountedPrice = Utils.stripCurrency(order.getDisplayTotal());
         }
         double orignalPriceValue, discountedPriceValue;
         // Locale.ENGLISH makes ',' the grouping separator and '.' the decimal point, however the
@@ -687,8 +687,8 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
             orignalPrice = lineItem.getDisplayItemTotal().substring(lineItem.getDisplayItemTotal().indexOf("₨") + 1, lineItem.getDisplayItemTotal().length());
             discountedPrice = lineItem.getDisplayOrderTotal().substring(lineItem.getDisplayOrderTotal().indexOf("₨") + 1, lineItem.getDisplayOrderTotal().length());
         } else {
-            orignalPrice = stripCurrency(lineItem.getDisplayItemTotal());
-            discountedPrice = stripCurrency(lineItem.getDisplayOrderTotal());
+            orignalPrice = Utils.stripCurrency(lineItem.getDisplayItemTotal());
+            discountedPrice = Utils.stripCurrency(lineItem.getDisplayOrderTotal());
         }
         double orignalPriceValue, discountedPriceValue;
         NumberFormat format = NumberFormat.getNumberInstance(Locale.ENGLISH);
@@ -795,8 +795,8 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
                     Order newOrder = response.body();
                     // The '₨' sign or the 'Rs' prefix is stripped here. If neither is present,
                     // the whole text is parsed.
-                    String orignalPrice = stripCurrency(newOrder.getDisplayItemTotal());
-                    String discountedPrice = stripCurrency(newOrder.getDisplayTotal());
+                    String orignalPrice = Utils.stripCurrency(newOrder.getDisplayItemTotal());
+                    String discountedPrice = Utils.stripCurrency(newOrder.getDisplayTotal());
                     try {
                         // The server's order replaces the local one at this index, so later binds
                         // show the server's totals and quantities.
@@ -886,12 +886,6 @@ public class AllCartsAdapter extends RecyclerView.Adapter<AllCartsAdapter.ItemRo
         Collection<LineItem> lineItems = order.getLineItemHashMap().values();
         ArrayList<LineItem> itemsArrayList = new ArrayList<LineItem>(lineItems);
         return itemsArrayList;
-    }
-
-    private String stripCurrency(String text) {
-        String marker = text.contains("₨") ? "₨" : "Rs";
-        int index = text.indexOf(marker);
-        return index < 0 ? text : text.substring(index + marker.length());
     }
 
     /**

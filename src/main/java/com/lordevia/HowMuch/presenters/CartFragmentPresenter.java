@@ -98,8 +98,8 @@ public class CartFragmentPresenter {
 							discountedPrice = order.getDisplayTotal().substring(order.getDisplayTotal().indexOf("₨") + 1,
 									order.getDisplayTotal().length());
 						} else {
-							orignalPrice = parseablePrice(order.getDisplayItemTotal());
-							discountedPrice = parseablePrice(order.getDisplayTotal());
+							orignalPrice = Utils.stripCurrency(order.getDisplayItemTotal());
+							discountedPrice = Utils.stripCurrency(order.getDisplayTotal());
 						}
 						try {
 							// Locale.ENGLISH makes the comma a grouping mark and the dot the
@@ -226,8 +226,8 @@ public class CartFragmentPresenter {
 			discountedPrice = lineItem.getDisplayOrderTotal().substring(lineItem.getDisplayOrderTotal().indexOf("₨") + 1,
 					lineItem.getDisplayOrderTotal().length());
 		} else {
-			orignalPrice = parseablePrice(lineItem.getDisplayItemTotal());
-			discountedPrice = parseablePrice(lineItem.getDisplayOrderTotal());
+			orignalPrice = Utils.stripCurrency(lineItem.getDisplayItemTotal());
+			discountedPrice = Utils.stripCurrency(lineItem.getDisplayOrderTotal());
 		}
 
 		try {
@@ -516,8 +516,8 @@ public class CartFragmentPresenter {
 
 						String orignalPrice, discountedPrice;
 						// Strip the currency prefix before parsing the amounts
-						orignalPrice = parseablePrice(order.getDisplayItemTotal());
-						discountedPrice = parseablePrice(order.getDisplayTotal());
+						orignalPrice = Utils.stripCurrency(order.getDisplayItemTotal());
+						discountedPrice = Utils.stripCurrency(order.getDisplayTotal());
 
 						try {
 							discountTotal = NumberFormat.getNumberInstance(Locale.ENGLISH).parse(discountedPrice).doubleValue();
@@ -559,16 +559,6 @@ public class CartFragmentPresenter {
 		});
 	}
 
-
-	private static String parseablePrice(String displayPrice) {
-		if (displayPrice.contains("₨")) {
-			return displayPrice.substring(displayPrice.indexOf("₨") + 1);
-		}
-		if (displayPrice.contains("Rs")) {
-			return displayPrice.substring(displayPrice.indexOf("Rs") + 2);
-		}
-		return displayPrice;
-	}
 
 	/**
 	 * Callbacks and checkout read the view through this getter, so setView(null) stops them from

@@ -132,6 +132,16 @@ public class Utils {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
+    /**
+     * Cuts everything up to and including the currency mark, "₨" or "Rs", off a display amount,
+     * so "Rs1,250.00" gives "1,250.00". Text without a mark is returned as it is.
+     */
+    public static String stripCurrency(String text) {
+        String marker = text.contains("₨") ? "₨" : "Rs";
+        int index = text.indexOf(marker);
+        return index < 0 ? text : text.substring(index + marker.length());
+    }
+
     public static void hideKeyboard(Context context) {
         InputMethodManager inputManager = (InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);
