@@ -70,6 +70,8 @@ public class ShopDetailTest {
         assertEquals("Fresh Milk", product.getName());
         assertEquals(89, passedShop.getId());
 
+        // the cart button is wired once the cart reply is in, which can come after the products
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.action_cart).hasOnClickListeners());
         activity.findViewById(R.id.action_cart).performClick();
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), started.getComponent().getClassName());
