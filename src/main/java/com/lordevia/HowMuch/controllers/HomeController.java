@@ -636,10 +636,11 @@ public class HomeController extends BaseController implements
                 }
                 // connect() is asynchronous, so the keystroke that starts a reconnect does not
                 // filter. Suggestions resume on a later keystroke once the client is connected.
-                if (!googleApiClient.isConnected()) {
+                // The client is null when the view was created without a network.
+                if (googleApiClient != null && !googleApiClient.isConnected()) {
                     googleApiClient.connect();
                 }
-                if (!charSequence.toString().equals("") && googleApiClient.isConnected()) {
+                if (!charSequence.toString().equals("") && googleApiClient != null && googleApiClient.isConnected()) {
                     mAdapter.setCity(cityName);
                     mAdapter.getFilter().filter(charSequence.toString());
                 }
