@@ -18,7 +18,7 @@ public abstract class RecyclerViewPresenter<T> {
     }
 
     // Private or package-private only: app subclasses are inner classes, and inherited names
-    // would hide their outer class's members.
+    // would hide their outer class's members (neither outer class has a getRecyclerView).
     private final Context presenterContext;
     private RecyclerView presenterRecycler;
     private ClickSink<T> clickSink;
@@ -38,6 +38,11 @@ public abstract class RecyclerViewPresenter<T> {
         if (clickSink != null) {
             clickSink.onItemClicked(item);
         }
+    }
+
+    /** The popup's RecyclerView, so a presenter can give it a new adapter. */
+    protected final RecyclerView getRecyclerView() {
+        return popupRecyclerView();
     }
 
     void setClickSink(ClickSink<T> sink) {

@@ -586,12 +586,13 @@ public class FiltersDialogActivity extends BaseActivity {
                             brandsList.setVisibility(View.VISIBLE);
 
                         }
-                        // A new adapter is set on the brand list only. The popup keeps the adapter
-                        // it was given.
+                        // A new adapter is set on the brand list and in the popup, so both show
+                        // the brands found.
                         brandsAdapter = new BrandAndCategoryRecyclerAdapter(FiltersDialogActivity.this, brandsMap, brandTreeList, false);
                         LinearLayoutManager layoutbrandsMapManager = new LinearLayoutManager(getApplicationContext());
                         brandsList.setLayoutManager(layoutbrandsMapManager);
                         brandsList.setAdapter(brandsAdapter);
+                        getRecyclerView().setAdapter(brandsAdapter);
                     }
                 }
 

@@ -410,6 +410,7 @@ public class filtersFragment extends Fragment
                                 = new LinearLayoutManager(getActivity());
                         brandsListFragment.setLayoutManager(layoutbrandsMapManager);
                         brandsListFragment.setAdapter(brandsAdapterFragment);
+                        getRecyclerView().setAdapter(brandsAdapterFragment);
 
                     }
                 }

@@ -2,10 +2,12 @@ package com.lordevia.HowMuch.legacy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lordevia.HowMuch.R;
+import com.lordevia.HowMuch.TestSupport;
 import com.lordevia.HowMuch.activity.FiltersDialogActivity;
 import com.lordevia.HowMuch.util.CacheManager;
 
@@ -14,17 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * FiltersDialogActivity started from its intent: Done copies the fields into the search cache and
- * returns RESULT_OK, Clear all empties them, Close leaves without a result, and its three extras
- * choose which fields show.
+ * returns RESULT_OK, Clear all empties them, Close leaves without a result, its three extras
+ * choose which fields show, and the brand search shows what it finds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersDialogActivityTest {
@@ -107,6 +111,20 @@ public class FiltersDialogActivityTest {
         assertFalse(few.findViewById(R.id.price_range_layout).isShown());
         assertFalse(few.findViewById(R.id.show_all_option).isShown());
         assertTrue(few.findViewById(R.id.cityarealayout).isShown());
+    }
+
+    @Test
+    public void brandSearchShowsTheBrandsFoundInThePopup() {
+        // The shop home's product search caches the facets that the brand list starts from.
+        TestSupport.start();
+        FiltersDialogActivity activity = open(new Intent());
+        RecyclerView brands = (RecyclerView) activity.findViewById(R.id.list_brands);
+        edit(activity, R.id.input_search_brand).setText("gr");
+        RecyclerView popup = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView.Adapter first = popup.getAdapter();
+        TestSupport.waitUntil(() -> brands.getAdapter() != first);
+        assertSame(brands.getAdapter(), popup.getAdapter());
+        assertEquals(1, popup.getAdapter().getItemCount());
     }
 
     private static FiltersDialogActivity open(Intent intent) {

@@ -98,13 +98,18 @@ public class StubsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView list = (RecyclerView) popup.getContentView();
-        assertSame(brands.getAdapter(), list.getAdapter());
+        RecyclerView.Adapter first = list.getAdapter();
+        assertSame(brands.getAdapter(), first);
         layout(list);
-        assertEquals(list.getAdapter().getItemCount(), TestSupport.texts(list).size());
+        assertEquals(first.getItemCount(), TestSupport.texts(list).size());
         assertTrue(TestSupport.texts(list).contains("Green Valley"));
-        TestSupport.waitUntil(() -> brands.getAdapter() != list.getAdapter());
+        // The brands found show in the popup as well as in the list.
+        TestSupport.waitUntil(() -> brands.getAdapter() != first);
+        assertSame(brands.getAdapter(), list.getAdapter());
         layout(brands);
+        layout(list);
         assertEquals(Arrays.asList("Green Valley"), TestSupport.texts(brands));
+        assertEquals(Arrays.asList("Green Valley"), TestSupport.texts(list));
         brand.setText("");
         assertFalse(popup.isShowing());
     }
